@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.raldevia.search.MainActivity;
+
+/**
+ * Consumer that forwards a Boolean to the activity.
+ */
+public final class ActivityBooleanSetter implements Consumer<Boolean> {
+
+    private final MainActivity activity;
+
+    private ActivityBooleanSetter(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns a raw Consumer; passing anything but a Boolean to accept throws ClassCastException.
+     */
+    public static Consumer create(MainActivity activity) {
+        return new ActivityBooleanSetter(activity);
+    }
+
+    @Override
+    public void accept(Boolean barModel) {
+        // Keeps the activity for the consumer's lifetime and passes it with each Boolean.
+        MainActivity.closeActionModeFor(activity, barModel);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.raldevia.search.MainActivity;
+
+/**
+ * Consumer that forwards a Boolean to the activity.
+ */
+public final class ActivityFlagSetter implements Consumer<Boolean> {
+
+    private final MainActivity activity;
+
+    private ActivityFlagSetter(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns a raw Consumer; passing anything but a Boolean to accept throws ClassCastException.
+     */
+    public static Consumer create(MainActivity activity) {
+        return new ActivityFlagSetter(activity);
+    }
+
+    @Override
+    public void accept(Boolean barModel) {
+        // Keeps the activity for the consumer's lifetime and passes it with each flag.
+        MainActivity.handleDefaultCheck(activity, barModel);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.raldevia.search.MainActivity;
+
+/**
+ * Consumer that forwards a TangramBar to the activity.
+ */
+public final class ActivityInfoConsumer implements Consumer<TangramBar> {
+
+    private final MainActivity activity;
+
+    private ActivityInfoConsumer(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns a raw Consumer; passing anything but a TangramBar to accept throws
+     * ClassCastException.
+     */
+    public static Consumer create(MainActivity activity) {
+        return new ActivityInfoConsumer(activity);
+    }
+
+    @Override
+    public void accept(TangramBar barModel) {
+        // Keeps the activity for the consumer's lifetime and passes it with each TangramBar.
+        MainActivity.openNoteSource(activity, barModel);
+    }
+}

@@ -1,0 +1,402 @@
+package unnamed;
+
+import com.raldevia.search.App;
+import com.raldevia.search.realmModels.TangramModel;
+import com.raldevia.search.realmModels.WebBarModel;
+
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.exceptions.RealmException;
+
+/**
+ * Static hub for bookmark sections. Each operation is reached through a subject whose observable
+ * the static block wires to a singleton action. Each write runs in its own transaction on the
+ * cached Realm. currentSection is assigned only in selectSection, and insertBookmark, addSection
+ * and deleteBookmark read it.
+ */
+public class BookmarkManager {
+    private static TangramBar currentSection;
+    public static final bsq<ArchivedTabEntry> bookmarkInsertSubject = bsq.i();
+    public static final blq<ArchivedTabEntry> bookmarkInsertObservable = bookmarkInsertSubject.c();
+    public static final bsq<ArchivedTabEntry> bookmarkRemoveSubject = bsq.i();
+    public static final blq<ArchivedTabEntry> bookmarkRemoveObservable = bookmarkRemoveSubject.c();
+        public static final bsq<TangramBar> sectionSelectSubject = bsq.i();
+        public static final blq<TangramBar> sectionSelectObservable = sectionSelectSubject.c();
+        public static final bsq<TabTransition> sectionMoveSubject = bsq.i();
+        public static final blq<TabTransition> sectionMoveObservable = sectionMoveSubject.c();
+        public static final bsq<TabTransition> sectionReorderSubject = bsq.i();
+        public static final blq<TabTransition> sectionReorderObservable = sectionReorderSubject.c();
+    public static final bsq<StackedTabEntry> bookmarkMoveSubject = bsq.i();
+    public static final blq<StackedTabEntry> bookmarkMoveObservable = bookmarkMoveSubject.c();
+        public static final bsq<TangramBar> sectionClearSubject = bsq.i();
+        public static final blq<TangramBar> sectionClearObservable = sectionClearSubject.c();
+        public static final bsq<WebBar> bookmarkDeleteSubject = bsq.i();
+        public static final blq<WebBar> bookmarkDeleteObservable = bookmarkDeleteSubject.c();
+        public static final bsq<GroupSnapshot> sectionAddSubject = bsq.i();
+        public static final blq<GroupSnapshot> sectionAddObservable = sectionAddSubject.c();
+        public static final bsq<SessionSnapshot> bookmarkTransferSubject = bsq.i();
+        public static final blq<SessionSnapshot> bookmarkTransferObservable = bookmarkTransferSubject.c();
+    public static final bsq<StackedTabEntry> bookmarkReorderSubject = bsq.i();
+    public static final blq<StackedTabEntry> bookmarkReorderObservable = bookmarkReorderSubject.c();
+    public static final bsq<TabEntryWithGroup> bookmarkAddSubject = bsq.i();
+    public static final blq<TabEntryWithGroup> bookmarkAddObservable = bookmarkAddSubject.c();
+    public static final bsq<WebBar> bookmarkUpdateSubject = bsq.i();
+    public static final blq<WebBar> bookmarkUpdateObservable = bookmarkUpdateSubject.c();
+    public static final bso<TangramBar> sectionDeleteSubject = bso.i();
+    public static final blq<TangramBar> sectionDeleteObservable = sectionDeleteSubject.c();
+    /**
+     * Count published on AppEvents.secondIntegerPublisher. selectSection recomputes it from the
+     * section's contents; the other operations move it up or down by one.
+     */
+    private static Integer bookmarkCount = 0;
+    private static TangramBar bookmarksSection;
+
+    static {
+        // Moves the tangrams and web bars of a stored "Bookmarks" TangramModel into a new
+        // "Bookmarks Section" bar, then deletes that record. Any exception cancels the
+        // transaction, so the move and the delete happen together or not at all.
+        Realm realm = App.getCachedRealm();
+        try {
+            realm.beginTransaction();
+
+            // This local shadows the static field of the same name.
+            TangramBar bookmarksSection = new TangramBar("Bookmarks Section", realm);
+            TangramModel bookmarkSectionTangram = realm.where(TangramModel.class).equalTo("title", "Bookmarks").findFirst();
+            if (bookmarkSectionTangram != null) {
+                RealmList<TangramModel> tangrams = bookmarkSectionTangram.getTangrams();
+                RealmList<WebBarModel> webbars = bookmarkSectionTangram.getWebBars();
+                for (TangramModel tangram : tangrams) {
+                    bookmarksSection.model.getTangrams().add(tangram);
+                }
+                for (WebBarModel webbar : webbars) {
+                    bookmarksSection.model.getWebBars().add(webbar);
+                }
+                bookmarkSectionTangram.removeFromRealm();
+            }
+            realm.commitTransaction();
+        } catch (Exception e) {
+            realm.cancelTransaction();
+        }
+
+        realm.beginTransaction();
+        TangramBar section =  new TangramBar("Bookmarks Section", realm);
+        realm.commitTransaction();
+        bookmarksSection = section;
+
+        // The select action is attached before bookmarksSection goes to sectionSelectSubject. Keep
+        // this order so selectSection receives the first section and sets currentSection.
+        sectionSelectObservable.a(SelectSectionAction.getInstance());
+        sectionSelectSubject.a(bookmarksSection);
+        sectionDeleteSubject.a(bookmarksSection);
+        bookmarkInsertObservable.a(InsertBookmarkAction.getInstance());
+        bookmarkRemoveObservable.a(RemoveBookmarkAction.getInstance());
+        sectionMoveObservable.a(MoveSectionAction.getInstance());
+        bookmarkReorderObservable.a(MoveBookmarkAction.getInstance());
+        sectionReorderObservable.a(ReorderSectionAction.getInstance());
+        bookmarkMoveObservable.a(ReorderBookmarkAction.getInstance());
+        sectionAddObservable.a(AddSectionAction.getInstance());
+        bookmarkTransferObservable.a(TransferBookmarksAction.getInstance());
+        sectionClearObservable.a(ClearSectionAction.getInstance());
+        bookmarkAddObservable.a(AddBookmarkAction.getInstance());
+        // Deletion arrives through NoteRepository.bookmarkDeletedSubject, not through this class's
+        // bookmarkDeleteSubject.
+        NoteRepository.bookmarkDeletedSubject.a(DeleteBookmarkAction.getInstance());
+    }
+
+    /**
+     * Puts the entry's web bar into the current section, creating its Realm model only when
+     * absent, and records that section as the entry's parent. The repository is told before the
+     * write.
+     */
+    static void insertBookmark(ArchivedTabEntry tabEntry) {
+        NoteRepository.archivedTabInsertSubject.a(tabEntry);
+
+        WebBar tab = tabEntry.webBar;
+        Realm realm = App.getCachedRealm();
+        try {
+            realm.beginTransaction();
+            if (tab.model == null) {
+                tab.ensureModel(realm);
+            }
+            currentSection.addWebBar(tab);
+            tabEntry.parent = currentSection;
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+        // send changes to UI
+        if (bookmarkCount == null) {
+            // bookmarkCount is a boxed Integer, and incrementing null would throw
+            // NullPointerException on unboxing.
+            bookmarkCount = 0;
+        }
+        bookmarkCount++;
+        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        NoteRepository.bookmarkChangedSubject.a(tab);
+        return;
+    }
+
+    /**
+     * tabEntry.parent must be a TangramBar. The repository is told after the transaction, and the
+     * count drops by one.
+     */
+    static void removeBookmark(ArchivedTabEntry tabEntry) {
+        TangramBar section = (TangramBar) tabEntry.parent;
+        WebBar tab = tabEntry.webBar;
+        Realm realm = App.getCachedRealm();
+
+        try {
+            realm.beginTransaction();
+            section.removeWebBar(tab);
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+        NoteRepository.archivedTabRemoveSubject.a(tabEntry);
+        bookmarkCount--;
+        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        NoteRepository.bookmarkChangedSubject.a(tab);
+        return;
+    }
+
+
+
+    /**
+     * The count becomes items plus child sections; for example, 4 web bars and 2 subsections
+     * publish 6. It is republished even when the same section is selected again. A null argument
+     * ends in NullPointerException at the size lookup.
+     */
+    static void selectSection(TangramBar newSection) {
+        if (newSection != currentSection) {
+            currentSection = newSection;
+        }
+
+        bookmarkCount = currentSection.getItems().size() + currentSection.children.size();
+        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        return;
+    }
+
+    /**
+     * Only detaches transition.from from transition.to and lowers the count; inserting at a
+     * position is done by reorderSection.
+     */
+    static void moveSection(TabTransition transition) {
+        TangramBar newParent = (TangramBar) transition.to;
+        TangramBar childItem = (TangramBar) transition.from;
+
+        Realm realm = App.getCachedRealm();
+        try {
+            realm.beginTransaction();
+            newParent.removeChild(childItem);
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+        bookmarkCount--;
+        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        return;
+    }
+
+    /**
+     * Only removes the web bar from stackedTab.section; inserting at stackedTab.position is done
+     * by reorderBookmark.
+     */
+    static void moveBookmark(StackedTabEntry stackedTab) {
+        TangramBar parent = (TangramBar) stackedTab.section;
+        WebBar tab = stackedTab.webBar;
+
+        Realm realm = App.getCachedRealm();
+        try {
+            realm.beginTransaction();
+            parent.removeWebBar(tab);
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+        bookmarkCount--;
+        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        NoteRepository.bookmarkChangedSubject.a(tab);
+        return;
+    }
+
+    /**
+     * The casts sit inside the try, so a wrong type is logged and the transaction cancelled.
+     */
+    static void reorderSection(TabTransition transition) {
+        Realm realm = App.getCachedRealm();
+        try {
+            realm.beginTransaction();
+            TangramBar parent = (TangramBar) transition.to;
+            int position = transition.position;
+            parent.insertChild((TangramBar) transition.from, position);
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+        bookmarkCount++;
+        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        return;
+    }
+
+
+    static void reorderBookmark(StackedTabEntry stackedTab) {
+        Realm realm = App.getCachedRealm();
+        try {
+            realm.beginTransaction();
+            TangramBar parent = (TangramBar) stackedTab.section;
+            int position = stackedTab.position;
+            parent.insertWebBar(stackedTab.webBar, position);
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+        bookmarkCount++;
+        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        NoteRepository.bookmarkChangedSubject.a(stackedTab.webBar);
+        return;
+    }
+
+    /*
+     * Adds the snapshot's web bar to the current section and, if the snapshot
+     * carries a pending transfer, passes it on before reselecting the section.
+     */
+    static void addSection(GroupSnapshot groupSnapshot) {
+        Realm realm = App.getCachedRealm();
+        try {
+            realm.beginTransaction();
+            groupSnapshot.bookmark.ensureModel(realm);
+            currentSection.addWebBar(groupSnapshot.bookmark);
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+        bookmarkCount++;
+        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        // The transfer is emitted only after the web bar has been written. Reselecting then
+        // recomputes the count from the section's contents.
+        if (groupSnapshot.snapshot != null) {
+            bookmarkTransferSubject.a(groupSnapshot.snapshot);
+        }
+        BookmarkManager.sectionSelectSubject.a(currentSection);
+        return;
+    }
+
+    /**
+     * Moves subsections (first from second to third) and web bars (tab from first to second) in
+     * one transaction, so one exception cancels every move. The count is left unchanged.
+     */
+    static void transferBookmarks(SessionSnapshot sessionSnapshot) {
+        Realm realm = App.getCachedRealm();
+        try {
+            realm.beginTransaction();
+
+            for (BookmarkSet bookmarkSet : sessionSnapshot.sets) {
+                TangramBar section = bookmarkSet.first;
+
+                bookmarkSet.second.removeChild(section);
+                bookmarkSet.third.addChild(section);
+            }
+
+
+            for (BookmarkTabPair bookmarkTabPair : sessionSnapshot.pairs) {
+                WebBar webBar = bookmarkTabPair.tab;
+                // The web bar's parent field is set before the lists change.
+                webBar.parent = bookmarkTabPair.second;
+
+                bookmarkTabPair.first.removeWebBar(webBar);
+                bookmarkTabPair.second.addWebBar(webBar);
+            }
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+        return;
+    }
+
+    /**
+     * Only saves the section's title; its items and children are not touched.
+     */
+    static void clearSection(TangramBar section) {
+        Realm realm = App.getCachedRealm();
+
+        try {
+            realm.beginTransaction();
+            section.saveTitle();
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+
+        return;
+    }
+
+    /**
+     * Inserts at bookmark.index into bookmark.tabType, which must be a TangramBar. Unlike
+     * insertBookmark, ensureModel is always called, and no count or change is published.
+     */
+    static void addBookmarkToSection(TabEntryWithGroup bookmark) {
+        TangramBar section = (TangramBar) bookmark.tabType;
+        WebBar tab = bookmark.tab;
+        Realm realm = App.getCachedRealm();
+        try {
+            realm.beginTransaction();
+            tab.ensureModel(realm);
+            section.insertWebBar(tab, bookmark.index);
+            realm.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+        return;
+    }
+
+    /**
+     * Moves the bookmark out of its StackedSetBar parent into the current section. Only
+     * RealmException is caught here. A parent left with no items is then handed to
+     * StackManager.stackRemoveSubject, and bookmarkUpdateSubject is emitted in every case.
+     */
+    static void deleteBookmark(WebBar bookmark) {
+        StackedSetBar parent = null;
+        Realm realm = App.getCachedRealm();
+        boolean parentIsEmpty = false;
+
+        try {
+            realm.beginTransaction();
+            if (bookmark.parent != null) {
+                // A parent of any other type throws ClassCastException here.
+                parent = (StackedSetBar) bookmark.parent;
+                parent.removeWebBar(bookmark);
+                parentIsEmpty = parent.getItems().size() == 0 ? true : false;
+            }
+
+            currentSection.addWebBar(bookmark);
+            realm.commitTransaction();
+
+            NoteRepository.bookmarkChangedSubject.a(bookmark);
+            bookmarkCount++;
+            AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        } catch (RealmException e) {
+            e.printStackTrace();
+            realm.cancelTransaction();
+        }
+
+        if (parentIsEmpty) {
+            StackManager.stackRemoveSubject.a(parent);
+        }
+
+        bookmarkUpdateSubject.a(bookmark);
+    }
+
+    public static TangramBar getBookmarksSection() {
+        return bookmarksSection;
+    }
+}

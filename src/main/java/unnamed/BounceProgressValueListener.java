@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+import com.raldevia.search.view.BounceProgressBar;
+
+public class BounceProgressValueListener implements ValueAnimator.AnimatorUpdateListener {
+    final BounceProgressBar progressBar;
+
+    private BounceProgressValueListener(BounceProgressBar progressBar) {
+        this.progressBar = progressBar;
+    }
+
+    /**
+     * access is ignored; only the bar is kept.
+     */
+    public BounceProgressValueListener(BounceProgressBar progressBar, BounceProgressAccess access) {
+        this(progressBar);
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // the value is read from the bar's own animator
+        ValueAnimator focus = BounceProgressBar.getProgressAnimator(this.progressBar);
+        // The animation passed in is not read. The bar's progress animator must exist and yield
+        // floats.
+        float value = (Float) focus.getAnimatedValue();
+        BounceProgressBar.applyProgressHeight(this.progressBar, value);
+    }
+
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldevia.search.R;
+
+/**
+ * An exit confirmation shown as a plain fragment under the "exit_dialog" back stack entry. Yes
+ * finishes the activity, while Close and No only pop the entry.
+ */
+public class ExitDialogFragment extends Fragment {
+    bsq<Boolean> dismissSubject = bsq.i();
+    blq<Boolean> dismissObservable = dismissSubject.c();
+
+    public static ExitDialogFragment newInstance() {
+        ExitDialogFragment fragment = new ExitDialogFragment();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return (ViewGroup) inflater.inflate(R.layout.fragment_exit_dialog, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // onExitResult closes the dialog first and only then passes true to sixthBooleanSubject.
+        AppEvents.fifthBooleanEvents.a(1).d(dismissObservable).a(o -> { onExitResult((Boolean)o); });
+        view.findViewById(R.id.exit_close).setOnClickListener((v) -> {
+            onCloseClick(v);
+        });
+        view.findViewById(R.id.yes_action).setOnClickListener((v) -> {
+            onYesClick(v);
+        });
+        view.findViewById(R.id.no_action).setOnClickListener((v) -> {
+            onNoClick(v);
+        });
+    }
+
+    private void onExitResult(Boolean o){
+        dismissDialog();
+        AppEvents.sixthBooleanSubject.a(true);
+    }
+
+    final void onCloseClick(View v) {
+        dismissSubject.a(false);
+        dismissDialog();
+    }
+
+    final void onYesClick(View v) {
+        dismissSubject.a(false);
+        // Yes finishes the whole activity instead of popping the entry.
+        getActivity().finish();
+    }
+
+    private void onNoClick(View v) {
+        dismissSubject.a(false);
+        dismissDialog();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    private void dismissDialog() {
+        dismissSubject.a(false);
+        // getActivity is null once the fragment is detached. The pop is then skipped, which
+        // matters when a late event calls this method.
+        if (getActivity() != null) {
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            fragmentManager.popBackStack("exit_dialog", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * First pager page, which returns a new RetrievalFragment on each call.
+ */
+class FirstPageFactory implements PageFactory {
+
+    @Override
+    public Fragment createFragment() {
+        return RetrievalFragment.newInstance();
+    }
+}

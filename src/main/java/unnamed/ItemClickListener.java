@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Holds one WebBar fixed at creation, so every tap passes that same item to onFolderTapped.
+ */
+final class ItemClickListener implements View.OnClickListener {
+
+  private final MoveTangramFragment owner;
+  private final WebBar item;
+
+  private ItemClickListener(MoveTangramFragment owner,
+      WebBar item) {
+    this.owner = owner;
+    this.item = item;
+  }
+
+  public static View.OnClickListener create(MoveTangramFragment owner,
+      WebBar item) {
+    return new ItemClickListener(owner, item);
+  }
+
+  @Override
+  public void onClick(View v) {
+    owner.onFolderTapped(item, v);
+  }
+}

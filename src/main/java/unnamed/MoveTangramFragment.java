@@ -1,0 +1,203 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.raldevia.search.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Picks a destination folder for the bookmarks and tabs in the SessionSnapshot. Confirming adds
+ * one record per item to the snapshot and publishes it.
+ */
+public class MoveTangramFragment extends SubscriptionFragment {
+
+    private SessionSnapshot request;
+    TangramBar currentFolder;
+
+    private LinearLayout treeView;
+    private LinearLayout breadcrumbBar;
+    private TextView okButton;
+
+    private HashMap<Object, View> itemViews = new HashMap<>();
+    private int itemCount = 0;
+
+
+
+    private bsq<TangramBar> selectionSubject = bsq.i();
+    private blq<TangramBar> selectionObservable = selectionSubject.c();
+
+
+
+    public MoveTangramFragment() {
+        // Required empty public constructor
+    }
+
+    public static MoveTangramFragment newInstance(SessionSnapshot snap) {
+        MoveTangramFragment fragment = new MoveTangramFragment();
+        fragment.request = snap;
+
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_move_tangram, container, false);
+        return layout;
+    }
+
+    @SuppressWarnings("Convert2MethodRef")
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        treeView = (LinearLayout) view.findViewById(R.id.tangram_tree_view);
+        breadcrumbBar = (LinearLayout) view.findViewById(R.id.tangram_breadcrumbs_bar);
+
+        okButton = (TextView)view.findViewById(R.id.edit_action_okay_lets_go);
+        okButton.setOnClickListener($ -> onConfirmClicked($));
+        ((TextView)view.findViewById(R.id.edit_action_cancel)).setOnClickListener($ -> onCancelClicked($));
+        view.findViewById(R.id.exit_move_tangram).setOnClickListener($ -> onExitClicked($));
+
+        currentFolder = BookmarkManager.getBookmarksSection();
+        showFolder(currentFolder);
+        selectionObservable.a($ -> showFolder((TangramBar)$));
+    }
+
+    final void onConfirmClicked(View view) {
+        // Compares by reference. Choosing the folder the items came from records nothing and only
+        // shows a toast.
+        if (currentFolder != request.activeBookmark) {
+            for (TangramBar b : request.bookmarks) {
+                BookmarkSet bs = new BookmarkSet();
+                // Captures the old parent before the move is published.
+                bs.second = b.getParent();
+                bs.third = currentFolder;
+                bs.first = b;
+                request.sets.add(bs);
+            }
+
+            for (WebBar b : request.tabs) {
+                BookmarkTabPair btp = new BookmarkTabPair();
+                btp.first = (TangramBar) b.parent;
+                btp.second = currentFolder;
+                btp.tab = b;
+                request.pairs.add(btp);
+
+            }
+
+            BookmarkManager.bookmarkTransferSubject.a(request);
+            BookmarkManager.sectionSelectSubject.a(currentFolder);
+        } else {
+            Toast.makeText(getActivity(), "Same folder", Toast.LENGTH_LONG).show();
+        }
+
+        // Pops in both branches, so "Same folder" also leaves the screen.
+        popBackStack();
+    }
+
+    final void onCancelClicked(View v) {
+        popBackStack();
+    }
+
+    private void onExitClicked(View view) {
+        popBackStack();
+    }
+
+    private void showFolder(TangramBar folder) {
+        treeView.removeAllViews();
+        currentFolder = folder;
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+
+
+        itemCount = 0;
+        for (TangramBar b : folder.children) {
+
+            // Folders being moved are left out, so none of them can be opened or chosen as the
+            // destination from this list.
+            if (!request.bookmarks.contains(b)) {
+                ViewGroup itemView = (ViewGroup) b.inflate(inflater, treeView);
+                b.initHolder(itemView);
+                b.bindView(itemView);
+                itemView.setOnClickListener($ -> onFolderTapped(b, $));
+                itemViews.put(b, itemView);
+                // Inserting at 0 lists folders in reverse child order. itemCount marks where the
+                // folders end.
+                treeView.addView(itemView, 0);
+                itemCount++;
+            }
+
+        }
+
+        for (WebBar b : folder.getItems()) {
+            if (!request.tabs.contains(b)) {
+                FrameLayout cardView = (FrameLayout) b.inflate(inflater, treeView);
+                b.initHolder(cardView);
+                b.bindViewContent(inflater, cardView, false);
+                cardView.setAlpha(0.4f);
+                // Tabs go after all folders, in their original order. They are dimmed and get no
+                // click listener.
+                treeView.addView(cardView, itemCount);
+            }
+        }
+
+        breadcrumbBar.removeAllViews();
+        ArrayList<TangramBar> folders = new ArrayList<>();
+        TangramBar b = folder;
+        folders.add(folder);
+
+        // Walks up to the root. folders[0] is the current folder and the last entry is the root.
+        while (b.getParent() != null) {
+            folders.add(b.getParent());
+            b = b.getParent();
+        }
+
+        for (int i = 0; i < folders.size(); i++) {
+            final TangramBar crumb = folders.get(i);
+            LinearLayout item = (LinearLayout) inflater.inflate(R.layout.tangram_breadcrumb_black, breadcrumbBar, false);
+            TextView title = (TextView) item.findViewById(R.id.tangram_breadcrumb_black_title);
+            title.setText(crumb.title);
+            item.setOnClickListener($ -> onFolderSelected(crumb, $));
+            if (i == 0) {
+                title.setBackgroundResource(R.drawable.section_header_title_bottom_border);
+                ((ImageView) item.findViewById(R.id.little_arrow)).setVisibility(View.GONE);
+            }
+            // Prepending reverses the walk, so the root comes first and the current folder, styled
+            // at i == 0, comes last.
+            breadcrumbBar.addView(item, 0);
+        }
+
+        // Mirrors the check in onConfirmClicked so the button state matches what confirm would do.
+        if (folder == request.activeBookmark) {
+            okButton.setText("Same folder");
+            okButton.setTextColor(0x33040404);
+            okButton.setClickable(false);
+        } else {
+            okButton.setText("Move");
+            okButton.setTextColor(0xFF040404);
+            okButton.setClickable(true);
+        }
+
+    }
+
+    final void onFolderTapped(TangramBar tb, View v) {
+        selectionSubject.a(tb);
+    }
+
+    final void onFolderSelected(TangramBar tb, View v) {
+        selectionSubject.a(tb);
+    }
+
+    private void popBackStack() {
+        getActivity().f().a("move_tangram", 1);
+    }
+
+}

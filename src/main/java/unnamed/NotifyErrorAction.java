@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Keeps the page so an error is reported against the group that failed.
+ */
+final class NotifyErrorAction implements Consumer {
+
+    private final WebBarGroup page;
+
+    private NotifyErrorAction(WebBarGroup page) {
+        this.page = page;
+    }
+
+    public static Consumer create(WebBarGroup page) {
+        return new NotifyErrorAction(page);
+    }
+
+    @Override
+    public void call(Object throwable) {
+        SearchManager.notifyError(page, (Throwable) throwable);
+    }
+}

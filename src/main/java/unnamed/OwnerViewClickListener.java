@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the fragment's view-and-modify handler, passing the clicked view through
+ * unchanged.
+ */
+final class OwnerViewClickListener implements View.OnClickListener {
+
+  private final MoveTangramFragment owner;
+
+  private OwnerViewClickListener(MoveTangramFragment fragment) {
+    this.owner = fragment;
+  }
+
+  public static View.OnClickListener create(MoveTangramFragment owner) {
+    return new OwnerViewClickListener(owner);
+  }
+
+  @Override
+  public void onClick(View v) {
+    owner.onViewAndModifyClicked(v);
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Second pager page, which returns a new StacksFragment on each call.
+ */
+class SecondPageFactory implements PageFactory {
+
+    @Override
+    public Fragment createFragment() {
+        return StacksFragment.newInstance();
+    }
+}

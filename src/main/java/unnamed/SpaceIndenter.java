@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Implementation of {@link Indenter}: a singleton
+ * instance that always adds a single space between elements,
+ * and indicates that it is inline
+ *
+ */
+public class SpaceIndenter
+        implements Indenter, Serializable {
+    /**
+     * Ignores the level and is inline, so it never changes the printer's nesting level.
+     */
+    public static SpaceIndenter INSTANCE = new SpaceIndenter();
+
+    @Override
+    public void writeIndentation(JsonOutput jg, int level) {
+        jg.writeChar(' ');
+    }
+
+    @Override
+    public boolean isInline() {
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.raldevia.search.App;
+
+class SuggestionContinueClick implements View.OnClickListener {
+
+  final SearchFragment fragment;
+  SuggestionContinueClick(SearchFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+
+    // Reads the label from the arrow view's LabelHolder tag, which showSuggestions refreshes for
+    // every row.
+    LabelHolder holder = (LabelHolder) view.getTag();
+    App.getSessionManager().b.a(holder.label.text);
+
+  }
+}

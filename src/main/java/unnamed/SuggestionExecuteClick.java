@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+class SuggestionExecuteClick implements View.OnClickListener {
+
+  final SearchFragment fragment;
+  SuggestionExecuteClick(SearchFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+
+    // The icon's CountHolder tag supplies the label; its text is submitted as the query.
+    CountHolder holder = (CountHolder) view.getTag();
+    SearchManager.queryRelay.a(holder.label.text);
+
+  }
+}

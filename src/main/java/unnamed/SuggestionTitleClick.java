@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+class SuggestionTitleClick implements View.OnClickListener {
+
+  final SearchFragment fragment;
+  SuggestionTitleClick(SearchFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+
+    // Submits the label from the title's PairHolder tag, the same as the icon.
+    PairHolder holder = (PairHolder) view.getTag();
+    SearchManager.queryRelay.a(holder.label.text);
+
+  }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raldevia.search.view.ChattyHorizontalScrollView;
+import com.raldevia.search.view.SquareImageView;
+
+/**
+ * Holder for one row's views, filled in by the code that inflates the row. Every view field is
+ * null until then, and stubInflated starts false.
+ */
+public class SwipeRowHolder {
+    public FrameLayout undoContainer;
+    public FrameLayout swipeButton;
+    public LinearLayout tagRow;
+    public RelativeLayout swipeContent;
+    public LinearLayout infoRow;
+    public SquareImageView thumbnailView;
+    public ChattyHorizontalScrollView scrollView;
+    public TextView titleView;
+    public TextView subtitleView;
+    public ViewStub tagStub;
+    public ViewStub redoStub;
+    public ViewStub undoStub;
+    public View divider;
+    public View spacer;
+    public View separator;
+    public View headerSpacer;
+    public boolean stubInflated = false;
+    public TextView badgeView;
+    public LinearLayout bottomRow;
+    public LinearLayout footerRow;
+    public LinearLayout actionRow;
+
+
+}

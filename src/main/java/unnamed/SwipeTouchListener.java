@@ -1,0 +1,329 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.webkit.WebView;
+
+import com.raldevia.search.App;
+import com.raldevia.search.fragments.WebViewFragment;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives the edge swipe that slides the web view container, long-press detection and scroll
+ * direction events.
+ */
+public class SwipeTouchListener
+implements View.OnTouchListener
+{
+  private blq<MotionEvent> longPressTimer;
+  private bsq<MotionEvent> touchSubject;
+  private long longPressTimeout;
+  final WebViewFragment fragment;
+  private float deltaX;
+  private float deltaY;
+  private boolean longPressed;
+  private int touchSlop;
+  private float startX;
+  private float startY;
+  private float startTranslationX;
+  private float lastTouchY;
+  private VelocityTracker velocityTracker;
+  protected boolean horizontalSwipe;
+  protected boolean startedAtEdge;
+  protected boolean verticalScroll;
+  
+  public SwipeTouchListener(WebViewFragment paramWebViewFragment)
+  {
+    fragment = paramWebViewFragment;
+    deltaX = 0.0F;
+    deltaY = 0.0F;
+    horizontalSwipe = false;
+    startedAtEdge = false;
+    verticalScroll = false;
+    touchSubject = bsq.i();
+    longPressed = false;
+    // Without an attached activity these lookups throw. The fallbacks are 500 ms and dimen8.
+    try
+    {
+        longPressTimeout = ViewConfiguration.getLongPressTimeout();
+    }
+    catch (NullPointerException localNullPointerException1)
+    {
+      longPressTimeout = 500L;
+    }
+    try
+    {
+       touchSlop = ViewConfiguration.get(paramWebViewFragment.getActivity()).getScaledTouchSlop();
+    }
+    catch (NullPointerException localNullPointerException2)
+    {
+      touchSlop = (int)DisplayUtils.dimen8;
+    }
+  }
+  
+  static void ignoreClick(View paramView) {}
+  
+  static boolean consumeLongClick(View paramView)
+  {
+    return true;
+  }
+  
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    float releaseTranslation = 0.0F;
+    boolean handled = false;
+    boolean consumeMove = true;
+    // A second finger completes the touch subject so no long press fires. The event is left
+    // unhandled.
+    if (paramMotionEvent.getPointerCount() > 1)
+    {
+      if ((touchSubject != null) && (touchSubject.j()))
+      {
+        touchSubject.a((MotionEvent)null);
+        touchSubject.a();
+      }
+    }
+    else
+    {
+      int action = paramMotionEvent.getActionMasked();
+      float translationX = fragment.webViewContainer.getTranslationX();
+      float rawX = paramMotionEvent.getRawX();
+      float rawY = paramMotionEvent.getRawY();
+      // Distance from the container's left edge in screen pixels. A start inside (0, drawerWidth)
+      // counts as an edge grab.
+      float edgeOffset = rawX - translationX;
+      // the container is shifted, so map the event back into its coordinates
+      paramMotionEvent.offsetLocation(translationX, 0.0F);
+      switch (action)
+      {
+      case 0:
+        lastTouchY = paramMotionEvent.getY();
+        startX = rawX;
+        startY = rawY;
+        startTranslationX = translationX;
+        if (fragment.animator != null) {
+          fragment.animator.cancel();
+        }
+        if ((edgeOffset > 0.0F) && (edgeOffset < DisplayUtils.drawerWidth)) {
+          startedAtEdge = true;
+        } else if ((fragment.tutorialActive) || (fragment.overlayActive)) {
+          AppEvents.tutorialTouchSubject.a(Boolean.valueOf(true));
+        }
+        if (velocityTracker == null) {
+          velocityTracker = VelocityTracker.obtain();
+        } else {
+          // clearTouchTracking recycles the tracker, so after that a new one is obtained.
+          velocityTracker.clear();
+        }
+        // Completes the previous gesture's subject before it is replaced.
+        if ((touchSubject != null) && (touchSubject.j())) {
+          touchSubject.a();
+        }
+        touchSubject = bsq.i();
+        longPressed = false;
+        // a long press fires once the timeout passes without the subject being completed
+        longPressTimer = touchSubject.a(longPressTimeout, TimeUnit.MILLISECONDS).a(bmd.a()).a(1);
+        longPressTimer.a((bmu)event -> onLongPress((MotionEvent)event));
+        if (paramMotionEvent.getPointerCount() == 1) {
+          touchSubject.a(paramMotionEvent);
+        } else {
+          touchSubject.a((MotionEvent)null);
+        }
+        velocityTracker.addMovement(paramMotionEvent);
+        if ((fragment.tutorialActive) || (fragment.overlayActive)) {
+          handled = true;
+        }
+        break;
+      case 1:
+        touchSubject.a((MotionEvent)null);
+        touchSubject.a();
+        // Units of 1000 give pixels per second.
+        velocityTracker.computeCurrentVelocity(1000);
+        float xVelocity = velocityTracker.getXVelocity();
+        deltaY = rawY - startY;
+        deltaX = rawX - startX;
+        float upTranslation = startTranslationX + deltaX;
+        // Negative positions clamp to 0. For example, a start of 0 with deltaX -40 gives 0.
+        if (upTranslation > 0.0F) {
+          releaseTranslation = upTranslation;
+        }
+        if (horizontalSwipe)
+        {
+          if (xVelocity > 450.0F) {
+            fragment.dismissWebView();
+          } else if (xVelocity < -300.0F) {
+            fragment.restoreWebView();
+          } else if (releaseTranslation < DisplayUtils.drawerWidth) {
+            fragment.restoreWebView();
+          } else if (releaseTranslation > DisplayUtils.screenWidth - DisplayUtils.drawerWidth) {
+            fragment.dismissWebView();
+          }
+        }
+        if ((fragment.tutorialActive) || (fragment.overlayActive) || (longPressed) || (horizontalSwipe)) {
+          handled = true;
+        }
+        if (paramMotionEvent.getPointerCount() == 1) {
+          clearTouchTracking();
+        }
+        break;
+      case 2:
+        if ((paramMotionEvent.getPointerCount() < 2) && (!fragment.tutorialActive) && (!horizontalSwipe))
+        {
+          // Each event needs dimen6 of further travel past the last reported Y, so small jitter
+          // sends nothing.
+          if (paramMotionEvent.getY() > lastTouchY + DisplayUtils.dimen6)
+          {
+            lastTouchY = paramMotionEvent.getY();
+            AppEvents.eighthBooleanSubject.a(Boolean.valueOf(true));
+          }
+          else if (paramMotionEvent.getY() < lastTouchY - DisplayUtils.dimen6)
+          {
+            lastTouchY = paramMotionEvent.getY();
+            AppEvents.scrollUpSubject.a(Boolean.valueOf(true));
+          }
+        }
+        if (velocityTracker != null) {
+          velocityTracker.addMovement(paramMotionEvent);
+        }
+        deltaY = rawY - startY;
+        deltaX = rawX - startX;
+        float absX = Math.abs(deltaX);
+        float absY = Math.abs(deltaY);
+        float moveTranslation = startTranslationX + deltaX;
+        if (!(moveTranslation > 0.0F)) {
+          moveTranslation = 0.0F;
+        }
+        // Slop is the sum of both axes, so 5 and 4 px give 9. Past it the long press is cancelled
+        // and long-click is disabled.
+        if (absX + absY > touchSlop)
+        {
+          touchSubject.a((MotionEvent)null);
+          touchSubject.a();
+          WebViewFragment.webView.setLongClickable(false);
+        }
+        // Direction locks once per gesture, only for edge starts and only before a long press.
+        if ((!horizontalSwipe) && (!verticalScroll) && (!longPressed) && (startedAtEdge))
+        {
+          if ((absX + absY > touchSlop) && (absX > absY))
+          {
+            horizontalSwipe = true;
+            // Click, long-click and haptics stay off for the swipe. clearTouchTracking restores
+            // them.
+            WebViewFragment.webView.setHapticFeedbackEnabled(false);
+            WebViewFragment.webView.setOnClickListener(view -> ignoreClick(view));
+            WebViewFragment.webView.setClickable(false);
+            WebViewFragment.webView.setOnLongClickListener(view -> consumeLongClick(view));
+            // Pulling an open drawer right marks it closed. A horizontal lock at position 0 marks
+            // it open.
+            if ((fragment.isDrawerOpen) && (moveTranslation > 0.0F))
+            {
+              fragment.isDrawerOpen = false;
+              AppEvents.drawerClosedSubject.a(Boolean.valueOf(true));
+            }
+            else if (moveTranslation == 0.0F)
+            {
+              fragment.isDrawerOpen = true;
+              AppEvents.thirdBooleanSubject.a(Boolean.valueOf(true));
+            }
+            if (fragment.tutorialActive) {
+              App.getSettingsStore().c("tutorial_web_view_edge");
+            }
+          }
+          else if ((absX + absY > touchSlop) && (absY > absX))
+          {
+            verticalScroll = true;
+          }
+        }
+        if (horizontalSwipe)
+        {
+          fragment.webViewContainer.setTranslationX(moveTranslation);
+          fragment.leftShadow.setTranslationX(moveTranslation - DisplayUtils.dimen6);
+        }
+        // Moves pass through to the web view unless the tutorial, the overlay, a long press or a
+        // swipe claims them. A vertical scroll always passes through.
+        if ((verticalScroll) || ((!fragment.tutorialActive) && (!fragment.overlayActive) && (!longPressed) && (!horizontalSwipe))) {
+          consumeMove = false;
+        }
+        Log.i("Return touch move: ", Boolean.toString(consumeMove));
+        handled = consumeMove;
+        break;
+      // Cancel and other actions reset all gesture state.
+      default:
+        clearTouchTracking();
+        break;
+      }
+    }
+    return handled;
+  }
+  
+  /**
+   * Undoes everything the swipe changed on the static web view. The web view must be non-null
+   * here.
+   */
+  private void clearTouchTracking()
+  {
+    btn.b("Clear touch tracking");
+    startedAtEdge = false;
+    horizontalSwipe = false;
+    verticalScroll = false;
+    WebViewFragment.webView.setOnLongClickListener(null);
+    WebViewFragment.webView.setHapticFeedbackEnabled(true);
+    WebViewFragment.webView.setClickable(true);
+    WebViewFragment.webView.setOnClickListener(null);
+    touchSubject.a((MotionEvent)null);
+    touchSubject.a();
+    if (velocityTracker != null)
+    {
+      velocityTracker.recycle();
+      velocityTracker = null;
+    }
+  }
+  
+  final void onLongPress(MotionEvent paramMotionEvent)
+  {
+    try
+    {
+      // A null event arrives when the gesture ends early, so it is not a long press.
+      if (paramMotionEvent != null)
+      {
+        longPressed = true;
+        WebView.HitTestResult localHitTestResult = WebViewFragment.webView.getHitTestResult();
+        if (localHitTestResult != null)
+        {
+          int i = localHitTestResult.getType();
+          Bundle localBundle = new Bundle();
+          localBundle.putInt("source_type", i);
+          Message localMessage = WebViewFragment.getHandler(fragment).obtainMessage();
+          localMessage.setData(localBundle);
+          // Types 5, 7 and 8 are image, link and image-link hits. Only these give feedback and
+          // request the href.
+          if ((i == 8) || (i == 5)) {
+            App.getSettingsStore().c("tutorial_web_view_long_press_image_tutorial");
+          }
+          else if (i == 7) {
+            App.getSettingsStore().c("tutorial_web_view_long_press_link_tutorial");
+          }
+          if ((i == 8) || (i == 5) || (i == 7))
+          {
+            WebViewFragment.webView.performHapticFeedback(3);
+            WebViewFragment.webView.playSoundEffect(0);
+            // Fills the message with the focused node's href and sends it to the fragment's
+            // handler. source_type tells the handler what was pressed.
+            WebViewFragment.webView.requestFocusNodeHref(localMessage);
+          }
+        }
+      }
+      return;
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.raldevia.search.view.SlidingTabLayout;
+
+/**
+ * Implementation of page change listener for ViewPager
+ */
+public class TabPageChangeListener implements jk {
+    private int scrollState;
+    public int position;
+    final SlidingTabLayout layout;
+
+    private TabPageChangeListener(SlidingTabLayout layout) {
+        this.layout = layout;
+    }
+
+    public TabPageChangeListener(SlidingTabLayout layout, SlidingTabLayoutAccess access) {
+        this(layout);
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        int tabCount = SlidingTabLayout.getTabStrip(layout).getChildCount();
+        // Offsets are ignored while the strip has no tabs or the pager reports an index outside
+        // them.
+        if (tabCount != 0 && position >= 0 && position < tabCount) {
+            SlidingTabLayout.getTabStrip(layout).updatePosition(position, positionOffset);
+        }
+    }
+
+    @Override
+    public void b(int state) {
+        // Remembered so that selection can tell whether the pager is idle (state 0).
+        scrollState = state;
+    }
+
+    @Override
+    public void a(int position) {
+        // only move the indicator directly while the pager is idle
+        if (scrollState == 0) {
+            SlidingTabLayout.getTabStrip(layout).updatePosition(position, 0f);
+            Analytics.trackTabScreen(position);
+        }
+        // send a message to up any listeners that the user selected a tab
+        AppEvents.secondIntegerSubject.a(position);
+        // Holds the last selected page. It is recorded even when the indicator was not moved.
+        this.position = position;
+    }
+}

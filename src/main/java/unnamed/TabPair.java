@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * extra is never set by either constructor and starts null.
+ */
+public class TabPair {
+    public WebBar fromTab;
+    public WebBar toTab;
+
+    public RealmWebBarGroup extra;
+
+    public TabPair(WebBar fromTab, WebBar toTab) {
+        this.fromTab = fromTab;
+        this.toTab = toTab;
+    }
+
+    public TabPair() {
+
+    }
+}

@@ -1,0 +1,209 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.raldevia.search.MainActivity;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+
+/**
+ * Runs one tutorial step at a time. It takes a step, waits for its delay on the main looper, shows
+ * it, then drops its subscriptions when it ends and looks for the next step.
+ */
+public class TutorialManager {
+
+    private MainActivity activity;
+    private TutorialStep currentStep;
+    private Boolean isTutorialActive = false;
+    private boolean isEnabled = true;
+    /**
+     * Subscriptions are grouped by phase. firstStepEvents holds the timeout before the step shows.
+     * Second and fourth hold completion, finish and configuration listeners. Third holds the skip
+     * listener.
+     */
+    private EventSubject firstStepEvents = new EventSubject();
+    private EventSubject secondStepEvents = new EventSubject();
+    private EventSubject thirdStepEvents = new EventSubject();
+    private EventSubject fourthStepEvents = new EventSubject();
+    private boolean isPaused = false;
+    private boolean isWaiting = false;
+    private boolean isFinished = false;
+    private boolean isDismissed = false;
+    private boolean isCancelled = false;
+    private boolean isSkipped = false;
+    private boolean isCompleted = false;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private TutorialStartRunnable stepRunnable =
+        new TutorialStartRunnable(TutorialManager.this);
+    ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+    ParseObject tutorialObject;
+
+    /**
+     * On first run, tutorial_data is created, pinned and saved. Otherwise tutorialObject stays
+     * null until TutorialDataCallback sets it and calls restart, and start picks no step until
+     * then.
+     */
+    public TutorialManager() {
+        if (!installation.containsKey("tutorial_data")) {
+            tutorialObject = ParseObject.create("tutorialData");
+            installation.put("tutorial_data", tutorialObject);
+            installation.pinInBackground();
+            installation.saveEventually();
+        }
+        else {
+            installation.getParseObject("tutorial_data")
+                .fetchFromLocalDatastoreInBackground(new TutorialDataCallback(TutorialManager.this));
+        }
+    }
+
+    public void start(final MainActivity activity) {
+        if (isEnabled) {
+            this.activity = activity;
+            // Re-announces a step that is already showing, for example after an activity attaches
+            // again.
+            if (isTutorialActive) {
+                AppEvents.secondTutorialSubject.onNext(currentStep);
+            }
+            // A new step is picked only when none is pending and the tutorial data is loaded.
+            if (currentStep == null && tutorialObject != null) {
+                currentStep = nextStep();
+                if (currentStep != null) {
+                    DebugLog.log("running post delayed with new tutorial");
+                    handler.postDelayed(stepRunnable, currentStep.getDelay());
+                    // This sits in firstStepEvents, which showCurrentStep clears. So a timeout can
+                    // only reschedule a step that is not yet shown.
+                    firstStepEvents.add(currentStep.timeout().subscribe(TutorialTimeoutConsumer.create(TutorialManager.this)));
+                }
+            }
+        }
+    }
+
+    public void restart() {
+        if (activity != null) {
+            start(activity);
+        }
+    }
+
+    public void detach() {
+        activity = null;
+        if (stepRunnable != null)
+            handler.removeCallbacks(stepRunnable);
+    }
+
+    /**
+     * Blocks start and cancels a pending show. currentStep is kept.
+     */
+    public void pause() {
+        isEnabled = false;
+        if (handler != null && stepRunnable != null)
+            handler.removeCallbacks(stepRunnable);
+    }
+
+    public void resume() {
+        isEnabled = true;
+        restart();
+    }
+
+    public void rescheduleStep() {
+        if (currentStep != null) {
+            handler.removeCallbacks(stepRunnable);
+            // Every timeout waits twice the step's own delay. It is always getDelay() * 2, never
+            // compounded: a 1500 ms delay gives 3000 ms after each timeout.
+            handler.postDelayed(stepRunnable, currentStep.getDelay() * 2);
+        }
+    }
+
+    public TutorialStep nextStep() {
+        return null;
+    }
+
+    public void showStep(String key) {
+        showStepWithDelay(key, 0);
+    }
+
+    public void showStepWithDelay(String key, int delay) {
+    }
+
+    public void onTextChanged(String key) {
+        if (currentStep != null && currentStep.getKey().equals(key))
+            finishTutorial();
+    }
+
+    public void finishTutorial() {
+        if (currentStep != null) {
+            AppEvents.tutorialSubject.onNext(currentStep);
+            currentStep.dismiss();
+            // Subscriptions and release only apply once showCurrentStep has run and set
+            // isTutorialActive.
+            if (isTutorialActive) {
+                // Each container is disposed, emptied and replaced, so the next step adds to a
+                // fresh one.
+                secondStepEvents.dispose();
+                secondStepEvents.clear();
+                secondStepEvents = new EventSubject();
+                thirdStepEvents.dispose();
+                thirdStepEvents.clear();
+                thirdStepEvents = new EventSubject();
+                fourthStepEvents.dispose();
+                fourthStepEvents.clear();
+                fourthStepEvents = new EventSubject();
+                firstStepEvents.dispose();
+                firstStepEvents.clear();
+                firstStepEvents = new EventSubject();
+                currentStep.release();
+            }
+            // currentStep must be null before restart, so that start picks the next step.
+            currentStep = null;
+            isTutorialActive = false;
+            restart();
+        }
+    }
+
+    /**
+     * Precondition: currentStep is non-null.
+     */
+    private void onTutorialStepDone() {
+        onStepHidden(currentStep.getKey());
+    }
+
+    public void onStepHidden(String key) {
+    }
+
+    // Runs once the step's delay has passed: wires up its events and shows it
+    final void showCurrentStep() {
+        // Ends the pre-show timeout subscription; from here on, timeouts no longer reschedule.
+        firstStepEvents.dispose();
+        firstStepEvents.clear();
+        isTutorialActive = true;
+        secondStepEvents.add(currentStep.completed().subscribe(TutorialStepCompletedConsumer.create(TutorialManager.this)));
+        fourthStepEvents.add(currentStep.finished().subscribe(TutorialStepFinishedConsumer.create(TutorialManager.this)));
+        AppEvents.secondTutorialSubject.onNext(currentStep);
+        if (currentStep.isSkippable()) {
+            // A skippable step ends on any fifthBooleanEvents value. The value is ignored, and
+            // sixthBooleanSubject receives true.
+            thirdStepEvents.add(AppEvents.fifthBooleanEvents.subscribe(TutorialBooleanConsumer.create(TutorialManager.this)));
+        }
+        if (currentStep.isConfigurable()) {
+            secondStepEvents.add(AppEvents.configurationEvents.subscribe(TutorialConfigurationConsumer.create(currentStep)));
+        }
+        currentStep.start(activity);
+    }
+
+    void onStepCompleted(final Object arg0) {
+        onTutorialStepDone();
+    }
+
+    void onStepFinished(final Object arg0) {
+        finishTutorial();
+    }
+
+    void onBooleanEvent(final Boolean arg0) {
+        AppEvents.sixthBooleanSubject.onNext(true);
+        finishTutorial();
+    }
+
+    void onStepTimeout(final Object arg0) {
+        rescheduleStep();
+    }
+}

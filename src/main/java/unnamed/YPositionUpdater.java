@@ -1,0 +1,15 @@
+package unnamed;
+
+class YPositionUpdater extends SpringListener {
+    final LauncherBubbleView bubble;
+
+    YPositionUpdater(LauncherBubbleView bubble) {
+        this.bubble = bubble;
+    }
+
+    @Override
+    public void onSpringUpdate(Spring s) {
+        // The spring value is truncated to whole pixels before it becomes the bubble's Y.
+        bubble.setY((int) (s.getCurrentValue()));
+    }
+}
