@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.raldevia.search.MainActivity;
+import rx.functions.Action1;
 
 /**
  * Consumer that forwards a Boolean to the activity.
  */
-public final class ActivityFlagSetter implements Consumer<Boolean> {
+public final class ActivityFlagSetter implements Action1<Boolean> {
 
     private final MainActivity activity;
 
@@ -16,12 +17,12 @@ public final class ActivityFlagSetter implements Consumer<Boolean> {
     /**
      * Returns a raw Consumer; passing anything but a Boolean to accept throws ClassCastException.
      */
-    public static Consumer create(MainActivity activity) {
+    public static Action1 create(MainActivity activity) {
         return new ActivityFlagSetter(activity);
     }
 
     @Override
-    public void accept(Boolean barModel) {
+    public void call(Boolean barModel) {
         // Keeps the activity for the consumer's lifetime and passes it with each flag.
         MainActivity.handleDefaultCheck(activity, barModel);
     }

@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.raldevia.search.MainActivity;
+import rx.functions.Action1;
 
 /**
  * Consumer that forwards a TangramBar to the activity.
  */
-public final class ActivityInfoConsumer implements Consumer<TangramBar> {
+public final class ActivityInfoConsumer implements Action1<TangramBar> {
 
     private final MainActivity activity;
 
@@ -17,12 +18,12 @@ public final class ActivityInfoConsumer implements Consumer<TangramBar> {
      * Returns a raw Consumer; passing anything but a TangramBar to accept throws
      * ClassCastException.
      */
-    public static Consumer create(MainActivity activity) {
+    public static Action1 create(MainActivity activity) {
         return new ActivityInfoConsumer(activity);
     }
 
     @Override
-    public void accept(TangramBar barModel) {
+    public void call(TangramBar barModel) {
         // Keeps the activity for the consumer's lifetime and passes it with each TangramBar.
         MainActivity.openNoteSource(activity, barModel);
     }

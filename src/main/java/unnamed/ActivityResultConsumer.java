@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.raldevia.search.MainActivity;
+import rx.functions.Action1;
 
 /**
  * Consumer that forwards a WebBar to the activity.
  */
-public final class ActivityResultConsumer implements Consumer<WebBar> {
+public final class ActivityResultConsumer implements Action1<WebBar> {
 
     private final MainActivity activity;
 
@@ -16,12 +17,12 @@ public final class ActivityResultConsumer implements Consumer<WebBar> {
     /**
      * Returns a raw Consumer; passing anything but a WebBar to accept throws ClassCastException.
      */
-    public static Consumer create(MainActivity activity) {
+    public static Action1 create(MainActivity activity) {
         return new ActivityResultConsumer(activity);
     }
 
     @Override
-    public void accept(WebBar barModel) {
+    public void call(WebBar barModel) {
         // Keeps the activity for the consumer's lifetime and passes it along with each WebBar.
         MainActivity.openNoteItem(activity, barModel);
     }

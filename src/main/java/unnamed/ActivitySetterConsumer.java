@@ -1,21 +1,23 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Stateless singleton that copies each activityEvents value into AppEvents.currentActivity.
  */
-final class ActivitySetterConsumer implements EventConsumer {
+final class ActivitySetterConsumer implements Action1 {
 
 	private static final ActivitySetterConsumer INSTANCE = new ActivitySetterConsumer();
 
 	private ActivitySetterConsumer() {
 	}
 
-	public static EventConsumer instance() {
+	public static Action1 instance() {
 		return INSTANCE;
 	}
 
 	@Override
-	public void accept(final Object arg) {
+	public void call(final Object arg) {
 		AppEvents.setCurrentActivity((WebBar) arg);
 	}
 }

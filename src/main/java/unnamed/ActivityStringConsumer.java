@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.raldevia.search.MainActivity;
+import rx.functions.Action1;
 
 /**
  * Consumer that forwards a String to the activity.
  */
-public final class ActivityStringConsumer implements Consumer<String> {
+public final class ActivityStringConsumer implements Action1<String> {
 
     private final MainActivity activity;
 
@@ -16,12 +17,12 @@ public final class ActivityStringConsumer implements Consumer<String> {
     /**
      * Returns a raw Consumer; passing anything but a String to accept throws ClassCastException.
      */
-    public static Consumer create(MainActivity activity) {
+    public static Action1 create(MainActivity activity) {
         return new ActivityStringConsumer(activity);
     }
 
     @Override
-    public void accept(String barModel) {
+    public void call(String barModel) {
         // Keeps the activity for the consumer's lifetime and passes it with each value.
         MainActivity.openUrlFor(activity, barModel);
     }

@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler for bookmarkAddObservable; argument must be a TabEntryWithGroup.
  */
-final class AddBookmarkAction implements bmu {
+final class AddBookmarkAction implements Action1 {
        private static final AddBookmarkAction instance = new AddBookmarkAction();
 
     private AddBookmarkAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.addBookmarkToSection((TabEntryWithGroup) args);
     }
 }

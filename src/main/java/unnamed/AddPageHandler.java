@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton that passes each BookmarkTabEntry on to StackManager.addPage.
  */
-final class AddPageHandler implements bmu {
+final class AddPageHandler implements Action1 {
     private static final AddPageHandler INSTANCE = new AddPageHandler();
 
     private AddPageHandler() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object entry) {
+    public void call(Object entry) {
         StackManager.addPage((BookmarkTabEntry) entry);
     }
 }

@@ -10,7 +10,7 @@ extends WebViewClient
 {
   final WebViewFragment fragment;
   
-  private BlankPageClient(WebViewFragment paramWebViewFragment)
+  public BlankPageClient(WebViewFragment paramWebViewFragment)
   {
     fragment = paramWebViewFragment;
   }

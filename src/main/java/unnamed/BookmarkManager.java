@@ -7,6 +7,9 @@ import com.raldevia.search.realmModels.WebBarModel;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.exceptions.RealmException;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Static hub for bookmark sections. Each operation is reached through a subject whose observable
@@ -16,34 +19,34 @@ import io.realm.exceptions.RealmException;
  */
 public class BookmarkManager {
     private static TangramBar currentSection;
-    public static final bsq<ArchivedTabEntry> bookmarkInsertSubject = bsq.i();
-    public static final blq<ArchivedTabEntry> bookmarkInsertObservable = bookmarkInsertSubject.c();
-    public static final bsq<ArchivedTabEntry> bookmarkRemoveSubject = bsq.i();
-    public static final blq<ArchivedTabEntry> bookmarkRemoveObservable = bookmarkRemoveSubject.c();
-        public static final bsq<TangramBar> sectionSelectSubject = bsq.i();
-        public static final blq<TangramBar> sectionSelectObservable = sectionSelectSubject.c();
-        public static final bsq<TabTransition> sectionMoveSubject = bsq.i();
-        public static final blq<TabTransition> sectionMoveObservable = sectionMoveSubject.c();
-        public static final bsq<TabTransition> sectionReorderSubject = bsq.i();
-        public static final blq<TabTransition> sectionReorderObservable = sectionReorderSubject.c();
-    public static final bsq<StackedTabEntry> bookmarkMoveSubject = bsq.i();
-    public static final blq<StackedTabEntry> bookmarkMoveObservable = bookmarkMoveSubject.c();
-        public static final bsq<TangramBar> sectionClearSubject = bsq.i();
-        public static final blq<TangramBar> sectionClearObservable = sectionClearSubject.c();
-        public static final bsq<WebBar> bookmarkDeleteSubject = bsq.i();
-        public static final blq<WebBar> bookmarkDeleteObservable = bookmarkDeleteSubject.c();
-        public static final bsq<GroupSnapshot> sectionAddSubject = bsq.i();
-        public static final blq<GroupSnapshot> sectionAddObservable = sectionAddSubject.c();
-        public static final bsq<SessionSnapshot> bookmarkTransferSubject = bsq.i();
-        public static final blq<SessionSnapshot> bookmarkTransferObservable = bookmarkTransferSubject.c();
-    public static final bsq<StackedTabEntry> bookmarkReorderSubject = bsq.i();
-    public static final blq<StackedTabEntry> bookmarkReorderObservable = bookmarkReorderSubject.c();
-    public static final bsq<TabEntryWithGroup> bookmarkAddSubject = bsq.i();
-    public static final blq<TabEntryWithGroup> bookmarkAddObservable = bookmarkAddSubject.c();
-    public static final bsq<WebBar> bookmarkUpdateSubject = bsq.i();
-    public static final blq<WebBar> bookmarkUpdateObservable = bookmarkUpdateSubject.c();
-    public static final bso<TangramBar> sectionDeleteSubject = bso.i();
-    public static final blq<TangramBar> sectionDeleteObservable = sectionDeleteSubject.c();
+    public static final PublishSubject<ArchivedTabEntry> bookmarkInsertSubject = PublishSubject.create();
+    public static final Observable<ArchivedTabEntry> bookmarkInsertObservable = bookmarkInsertSubject.asObservable();
+    public static final PublishSubject<ArchivedTabEntry> bookmarkRemoveSubject = PublishSubject.create();
+    public static final Observable<ArchivedTabEntry> bookmarkRemoveObservable = bookmarkRemoveSubject.asObservable();
+        public static final PublishSubject<TangramBar> sectionSelectSubject = PublishSubject.create();
+        public static final Observable<TangramBar> sectionSelectObservable = sectionSelectSubject.asObservable();
+        public static final PublishSubject<TabTransition> sectionMoveSubject = PublishSubject.create();
+        public static final Observable<TabTransition> sectionMoveObservable = sectionMoveSubject.asObservable();
+        public static final PublishSubject<TabTransition> sectionReorderSubject = PublishSubject.create();
+        public static final Observable<TabTransition> sectionReorderObservable = sectionReorderSubject.asObservable();
+    public static final PublishSubject<StackedTabEntry> bookmarkMoveSubject = PublishSubject.create();
+    public static final Observable<StackedTabEntry> bookmarkMoveObservable = bookmarkMoveSubject.asObservable();
+        public static final PublishSubject<TangramBar> sectionClearSubject = PublishSubject.create();
+        public static final Observable<TangramBar> sectionClearObservable = sectionClearSubject.asObservable();
+        public static final PublishSubject<WebBar> bookmarkDeleteSubject = PublishSubject.create();
+        public static final Observable<WebBar> bookmarkDeleteObservable = bookmarkDeleteSubject.asObservable();
+        public static final PublishSubject<GroupSnapshot> sectionAddSubject = PublishSubject.create();
+        public static final Observable<GroupSnapshot> sectionAddObservable = sectionAddSubject.asObservable();
+        public static final PublishSubject<SessionSnapshot> bookmarkTransferSubject = PublishSubject.create();
+        public static final Observable<SessionSnapshot> bookmarkTransferObservable = bookmarkTransferSubject.asObservable();
+    public static final PublishSubject<StackedTabEntry> bookmarkReorderSubject = PublishSubject.create();
+    public static final Observable<StackedTabEntry> bookmarkReorderObservable = bookmarkReorderSubject.asObservable();
+    public static final PublishSubject<TabEntryWithGroup> bookmarkAddSubject = PublishSubject.create();
+    public static final Observable<TabEntryWithGroup> bookmarkAddObservable = bookmarkAddSubject.asObservable();
+    public static final PublishSubject<WebBar> bookmarkUpdateSubject = PublishSubject.create();
+    public static final Observable<WebBar> bookmarkUpdateObservable = bookmarkUpdateSubject.asObservable();
+    public static final BehaviorSubject<TangramBar> sectionDeleteSubject = BehaviorSubject.create();
+    public static final Observable<TangramBar> sectionDeleteObservable = sectionDeleteSubject.asObservable();
     /**
      * Count published on AppEvents.secondIntegerPublisher. selectSection recomputes it from the
      * section's contents; the other operations move it up or down by one.
@@ -85,22 +88,22 @@ public class BookmarkManager {
 
         // The select action is attached before bookmarksSection goes to sectionSelectSubject. Keep
         // this order so selectSection receives the first section and sets currentSection.
-        sectionSelectObservable.a(SelectSectionAction.getInstance());
-        sectionSelectSubject.a(bookmarksSection);
-        sectionDeleteSubject.a(bookmarksSection);
-        bookmarkInsertObservable.a(InsertBookmarkAction.getInstance());
-        bookmarkRemoveObservable.a(RemoveBookmarkAction.getInstance());
-        sectionMoveObservable.a(MoveSectionAction.getInstance());
-        bookmarkReorderObservable.a(MoveBookmarkAction.getInstance());
-        sectionReorderObservable.a(ReorderSectionAction.getInstance());
-        bookmarkMoveObservable.a(ReorderBookmarkAction.getInstance());
-        sectionAddObservable.a(AddSectionAction.getInstance());
-        bookmarkTransferObservable.a(TransferBookmarksAction.getInstance());
-        sectionClearObservable.a(ClearSectionAction.getInstance());
-        bookmarkAddObservable.a(AddBookmarkAction.getInstance());
+        sectionSelectObservable.subscribe(SelectSectionAction.getInstance());
+        sectionSelectSubject.onNext(bookmarksSection);
+        sectionDeleteSubject.onNext(bookmarksSection);
+        bookmarkInsertObservable.subscribe(InsertBookmarkAction.getInstance());
+        bookmarkRemoveObservable.subscribe(RemoveBookmarkAction.getInstance());
+        sectionMoveObservable.subscribe(MoveSectionAction.getInstance());
+        bookmarkReorderObservable.subscribe(MoveBookmarkAction.getInstance());
+        sectionReorderObservable.subscribe(ReorderSectionAction.getInstance());
+        bookmarkMoveObservable.subscribe(ReorderBookmarkAction.getInstance());
+        sectionAddObservable.subscribe(AddSectionAction.getInstance());
+        bookmarkTransferObservable.subscribe(TransferBookmarksAction.getInstance());
+        sectionClearObservable.subscribe(ClearSectionAction.getInstance());
+        bookmarkAddObservable.subscribe(AddBookmarkAction.getInstance());
         // Deletion arrives through NoteRepository.bookmarkDeletedSubject, not through this class's
         // bookmarkDeleteSubject.
-        NoteRepository.bookmarkDeletedSubject.a(DeleteBookmarkAction.getInstance());
+        NoteRepository.bookmarkDeletedSubject.subscribe(DeleteBookmarkAction.getInstance());
     }
 
     /**
@@ -109,7 +112,7 @@ public class BookmarkManager {
      * write.
      */
     static void insertBookmark(ArchivedTabEntry tabEntry) {
-        NoteRepository.archivedTabInsertSubject.a(tabEntry);
+        NoteRepository.archivedTabInsertSubject.onNext(tabEntry);
 
         WebBar tab = tabEntry.webBar;
         Realm realm = App.getCachedRealm();
@@ -132,8 +135,8 @@ public class BookmarkManager {
             bookmarkCount = 0;
         }
         bookmarkCount++;
-        AppEvents.secondIntegerPublisher.a(bookmarkCount);
-        NoteRepository.bookmarkChangedSubject.a(tab);
+        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        NoteRepository.bookmarkChangedSubject.onNext(tab);
         return;
     }
 
@@ -154,10 +157,10 @@ public class BookmarkManager {
             e.printStackTrace();
             realm.cancelTransaction();
         }
-        NoteRepository.archivedTabRemoveSubject.a(tabEntry);
+        NoteRepository.archivedTabRemoveSubject.onNext(tabEntry);
         bookmarkCount--;
-        AppEvents.secondIntegerPublisher.a(bookmarkCount);
-        NoteRepository.bookmarkChangedSubject.a(tab);
+        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        NoteRepository.bookmarkChangedSubject.onNext(tab);
         return;
     }
 
@@ -174,7 +177,7 @@ public class BookmarkManager {
         }
 
         bookmarkCount = currentSection.getItems().size() + currentSection.children.size();
-        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
         return;
     }
 
@@ -196,7 +199,7 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount--;
-        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
         return;
     }
 
@@ -218,8 +221,8 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount--;
-        AppEvents.secondIntegerPublisher.a(bookmarkCount);
-        NoteRepository.bookmarkChangedSubject.a(tab);
+        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        NoteRepository.bookmarkChangedSubject.onNext(tab);
         return;
     }
 
@@ -239,7 +242,7 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount++;
-        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
         return;
     }
 
@@ -257,8 +260,8 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount++;
-        AppEvents.secondIntegerPublisher.a(bookmarkCount);
-        NoteRepository.bookmarkChangedSubject.a(stackedTab.webBar);
+        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        NoteRepository.bookmarkChangedSubject.onNext(stackedTab.webBar);
         return;
     }
 
@@ -278,13 +281,13 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount++;
-        AppEvents.secondIntegerPublisher.a(bookmarkCount);
+        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
         // The transfer is emitted only after the web bar has been written. Reselecting then
         // recomputes the count from the section's contents.
         if (groupSnapshot.snapshot != null) {
-            bookmarkTransferSubject.a(groupSnapshot.snapshot);
+            bookmarkTransferSubject.onNext(groupSnapshot.snapshot);
         }
-        BookmarkManager.sectionSelectSubject.a(currentSection);
+        BookmarkManager.sectionSelectSubject.onNext(currentSection);
         return;
     }
 
@@ -381,19 +384,19 @@ public class BookmarkManager {
             currentSection.addWebBar(bookmark);
             realm.commitTransaction();
 
-            NoteRepository.bookmarkChangedSubject.a(bookmark);
+            NoteRepository.bookmarkChangedSubject.onNext(bookmark);
             bookmarkCount++;
-            AppEvents.secondIntegerPublisher.a(bookmarkCount);
+            AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
         } catch (RealmException e) {
             e.printStackTrace();
             realm.cancelTransaction();
         }
 
         if (parentIsEmpty) {
-            StackManager.stackRemoveSubject.a(parent);
+            StackManager.stackRemoveSubject.onNext(parent);
         }
 
-        bookmarkUpdateSubject.a(bookmark);
+        bookmarkUpdateSubject.onNext(bookmark);
     }
 
     public static TangramBar getBookmarksSection() {

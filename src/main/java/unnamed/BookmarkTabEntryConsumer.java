@@ -1,21 +1,23 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Passes each event, cast to BookmarkTabEntry, to the owner's onWebBarRemoved.
  */
-final class BookmarkTabEntryConsumer implements Consumer {
+final class BookmarkTabEntryConsumer implements Action1 {
     private final StacksFragment owner;
 
     private BookmarkTabEntryConsumer(StacksFragment owner) {
         this.owner = owner;
     }
 
-    public static Consumer create(StacksFragment owner) {
+    public static Action1 create(StacksFragment owner) {
         return new BookmarkTabEntryConsumer(owner);
     }
 
     @Override
-    public void accept(Object o) {
+    public void call(Object o) {
         owner.onWebBarRemoved((BookmarkTabEntry) o);
     }
 }

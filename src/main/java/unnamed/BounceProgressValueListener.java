@@ -7,16 +7,10 @@ import com.raldevia.search.view.BounceProgressBar;
 public class BounceProgressValueListener implements ValueAnimator.AnimatorUpdateListener {
     final BounceProgressBar progressBar;
 
-    private BounceProgressValueListener(BounceProgressBar progressBar) {
+    public BounceProgressValueListener(BounceProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 
-    /**
-     * access is ignored; only the bar is kept.
-     */
-    public BounceProgressValueListener(BounceProgressBar progressBar, BounceProgressAccess access) {
-        this(progressBar);
-    }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {

@@ -11,6 +11,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.raldevia.search.bubbles.LinkLauncherService;
+import com.facebook.rebound.SpringUtil;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drives the floating bubbles. While collapsed only activeBubble is on screen; while expanded all
@@ -34,7 +37,7 @@ public class BubbleController {
      * collapsed drags, and addBubble replaces the array.
      */
     double[] lastPosition = new double[2];
-    private EventSubject bus = new EventSubject();
+    private CompositeSubscription bus = new CompositeSubscription();
     private double[] startPosition = new double[2];
 
     public BubbleController(Context context) {
@@ -60,9 +63,9 @@ public class BubbleController {
         // Collected in bus so shutdown can unsubscribe. A true posted by BubbleWebView's back-key
         // handling arrives here.
         bus.add(FeatureFlags.enabledRelay
-                .subscribe(new Consumer() {
+                .subscribe(new Action1() {
                     @Override
-                    public void onBackPressed(Object o) {
+                    public void call(Object o) {
                         handleBackPress((Boolean)o);
                     }
                 }));
@@ -72,7 +75,7 @@ public class BubbleController {
      * The posted value is ignored. Back only acts while expanded: it steps back in web history
      * first and collapses once there is none.
      */
-    private void handleBackPress(Boolean aBoolean) {
+    public void handleBackPress(Boolean aBoolean) {
         final BubbleWebView bwv = toolbar.getActiveWebView();
         if (expanded) {
             if (bwv.canGoBack()) {
@@ -116,18 +119,18 @@ public class BubbleController {
             DebugLog.log("creating grouped set with name " + set);
             groupedSet = new RealmWebBarGroup();
             groupedSet.headerTitle2 = set;
-            SearchManager.listRelay.post(groupedSet);
+            SearchManager.listRelay.onNext(groupedSet);
         }
 
         final WebBar webBar = bwv.tabState;
-        SearchManager.webBarRelay.post(new TabEntryWithGroup(webBar, groupedSet, 0));
+        SearchManager.webBarRelay.onNext(new TabEntryWithGroup(webBar, groupedSet, 0));
         // A failed cache insert is printed and ignored so the bubble is still set up.
         try {
             NoteRepository.cache.put(webBar.model, webBar);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        WebBarLoader.upgradeSubject.post(new NamedHostEntry(webBar));
+        WebBarLoader.upgradeSubject.onNext(new NamedHostEntry(webBar));
 
         final BubbleGestureListener todo = new BubbleGestureListener(this, bubble);
         final GestureDetector gestureDetector = new GestureDetector(context, todo);
@@ -277,7 +280,7 @@ public class BubbleController {
     private double clampY(double y) {
         float chatHeadOffset = DisplayUtils.dimen80;
         // Y is kept between 0 and screen height minus dimen80.
-        return (float) MathUtil.clamp(y, 0, DisplayUtils.screenHeight - chatHeadOffset);
+        return (float) SpringUtil.clamp(y, 0, DisplayUtils.screenHeight - chatHeadOffset);
     }
 
     /**

@@ -13,6 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raldevia.search.R;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Toolbar shown as its own window-manager view. It hosts the active bubble's web view and slides
@@ -30,7 +34,7 @@ public class BubbleToolbar extends RelativeLayout {
 
     private Spring spring;
 
-    private EventSubject subject = new EventSubject();
+    private CompositeSubscription subject = new CompositeSubscription();
 
     public BubbleToolbar(final Context context, final WindowManager windowManager) {
         super(context);
@@ -52,7 +56,7 @@ public class BubbleToolbar extends RelativeLayout {
 
         final SpringConfig config = new SpringConfig(170.0, 20.0);
 
-        spring = AnimationFactory.create().createSpring();
+        spring = SpringSystem.create().createSpring();
         spring.setSpringConfig(config);
         // Starts at 1.0, which the listener maps to screenHeight, so the toolbar begins off the
         // bottom of the screen.
@@ -101,17 +105,17 @@ public class BubbleToolbar extends RelativeLayout {
         if (parentGroup != null) {
             if (parentGroup.getSelectable()) {
                 // stack
-                NoteRepository.stackRelay.call(activeTab);
+                NoteRepository.stackRelay.onNext(activeTab);
                 Toast.makeText(context.getApplicationContext(), "Stacked", Toast.LENGTH_LONG).show();
                 Analytics.trackEvent("bubble_stacked");
             } else if (parentGroup instanceof StackedSetBar) {
                 // archive
-                NoteRepository.archiveRelay.call(activeTab);
+                NoteRepository.archiveRelay.onNext(activeTab);
                 Toast.makeText(context.getApplicationContext(), "Archived", Toast.LENGTH_LONG).show();
                 Analytics.trackEvent("bubble_archived");
             }
         } else {
-            NoteRepository.stackRelay.call(activeTab);
+            NoteRepository.stackRelay.onNext(activeTab);
         }
     }
 
@@ -128,7 +132,7 @@ public class BubbleToolbar extends RelativeLayout {
         // so that it receives these keys.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                FeatureFlags.enabledRelay.call(true);
+                FeatureFlags.enabledRelay.onNext(true);
                 break;
             default:
                 isHandled = false;

@@ -82,7 +82,7 @@ public class BubbleWebView extends BaseWebView {
                      webView = null;
                  } else {
                      // BubbleController's subscription turns this true into its back handling.
-                     FeatureFlags.enabledRelay.post(true);
+                     FeatureFlags.enabledRelay.onNext(true);
                  }
              }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.OutputStream;
 import java.util.LinkedList;
+import com.fasterxml.jackson.core.util.BufferRecycler;
 
 /**
  * Similar to ByteArrayOutputStream (API is a strict subset),
@@ -23,7 +24,7 @@ public final class ChunkedByteStream extends OutputStream {
     /**
      * Buffer recycler, if any
      */
-    private final BufferPool recycler;
+    private final BufferRecycler recycler;
     /**
      * Current work buffer.
      */
@@ -41,12 +42,12 @@ public final class ChunkedByteStream extends OutputStream {
     /**
      * With a recycler the pooled buffer is used and exactSize is ignored.
      */
-    public ChunkedByteStream(BufferPool recycler, int exactSize) {
+    public ChunkedByteStream(BufferRecycler recycler, int exactSize) {
         this.recycler = recycler;
         if (recycler == null) {
             buffer = new byte[exactSize];
         } else {
-            buffer = recycler.allocByteBuffer(ByteBufferKind.WRITE_CONCAT_BUFFER);
+            buffer = recycler.allocByteBuffer(BufferRecycler.ByteBufferType.WRITE_CONCAT_BUFFER);
         }
     }
 
@@ -54,7 +55,7 @@ public final class ChunkedByteStream extends OutputStream {
         this(null);
     }
 
-    public ChunkedByteStream(BufferPool recycler) {
+    public ChunkedByteStream(BufferRecycler recycler) {
         // Without a pool the first buffer holds 500 bytes; later chunks are sized by
         // allocateNextChunk.
         this(recycler, 500);

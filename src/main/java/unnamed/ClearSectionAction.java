@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler for sectionClearObservable; argument must be a TangramBar.
  */
-final class ClearSectionAction implements bmu {
+final class ClearSectionAction implements Action1 {
        private static final ClearSectionAction instance = new ClearSectionAction();
 
     private ClearSectionAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.clearSection((TangramBar) args);
     }
 }

@@ -9,6 +9,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.raldevia.search.R;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 /**
  * Close target shown as its own window-manager view. It slides between an off-screen start
@@ -35,7 +38,7 @@ public class CloseBubbleView extends FrameLayout {
 
         final SpringConfig config = new SpringConfig(300.0, 30.0);
 
-        final AnimationFactory animationFactory = AnimationFactory.create();
+        final SpringSystem animationFactory = AnimationFactory.create();
 
         windowManager.addView(this, layoutParams);
 

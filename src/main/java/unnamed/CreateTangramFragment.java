@@ -89,7 +89,7 @@ public class CreateTangramFragment extends Fragment {
             // The typed title is written into the snapshot before the folder is handed to
             // sectionAddSubject.
             folder.bookmark.snapshot = newTitle;
-            BookmarkManager.sectionAddSubject.a(folder);
+            BookmarkManager.sectionAddSubject.onNext(folder);
             hideKeyboard();
             finishCreate();
         } else {
@@ -109,7 +109,7 @@ public class CreateTangramFragment extends Fragment {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         // INCLUSIVE pops the named entry itself as well as anything above it.
         manager.popBackStack("create_tangram", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        AppEvents.seventhBooleanSubject.a(false);
+        AppEvents.seventhBooleanSubject.onNext(false);
     }
 
     private void hideKeyboard() {

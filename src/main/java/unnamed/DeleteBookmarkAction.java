@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler on NoteRepository.bookmarkDeletedSubject; argument must be a WebBar.
  */
-final class DeleteBookmarkAction implements bmu {
+final class DeleteBookmarkAction implements Action1 {
        private static final DeleteBookmarkAction instance = new DeleteBookmarkAction();
 
     private DeleteBookmarkAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.deleteBookmark((WebBar) args);
     }
 }

@@ -268,7 +268,7 @@ public class DisplayUtils {
         editor.apply();
         applyTextSizes();
         // Subscribers are notified after applyTextSizes, so they read the new sizes.
-        AppEvents.tenthBooleanSubject.a(largeFont);
+        AppEvents.tenthBooleanSubject.onNext(largeFont);
     }
 
     /**

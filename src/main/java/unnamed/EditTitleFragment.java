@@ -90,10 +90,10 @@ public class EditTitleFragment extends Fragment {
             if (!newTitle.equals(originalTitle)) {
                 if (folderTarget != null) {
                     folderTarget.title = newTitle;
-                    BookmarkManager.sectionClearSubject.a(folderTarget);
+                    BookmarkManager.sectionClearSubject.onNext(folderTarget);
                 } else if (itemTarget != null) {
                     itemTarget.title = newTitle;
-                    BookmarkManager.bookmarkDeleteSubject.a(itemTarget);
+                    BookmarkManager.bookmarkDeleteSubject.onNext(itemTarget);
                 }
             }
         }
@@ -108,7 +108,7 @@ public class EditTitleFragment extends Fragment {
     private void finishEdit() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.popBackStack("edit_title", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        AppEvents.seventhBooleanSubject.a(false);
+        AppEvents.seventhBooleanSubject.onNext(false);
     }
 
     private void hideKeyboard() {

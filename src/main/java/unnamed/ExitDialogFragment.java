@@ -8,14 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raldevia.search.R;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * An exit confirmation shown as a plain fragment under the "exit_dialog" back stack entry. Yes
  * finishes the activity, while Close and No only pop the entry.
  */
 public class ExitDialogFragment extends Fragment {
-    bsq<Boolean> dismissSubject = bsq.i();
-    blq<Boolean> dismissObservable = dismissSubject.c();
+    PublishSubject<Boolean> dismissSubject = PublishSubject.create();
+    Observable<Boolean> dismissObservable = dismissSubject.asObservable();
 
     public static ExitDialogFragment newInstance() {
         ExitDialogFragment fragment = new ExitDialogFragment();
@@ -36,7 +38,7 @@ public class ExitDialogFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // onExitResult closes the dialog first and only then passes true to sixthBooleanSubject.
-        AppEvents.fifthBooleanEvents.a(1).d(dismissObservable).a(o -> { onExitResult((Boolean)o); });
+        AppEvents.fifthBooleanEvents.take(1).takeUntil(dismissObservable).subscribe(o -> { onExitResult((Boolean)o); });
         view.findViewById(R.id.exit_close).setOnClickListener((v) -> {
             onCloseClick(v);
         });
@@ -50,22 +52,22 @@ public class ExitDialogFragment extends Fragment {
 
     private void onExitResult(Boolean o){
         dismissDialog();
-        AppEvents.sixthBooleanSubject.a(true);
+        AppEvents.sixthBooleanSubject.onNext(true);
     }
 
     final void onCloseClick(View v) {
-        dismissSubject.a(false);
+        dismissSubject.onNext(false);
         dismissDialog();
     }
 
     final void onYesClick(View v) {
-        dismissSubject.a(false);
+        dismissSubject.onNext(false);
         // Yes finishes the whole activity instead of popping the entry.
         getActivity().finish();
     }
 
     private void onNoClick(View v) {
-        dismissSubject.a(false);
+        dismissSubject.onNext(false);
         dismissDialog();
     }
 
@@ -85,7 +87,7 @@ public class ExitDialogFragment extends Fragment {
     }
 
     private void dismissDialog() {
-        dismissSubject.a(false);
+        dismissSubject.onNext(false);
         // getActivity is null once the fragment is detached. The pop is then skipped, which
         // matters when a late event calls this method.
         if (getActivity() != null) {

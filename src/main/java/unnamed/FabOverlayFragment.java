@@ -49,15 +49,15 @@ public class FabOverlayFragment extends SubscriptionFragment {
         bottomBar = (FrameLayout) view.findViewById(R.id.bottom_action_bar);
         // A null view from this stream collapses the bar. Any other view replaces the bar's
         // content and expands it.
-        viewSubscriptions.a(AppEvents.secondViewEvents.a($ -> setBottomBarView((View)$)));
-        viewSubscriptions.a(AppEvents.fifthBooleanEvents.a($ -> onSearchDismissed((Boolean)$)));
-        viewSubscriptions.a(AppEvents.combinedEvents.a($ -> onDismissRequested($)));
-        viewSubscriptions.a(AppEvents.eighthBooleanEvents.a($ -> showFab((Boolean)$)));
-        viewSubscriptions.a(AppEvents.ninthBooleanEvents.a($ -> hideFab((Boolean)$)));
-        viewSubscriptions.a(AppEvents.secondBooleanEvents.a($ -> showFab((Boolean)$)));
-        viewSubscriptions.a(AppEvents.fourthBooleanEvents.a($ -> showFab((Boolean)$)));
-        viewSubscriptions.a(AppEvents.secondTutorialEvents.a($ -> onTutorialShown((TutorialStep)$)));
-        viewSubscriptions.a(AppEvents.tutorialEvents.a($ -> onTutorialHidden((TutorialStep)$)));
+        viewSubscriptions.add(AppEvents.secondViewEvents.subscribe($ -> setBottomBarView((View)$)));
+        viewSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe($ -> onSearchDismissed((Boolean)$)));
+        viewSubscriptions.add(AppEvents.combinedEvents.subscribe($ -> onDismissRequested($)));
+        viewSubscriptions.add(AppEvents.eighthBooleanEvents.subscribe($ -> showFab((Boolean)$)));
+        viewSubscriptions.add(AppEvents.ninthBooleanEvents.subscribe($ -> hideFab((Boolean)$)));
+        viewSubscriptions.add(AppEvents.secondBooleanEvents.subscribe($ -> showFab((Boolean)$)));
+        viewSubscriptions.add(AppEvents.fourthBooleanEvents.subscribe($ -> showFab((Boolean)$)));
+        viewSubscriptions.add(AppEvents.secondTutorialEvents.subscribe($ -> onTutorialShown((TutorialStep)$)));
+        viewSubscriptions.add(AppEvents.tutorialEvents.subscribe($ -> onTutorialHidden((TutorialStep)$)));
     }
 
     private void onFabClicked(View v) {
@@ -67,16 +67,16 @@ public class FabOverlayFragment extends SubscriptionFragment {
         // the FAB pulse.
         App.getSettingsStore().dismissTutorial("tutorial_fab");
 
-        AppEvents.seventhBooleanSubject.a(true);
+        AppEvents.seventhBooleanSubject.onNext(true);
 
         final SearchFragment fragment = new SearchFragment();
 
-        getActivity().f().a().a(
+        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(
                 R.anim.frag_in, R.anim.frag_out,
                 R.anim.frag_in, R.anim.frag_out)
-                .a(R.id.everything, fragment)
-                .a("search_overlay")
-                .a();
+                .add(R.id.everything, fragment)
+                .addToBackStack("search_overlay")
+                .commit();
 
     }
 
@@ -97,16 +97,16 @@ public class FabOverlayFragment extends SubscriptionFragment {
         // Guard so a dismiss while the bar is already hidden emits nothing and starts no new
         // collapse.
         if (barVisible) {
-            AppEvents.viewSubject.a((View) null);
-            AppEvents.sixthBooleanSubject.a(true);
+            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.sixthBooleanSubject.onNext(true);
             hideBottomBar();
         }
     }
     @SuppressWarnings("Convert2MethodRef")
     private void onDismissRequested(Object $) {
         if (barVisible) {
-            AppEvents.viewSubject.a((View) null);
-            AppEvents.sixthBooleanSubject.a(true);
+            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.sixthBooleanSubject.onNext(true);
             hideBottomBar();
         }
     }

@@ -1,20 +1,23 @@
 package unnamed;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Singleton that passes its argument, as a bmb, to StackManager.fetchLocation.
  */
-final class FetchLocationHandler implements blu {
+final class FetchLocationHandler implements Observable.OnSubscribe {
     private static final FetchLocationHandler INSTANCE = new FetchLocationHandler();
 
     private FetchLocationHandler() {
     }
 
-    public static blu getInstance() {
+    public static Observable.OnSubscribe getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object entry) {
-        StackManager.fetchLocation((bmb) entry);
+    public void call(Object entry) {
+        StackManager.fetchLocation((Subscriber) entry);
     }
 }

@@ -31,7 +31,7 @@ extends AnimatorListenerAdapter
     {
       fragment.pauseWebView();
       fragment.webViewContainerRail.setVisibility(8);
-      AppEvents.fourthBooleanSubject.a(Boolean.valueOf(true));
+      AppEvents.fourthBooleanSubject.onNext(Boolean.valueOf(true));
     }
   }
 }

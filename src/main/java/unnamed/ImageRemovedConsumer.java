@@ -1,21 +1,23 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Stateless singleton that removes the image named by each KeyedPosition via removeImage.
  */
-final class ImageRemovedConsumer implements EventConsumer {
+final class ImageRemovedConsumer implements Action1 {
 
 	private static final ImageRemovedConsumer INSTANCE = new ImageRemovedConsumer();
 
 	private ImageRemovedConsumer() {
 	}
 
-	public static EventConsumer instance() {
+	public static Action1 instance() {
 		return INSTANCE;
 	}
 
 	@Override
-	public void accept(final Object arg) {
+	public void call(final Object arg) {
 		NoteRepository.removeImage((KeyedPosition) arg);
 	}
 }

@@ -10,30 +10,31 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
+import rx.Subscriber;
 
 /**
  * Saves the image at the entry's title url into public Pictures/Tangram, then sends the file path,
  * in subtitle, to thumbnailSubject.
  */
-final class ImageSaver extends bmb<TitledHostEntry> {
+final class ImageSaver extends Subscriber<TitledHostEntry> {
     @Override
-    public void b() {
-        a(4L);
+    public void onStart() {
+        request(4L);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Let's get the next one
-        a(1L);
+        request(1L);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(TitledHostEntry titledHostEntry) {
+    public void onNext(TitledHostEntry titledHostEntry) {
         HttpURLConnection connection = null;
 
         File outputFile = null;
@@ -48,7 +49,7 @@ final class ImageSaver extends bmb<TitledHostEntry> {
             fileType = ".jpg";
         } else {
             // Reject the request and return
-            a(1L);
+            request(1L);
             return;
         }
         try {
@@ -84,14 +85,14 @@ final class ImageSaver extends bmb<TitledHostEntry> {
         } catch (IOException e) {
             e.printStackTrace();
             // Fetch the next element
-            a(1L);
+            request(1L);
             return;
         }
 
         if (outputFile != null) {
             titledHostEntry.subtitle = outputFile.getPath();
 
-            WebBarLoader.thumbnailSubject.a(titledHostEntry);
+            WebBarLoader.thumbnailSubject.onNext(titledHostEntry);
         }
 
         try {
@@ -102,6 +103,6 @@ final class ImageSaver extends bmb<TitledHostEntry> {
         }
 
         // Fetch the next element
-        a(1L);
+        request(1L);
     }
 }

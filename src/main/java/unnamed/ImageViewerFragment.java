@@ -18,6 +18,11 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import java.io.File;
 import java.util.List;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Shows one image in one of two modes. Single-path mode hides and disables navigation and delete.
@@ -26,11 +31,11 @@ import java.util.List;
 @SuppressWarnings("CanBeFinal")
 public class ImageViewerFragment extends Fragment {
 
-    bsq<Boolean> closeSubject = bsq.i();
+    PublishSubject<Boolean> closeSubject = PublishSubject.create();
     /**
      * Emits once the viewer closes
      */
-    blq<Boolean> closeEvents = closeSubject.c();
+    Observable<Boolean> closeEvents = closeSubject.asObservable();
 
     /**
      * The path to the image file
@@ -44,7 +49,7 @@ public class ImageViewerFragment extends Fragment {
     /**
      * Receives the loaded bitmaps
      */
-    private BitmapListener bitmapTarget;
+    private Target bitmapTarget;
 
     private ImageViewTouch imageView;
 
@@ -92,20 +97,20 @@ public class ImageViewerFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         AppEvents.fifthBooleanEvents
-                .a(1)
-                .d(closeEvents)
-                .a($ -> onViewerStateChanged((Boolean)$));
+                .take(1)
+                .takeUntil(closeEvents)
+                .subscribe($ -> onViewerStateChanged((Boolean)$));
 
         imageView = (ImageViewTouch) view.findViewById(R.id.image_zoomer);
-        imageView.setDisplayType(bkh.FIT_TO_SCREEN);
+        imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         deleteButton = view.findViewById(R.id.image_delete_button);
         deleteButton.setOnClickListener($ -> onDeleteClicked($));
 
         // Created once per instance. close() sets it back to null.
         if (bitmapTarget == null) {
-            bitmapTarget = new BitmapListener() {
+            bitmapTarget = new Target() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, ImageSource src) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom src) {
                     setBitmap(bitmap);
                 }
                 // Failures and placeholders are ignored, so the previously shown bitmap stays on
@@ -135,7 +140,7 @@ public class ImageViewerFragment extends Fragment {
             previousButton.setEnabled(false);
             nextButton.setEnabled(false);
             deleteButton.setEnabled(false);
-            App.getImageLoader().a(imagePath).a(bitmapTarget);
+            App.getImageLoader().load(imagePath).into(bitmapTarget);
             showFilename(imagePath);
         } else {
             showImage(imageIndex);
@@ -147,7 +152,7 @@ public class ImageViewerFragment extends Fragment {
 
 
     private void onViewerStateChanged(Boolean $) {
-        AppEvents.sixthBooleanSubject.a(true);
+        AppEvents.sixthBooleanSubject.onNext(true);
         close();
     }
 
@@ -157,7 +162,7 @@ public class ImageViewerFragment extends Fragment {
         k.key = currentPath;
         k.host = webBar;
         k.position = imageIndex;
-        NoteRepository.deleteImageSubject.a(k);
+        NoteRepository.deleteImageSubject.onNext(k);
 
         Toast toast = Toast.makeText(getActivity(), "Image Deleted", Toast.LENGTH_SHORT);
         toast.show();
@@ -198,12 +203,12 @@ public class ImageViewerFragment extends Fragment {
 
             String localPath = paths.get(index);
 
-            ImageLoader loader = App.getImageLoader();
+            Picasso loader = App.getImageLoader();
             File cacheFile = new File(localPath);
 
-            loader.b(cacheFile);
-            loader.a(bitmapTarget);
-            loader.a(cacheFile).a(bitmapTarget);
+            loader.invalidate(cacheFile);
+            loader.cancelRequest(bitmapTarget);
+            loader.load(cacheFile).into(bitmapTarget);
             showFilename(localPath);
             currentPath = localPath; //keep track of which local path we are at so we can delete it
 
@@ -256,8 +261,8 @@ public class ImageViewerFragment extends Fragment {
         webBar = null;
         bitmapTarget = null;
         // Emits false on closeSubject, which feeds closeEvents.
-        closeSubject.a(false);
-        getActivity().f().a("image_viewer", 1);
+        closeSubject.onNext(false);
+        getActivity().getSupportFragmentManager().popBackStack("image_viewer", 1);
     }
 
     /**

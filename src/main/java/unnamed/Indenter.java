@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+
 /**
  * Writes the whitespace between elements of pretty-printed output.
  */
 
 public interface Indenter {
-    public abstract void writeIndentation(JsonOutput jg, int level);
+    public abstract void writeIndentation(JsonGenerator jg, int level);
 
     /**
      * True when output stays on one line; the printer then leaves its nesting level unchanged.

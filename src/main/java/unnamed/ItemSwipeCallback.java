@@ -28,7 +28,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
         // An item without a parent gets index 0, and parentSet is then passed on as null.
         final int index = this.owner.parent != null ? parentSet.getItems().indexOf(this.owner) : 0;
         final StackedTabEntry e = new StackedTabEntry(this.owner, parentSet, index);
-        StackManager.bubbleAddSubject.emit(e);
+        StackManager.bubbleAddSubject.onNext(e);
     }
 
     @Override
@@ -36,7 +36,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
         final StackedSetBar parentSet = (StackedSetBar) this.owner.parent;
         final int index = this.owner.parent != null ? ((StackedSetBar) this.owner.parent).getItems().indexOf(this.owner) : 0;
         final ArchivedTabEntry archivedEntry = new ArchivedTabEntry(this.owner, parentSet, index);
-        BookmarkManager.bookmarkInsertSubject.emit(archivedEntry);
+        BookmarkManager.bookmarkInsertSubject.onNext(archivedEntry);
     }
 
     @Override
@@ -52,7 +52,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                 WebBar.select(row, LayoutInflater.from(owner2.getActivity()));
                 WebBar.highlight(row, owner2.getResources());
                 // This replaces the toolbar's custom view with the selection action bar.
-                AppEvents.viewSubject.emit(owner2.createActionBar());
+                AppEvents.viewSubject.onNext(owner2.createActionBar());
             }
             this.animateTo(maxVelocity, 0.0f);
         }
@@ -67,7 +67,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                     owner2.selectedItems.remove(this.owner);
                     // The decrement comes first, so the new count is emitted; for example, 2
                     // becomes 1.
-                    owner2.countSubject.emit(--owner2.selectedCount);
+                    owner2.countSubject.onNext(--owner2.selectedCount);
                     WebBar.deselect(row, owner2.getResources());
                     // The current activity's row keeps its highlight after it is deselected.
                     if (AppEvents.currentActivity == this.owner) {
@@ -96,7 +96,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                 }
             } else {
                 // Outside selection mode, a tap emits this item to WebBarLoader.
-                WebBarLoader.webBarSubject.emit(this.owner);
+                WebBarLoader.webBarSubject.onNext(this.owner);
             }
         }
     }
@@ -109,10 +109,10 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
             this.animateTo(dismissVelocity, 0.0f);
             this.swiping = false;
             if (owner2.activeSelection instanceof StackedTabEntry) {
-                StackManager.bubbleRemoveSubject.emit((StackedTabEntry) owner2.activeSelection);
+                StackManager.bubbleRemoveSubject.onNext((StackedTabEntry) owner2.activeSelection);
                 owner2.activeSelection = null;
             } else if (owner2.activeSelection instanceof ArchivedTabEntry) {
-                BookmarkManager.bookmarkRemoveSubject.emit((ArchivedTabEntry) owner2.activeSelection);
+                BookmarkManager.bookmarkRemoveSubject.onNext((ArchivedTabEntry) owner2.activeSelection);
                 owner2.activeSelection = null;
             }
             // The focused row gets its highlight back once the action is done.

@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.Serializable;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.PrettyPrinter;
+import com.fasterxml.jackson.core.SerializableString;
+import com.fasterxml.jackson.core.io.SerializedString;
 
 /**
  * Default pretty printer implementation. Uses 2-space indentation
@@ -11,11 +15,11 @@ import java.io.Serializable;
  *
  */
 public class JsonPrinter extends Object
-        implements JsonPrettyPrinter, Serializable {
+        implements PrettyPrinter, Serializable {
     /**
      * Written between root-level values; a null separator writes nothing.
      */
-    public final static SerializedText DEFAULT_SEPARATOR = new SerializedText(" ");
+    public final static SerializedString DEFAULT_SEPARATOR = new SerializedText(" ");
     /**
      * Indentation used for arrays.
      */
@@ -33,9 +37,9 @@ public class JsonPrinter extends Object
      * change it.
      */
     protected transient int nestingLevel = 0;
-    protected final SerializableText rootSeparator;
+    protected final SerializableString rootSeparator;
 
-    public JsonPrinter(SerializableText sep) {
+    public JsonPrinter(SerializableString sep) {
         rootSeparator = sep;
     }
 
@@ -44,9 +48,9 @@ public class JsonPrinter extends Object
     }
 
     @Override
-    public void writeRootValueSeparator(JsonOutput jg) {
+    public void writeRootValueSeparator(JsonGenerator jg) {
         if (rootSeparator != null) {
-            jg.writeSerialized(rootSeparator);
+            jg.writeRaw(rootSeparator);
         }
     }
 
@@ -54,8 +58,8 @@ public class JsonPrinter extends Object
      * Curly brackets surrounding the START-OBJECT token
      */
     @Override
-    public void writeStartObject(JsonOutput jg) {
-        jg.writeChar('{');
+    public void writeStartObject(JsonGenerator jg) {
+        jg.writeRaw('{');
         // The level only rises for indenters that start new lines, so inline arrays do not deepen
         // the indentation of their contents.
         if (!objectIndenter.isInline()) {
@@ -64,7 +68,7 @@ public class JsonPrinter extends Object
     }
 
     @Override
-    public void beforeObjectEntries(JsonOutput jg) {
+    public void beforeObjectEntries(JsonGenerator jg) {
         objectIndenter.writeIndentation(jg, nestingLevel);
     }
 
@@ -72,24 +76,24 @@ public class JsonPrinter extends Object
      * Writes separator between an Object property and its value
      */
     @Override
-    public void writeObjectFieldValueSeparator(JsonOutput jg) {
+    public void writeObjectFieldValueSeparator(JsonGenerator jg) {
         if (spacesAroundColon) {
             // Gives "key" : value; without spaces the output is "key":value.
-            jg.writeText(" : ");
+            jg.writeRaw(" : ");
         } else {
-            jg.writeChar(':');
+            jg.writeRaw(':');
         }
     }
 
     @Override
-    public void writeObjectEntrySeparator(JsonOutput jg) {
+    public void writeObjectEntrySeparator(JsonGenerator jg) {
         // Entries are separated by a comma plus the indenter's whitespace at the current level.
-        jg.writeChar(',');
+        jg.writeRaw(',');
         objectIndenter.writeIndentation(jg, nestingLevel);
     }
 
     @Override
-    public void writeEndObject(JsonOutput jg, int nrOfEntries) {
+    public void writeEndObject(JsonGenerator jg, int nrOfEntries) {
         // Decremented before indenting so the closing brace lines up with the parent level.
         if (!objectIndenter.isInline()) {
             --nestingLevel;
@@ -98,32 +102,32 @@ public class JsonPrinter extends Object
         if (nrOfEntries > 0) {
             objectIndenter.writeIndentation(jg, nestingLevel);
         } else {
-            jg.writeChar(' ');
+            jg.writeRaw(' ');
         }
-        jg.writeChar('}');
+        jg.writeRaw('}');
     }
 
     @Override
-    public void writeStartArray(JsonOutput jg) {
+    public void writeStartArray(JsonGenerator jg) {
         if (!arrayIndenter.isInline()) {
             ++nestingLevel;
         }
-        jg.writeChar('[');
+        jg.writeRaw('[');
     }
 
     @Override
-    public void beforeArrayValues(JsonOutput jg) {
+    public void beforeArrayValues(JsonGenerator jg) {
         arrayIndenter.writeIndentation(jg, nestingLevel);
     }
 
     @Override
-    public void writeArrayValueSeparator(JsonOutput jg) {
-        jg.writeChar(',');
+    public void writeArrayValueSeparator(JsonGenerator jg) {
+        jg.writeRaw(',');
         arrayIndenter.writeIndentation(jg, nestingLevel);
     }
 
     @Override
-    public void writeEndArray(JsonOutput jg, int nrOfValues) {
+    public void writeEndArray(JsonGenerator jg, int nrOfValues) {
         if (!arrayIndenter.isInline()) {
             --nestingLevel;
         }
@@ -131,8 +135,8 @@ public class JsonPrinter extends Object
         if (nrOfValues > 0) {
             arrayIndenter.writeIndentation(jg, nestingLevel);
         } else {
-            jg.writeChar(' ');
+            jg.writeRaw(' ');
         }
-        jg.writeChar(']');
+        jg.writeRaw(']');
     }
 }

@@ -15,6 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.raldevia.search.R;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 /**
  * Floating bubble that adds itself to the window manager when built. Its position lives in
@@ -28,9 +31,9 @@ public class LauncherBubbleView extends FrameLayout {
     private ImageView progressIcon;
     private TextView countView;
     public int[] position = new int[]{0, 0};
-    private aas yAnimator;
-    private aas xAnimator;
-    private aas scaleAnimator;
+    private Spring yAnimator;
+    private Spring xAnimator;
+    private Spring scaleAnimator;
     private FrameLayout.LayoutParams containerParams;
 
     public LauncherBubbleView(Context context, WindowManager windowManager, double[] position, int tension, int friction) {
@@ -54,22 +57,22 @@ public class LauncherBubbleView extends FrameLayout {
         this.windowParams.x = (int)position[0];
         this.windowParams.y = (int)position[1];
 
-        aav config = new aav(tension, friction);
-        aay animationFactory = aay.d();
-        xAnimator = animationFactory.b();
-        xAnimator.a(config);
-        xAnimator.a(position[0], true);
-        xAnimator.a(new XPositionListener(this));
+        SpringConfig config = new aav(tension, friction);
+        SpringSystem animationFactory = aay.create();
+        xAnimator = animationFactory.createSpring();
+        xAnimator.setSpringConfig(config);
+        xAnimator.setCurrentValue(position[0], true);
+        xAnimator.addListener(new XPositionListener(this));
 
-        yAnimator = animationFactory.b();
-        yAnimator.a(config);
-        yAnimator.a(position[1], true);
-        yAnimator.a(new YPositionUpdater(this));
+        yAnimator = animationFactory.createSpring();
+        yAnimator.setSpringConfig(config);
+        yAnimator.setCurrentValue(position[1], true);
+        yAnimator.addListener(new YPositionUpdater(this));
 
-        scaleAnimator = animationFactory.b();
-        scaleAnimator.a(config);
-        scaleAnimator.a(1.0);
-        scaleAnimator.a(new ScaleUpdater(this));
+        scaleAnimator = animationFactory.createSpring();
+        scaleAnimator.setSpringConfig(config);
+        scaleAnimator.setCurrentValue(1.0);
+        scaleAnimator.addListener(new ScaleUpdater(this));
 
         addToWindow();
     }
@@ -78,8 +81,8 @@ public class LauncherBubbleView extends FrameLayout {
      * Sets new targets only. The listeners then call setX and setY as the springs move.
      */
     public void setBubblePosition(double x, double y) {
-        xAnimator.b(x);
-        yAnimator.b(y);
+        xAnimator.setEndValue(x);
+        yAnimator.setEndValue(y);
     }
 
     @Override
@@ -183,10 +186,10 @@ public class LauncherBubbleView extends FrameLayout {
 
     public void setScaled(Boolean active) {
         if (active) {
-            scaleAnimator.a(1.0);
+            scaleAnimator.setCurrentValue(1.0);
             this.setProgressBorderColor(Color.WHITE);
         } else {
-            scaleAnimator.a(0.0);
+            scaleAnimator.setCurrentValue(0.0);
             this.setProgressBorderColor(Color.GRAY);
         }
     }

@@ -1,11 +1,12 @@
 package unnamed;
 
-import java.lang.invoke.LambdaForm$Hidden;
+import rx.functions.Action1;
+
 
 /**
  * Forwards each value uncast to access$4100, so a value of any type reaches the fragment.
  */
-final class ListenerHolderRaw implements Consumer {
+final class ListenerHolderRaw implements Action1 {
 
 	private final RetrievalFragment fragment;
 
@@ -13,13 +14,12 @@ final class ListenerHolderRaw implements Consumer {
 		this.fragment = fragment;
 	}
 
-	public static Consumer create(RetrievalFragment fragment) {
+	public static Action1 create(RetrievalFragment fragment) {
 		return new ListenerHolderRaw(fragment);
 	}
 
 	@Override
-	@LambdaForm$Hidden
-	public void accept(Object value) {
-		RetrievalFragment.access$4100(fragment, value);
+	public void call(Object value) {
+		fragment.clearSelection(value);
 	}
 }

@@ -1,19 +1,21 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton callback passing each item to markOpened; items must be WebBar.
  */
-final class MarkOpenedAction implements bmu {
+final class MarkOpenedAction implements Action1 {
     private static final MarkOpenedAction instance = new MarkOpenedAction();
 
     private MarkOpenedAction() {}
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         WebBarLoader.markOpened((WebBar) o);
     }
 }

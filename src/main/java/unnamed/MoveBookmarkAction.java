@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler on bookmarkReorderObservable; argument must be a StackedTabEntry.
  */
-final class MoveBookmarkAction implements bmu {
+final class MoveBookmarkAction implements Action1 {
        private static final MoveBookmarkAction instance = new MoveBookmarkAction();
 
     private MoveBookmarkAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.moveBookmark((StackedTabEntry) args);
     }
 }

@@ -1,16 +1,18 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Stateless singleton that forwards move events to SearchManager.moveLink.
  */
-final class MoveLinkAction implements Consumer {
+final class MoveLinkAction implements Action1 {
 
     private static final MoveLinkAction instance = new MoveLinkAction();
 
     private MoveLinkAction() {
     }
 
-    public static Consumer getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler for sectionMoveObservable; argument must be a TabTransition.
  */
-final class MoveSectionAction implements bmu {
+final class MoveSectionAction implements Action1 {
        private static final MoveSectionAction instance = new MoveSectionAction();
 
     private MoveSectionAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.moveSection((TabTransition) args);
     }
 }

@@ -14,6 +14,8 @@ import com.raldevia.search.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Picks a destination folder for the bookmarks and tabs in the SessionSnapshot. Confirming adds
@@ -33,8 +35,8 @@ public class MoveTangramFragment extends SubscriptionFragment {
 
 
 
-    private bsq<TangramBar> selectionSubject = bsq.i();
-    private blq<TangramBar> selectionObservable = selectionSubject.c();
+    private PublishSubject<TangramBar> selectionSubject = PublishSubject.create();
+    private Observable<TangramBar> selectionObservable = selectionSubject.asObservable();
 
 
 
@@ -69,7 +71,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
 
         currentFolder = BookmarkManager.getBookmarksSection();
         showFolder(currentFolder);
-        selectionObservable.a($ -> showFolder((TangramBar)$));
+        selectionObservable.subscribe($ -> showFolder((TangramBar)$));
     }
 
     final void onConfirmClicked(View view) {
@@ -94,8 +96,8 @@ public class MoveTangramFragment extends SubscriptionFragment {
 
             }
 
-            BookmarkManager.bookmarkTransferSubject.a(request);
-            BookmarkManager.sectionSelectSubject.a(currentFolder);
+            BookmarkManager.bookmarkTransferSubject.onNext(request);
+            BookmarkManager.sectionSelectSubject.onNext(currentFolder);
         } else {
             Toast.makeText(getActivity(), "Same folder", Toast.LENGTH_LONG).show();
         }
@@ -189,15 +191,15 @@ public class MoveTangramFragment extends SubscriptionFragment {
     }
 
     final void onFolderTapped(TangramBar tb, View v) {
-        selectionSubject.a(tb);
+        selectionSubject.onNext(tb);
     }
 
     final void onFolderSelected(TangramBar tb, View v) {
-        selectionSubject.a(tb);
+        selectionSubject.onNext(tb);
     }
 
     private void popBackStack() {
-        getActivity().f().a("move_tangram", 1);
+        getActivity().getSupportFragmentManager().popBackStack("move_tangram", 1);
     }
 
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 /**
  * Implementation of {@link Indenter}: a singleton
@@ -37,18 +38,18 @@ public class NewlineIndenter
     }
 
     @Override
-    public void writeIndentation(JsonOutput jg, int level) {
-        jg.writeText(lineSeparator);
+    public void writeIndentation(JsonGenerator jg, int level) {
+        jg.writeRaw(lineSeparator);
         // Level 0 writes only the line separator.
         if (level > 0) {
             // Spaces are written in runs of at most 64. Example: level 40 gives 80 spaces, written
             // as 64 and then 16.
             level += level; // 2 spaces per level
             while (level > SPACES.length) {
-                jg.writeChars(SPACES, 0, SPACES.length);
+                jg.writeRaw(SPACES, 0, SPACES.length);
                 level -= SPACES.length;
             }
-            jg.writeChars(SPACES, 0, level);
+            jg.writeRaw(SPACES, 0, level);
         }
     }
 }

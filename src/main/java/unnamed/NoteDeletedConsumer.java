@@ -1,21 +1,23 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Stateless singleton that clears notes in memory for noteRemoveEvents via removeNoteInMemory.
  */
-final class NoteDeletedConsumer implements EventConsumer {
+final class NoteDeletedConsumer implements Action1 {
 
 	private static final NoteDeletedConsumer INSTANCE = new NoteDeletedConsumer();
 
 	private NoteDeletedConsumer() {
 	}
 
-	public static EventConsumer instance() {
+	public static Action1 instance() {
 		return INSTANCE;
 	}
 
 	@Override
-	public void accept(final Object arg) {
+	public void call(final Object arg) {
 		NoteRepository.removeNoteInMemory((NoteBinding) arg);
 	}
 }

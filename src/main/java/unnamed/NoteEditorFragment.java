@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.raldevia.search.R;
 import com.raldevia.search.view.BackAwareEditText;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Fragment for viewing and editing a NoteItem
@@ -21,8 +23,8 @@ public class NoteEditorFragment extends SubscriptionFragment {
   private Tangram tangram;
   private WebBar webBar;
 
-  BehaviorSubject<Boolean> visibleSubject = BehaviorSubject.i();
-  Observable<Boolean> visibleObservable = visibleSubject.c();
+  PublishSubject<Boolean> visibleSubject = PublishSubject.create();
+  Observable<Boolean> visibleObservable = visibleSubject.asObservable();
 
   private NoteItem note;
 
@@ -67,9 +69,9 @@ public class NoteEditorFragment extends SubscriptionFragment {
       note = webBar.note;
     }
 
-    AppEvents.fifthBooleanEvents.a(1)
-        .d(visibleObservable)
-        .a(VisibilitySubscriber.create(this));
+    AppEvents.fifthBooleanEvents.take(1)
+        .takeUntil(visibleObservable)
+        .subscribe(VisibilitySubscriber.create(this));
 
     View btn = view.findViewById(R.id.note_back);
     btn.setOnClickListener(BackClickListener2.create(this));
@@ -108,7 +110,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
    */
   private void onVisibilityChanged(Boolean isVisible) {
     closeNote();
-    AppEvents.sixthBooleanSubject.a(Boolean.valueOf(true));
+    AppEvents.sixthBooleanSubject.onNext(Boolean.valueOf(true));
   }
 
   final void onBackClicked(View v) {
@@ -118,7 +120,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
   final void onDeleteClicked(View v) {
     NoteBinding binding = new NoteBinding(note, tangram, webBar);
     closeNote();
-    NoteRepository.deletedNotes.a(binding);
+    NoteRepository.deletedNotes.onNext(binding);
     Toast.makeText(getActivity(), "Note deleted", Toast.LENGTH_SHORT).show();
   }
 
@@ -187,10 +189,10 @@ public class NoteEditorFragment extends SubscriptionFragment {
   }
 
   private void closeNote() {
-    visibleSubject.a(Boolean.valueOf(true));
+    visibleSubject.onNext(Boolean.valueOf(true));
     // The inclusive flag also pops the "note_taking" entry itself, not just the entries above it.
-    getActivity().f().a("note_taking", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-    AppEvents.seventhBooleanSubject.a(Boolean.valueOf(false));
+    getActivity().getSupportFragmentManager().popBackStack("note_taking", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    AppEvents.seventhBooleanSubject.onNext(Boolean.valueOf(false));
   }
 
   private void saveNote() {
@@ -208,7 +210,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
     DebugLog.log(body);
 
     NoteBinding binding = new NoteBinding(note, tangram, webBar);
-    NoteRepository.savedNotes.a(binding);
+    NoteRepository.savedNotes.onNext(binding);
 
     // Runs before closeNote pops the fragment, while a field can still hold focus.
     hideKeyboard();

@@ -12,6 +12,9 @@ import io.realm.RealmList;
 
 import java.util.Date;
 import java.util.HashMap;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * Note and image storage driven by event sources. A NoteBinding sent to noteSaveSubject updates
@@ -19,85 +22,85 @@ import java.util.HashMap;
  */
 public class NoteRepository {
 
-	public static final EventStream<ArchivedTabEntry> archivedTabEvents;
-	public static final BehaviorEventSource<ArchivedTabEntry> archivedTabSubject = BehaviorEventSource.create();
+	public static final Observable<ArchivedTabEntry> archivedTabEvents;
+	public static final PublishSubject<ArchivedTabEntry> archivedTabSubject = PublishSubject.create();
 	static {
 		archivedTabEvents = archivedTabSubject.asObservable();
 	}
 
-	public static final EventStream<ArchivedTabEntry> secondArchivedTabEvents;
-	public static final BehaviorEventSource<ArchivedTabEntry> secondArchivedTabSubject = BehaviorEventSource.create();
+	public static final Observable<ArchivedTabEntry> secondArchivedTabEvents;
+	public static final PublishSubject<ArchivedTabEntry> secondArchivedTabSubject = PublishSubject.create();
 	static {
 		secondArchivedTabEvents = secondArchivedTabSubject.asObservable();
 	}
 
 	public static final HashMap<WebBarModel, WebBar> webBarsByModel = new HashMap<>();
 
-	public static final EventStream<WebBar> webBarEvents;
-	public static final BehaviorEventSource<WebBar> webBarSubject = BehaviorEventSource.create();
+	public static final Observable<WebBar> webBarEvents;
+	public static final PublishSubject<WebBar> webBarSubject = PublishSubject.create();
 	static {
 		webBarEvents = webBarSubject.asObservable();
 	}
 
-	public static final EventStream<WebBar> secondWebBarEvents;
-	public static final BehaviorEventSource<WebBar> secondWebBarSubject = BehaviorEventSource.create();
+	public static final Observable<WebBar> secondWebBarEvents;
+	public static final PublishSubject<WebBar> secondWebBarSubject = PublishSubject.create();
 	static {
 		secondWebBarEvents = secondWebBarSubject.asObservable();
 	}
 
-	public static final EventStream<WebBar> thirdWebBarEvents;
-	public static final BehaviorEventSource<WebBar> thirdWebBarSubject = BehaviorEventSource.create();
+	public static final Observable<WebBar> thirdWebBarEvents;
+	public static final PublishSubject<WebBar> thirdWebBarSubject = PublishSubject.create();
 	static {
 		thirdWebBarEvents = thirdWebBarSubject.asObservable();
 	}
 
-	public static final EventStream<NoteBinding> noteSaveEvents;
-	public static final BehaviorEventSource<NoteBinding> noteSaveSubject = BehaviorEventSource.create();
+	public static final Observable<NoteBinding> noteSaveEvents;
+	public static final PublishSubject<NoteBinding> noteSaveSubject = PublishSubject.create();
 	static {
 		noteSaveEvents = noteSaveSubject.asObservable();
 		// The in-memory update subscribes directly, while the Realm write goes through
 		// App.executorWrapper. noteAddedEvents fires from the in-memory step, not after the write.
 		noteSaveEvents.subscribe(NoteAddedConsumer.instance());
-		noteSaveSubject.scheduleOn(App.executorWrapper)
+		noteSaveSubject.observeOn(App.executorWrapper)
 			.subscribe(NoteUpdatedConsumer.instance());
 	}
 
-	public static final EventStream<NoteBinding> noteAddedEvents;
-	public static final BehaviorEventSource<NoteBinding> noteAddedSubject = BehaviorEventSource.create();
+	public static final Observable<NoteBinding> noteAddedEvents;
+	public static final PublishSubject<NoteBinding> noteAddedSubject = PublishSubject.create();
 	static {
 		// Listeners of this stream are called on the main thread via MainThreadScheduler.
-		noteAddedEvents = noteAddedSubject.asObservable().observeOn(MainThreadScheduler.get());
+		noteAddedEvents = noteAddedSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public static final EventStream<NoteBinding> noteRemoveEvents;
-	public static final BehaviorEventSource<NoteBinding> noteRemoveSubject = BehaviorEventSource.create();
+	public static final Observable<NoteBinding> noteRemoveEvents;
+	public static final PublishSubject<NoteBinding> noteRemoveSubject = PublishSubject.create();
 	static {
 		noteRemoveEvents = noteRemoveSubject.asObservable();
 		noteRemoveEvents.subscribe(NoteDeletedConsumer.instance());
-		noteRemoveSubject.scheduleOn(App.executorWrapper)
+		noteRemoveSubject.observeOn(App.executorWrapper)
 			.subscribe(NoteRemovedConsumer.instance());
 	}
 
-	public static final EventStream<NoteBinding> noteDeletedEvents;
-	public static final BehaviorEventSource<NoteBinding> noteDeletedSubject = BehaviorEventSource.create();
+	public static final Observable<NoteBinding> noteDeletedEvents;
+	public static final PublishSubject<NoteBinding> noteDeletedSubject = PublishSubject.create();
 	static {
-		noteDeletedEvents = noteDeletedSubject.asObservable().observeOn(MainThreadScheduler.get());
+		noteDeletedEvents = noteDeletedSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public static final EventStream<WebBar> fourthWebBarEvents;
-	public static final BehaviorEventSource<WebBar> fourthWebBarSubject = BehaviorEventSource.create();
+	public static final Observable<WebBar> fourthWebBarEvents;
+	public static final PublishSubject<WebBar> fourthWebBarSubject = PublishSubject.create();
 	static {
 		fourthWebBarEvents = fourthWebBarSubject.asObservable();
 	}
 
-	public static final EventStream<TangramBar> tangramBarEvents;
-	public static final BehaviorEventSource<TangramBar> tangramBarSubject = BehaviorEventSource.create();
+	public static final Observable<TangramBar> tangramBarEvents;
+	public static final PublishSubject<TangramBar> tangramBarSubject = PublishSubject.create();
 	static {
 		tangramBarEvents = tangramBarSubject.asObservable();
 	}
 
-	public static final EventStream<KeyedPosition> keyedPositionEvents;
-	public static final BehaviorEventSource<KeyedPosition> keyedPositionSubject = BehaviorEventSource.create();
+	public static final Observable<KeyedPosition> keyedPositionEvents;
+	public static final PublishSubject<KeyedPosition> keyedPositionSubject = PublishSubject.create();
 	static {
 		keyedPositionEvents = keyedPositionSubject.asObservable();
 		// Each KeyedPosition pushed to keyedPositionSubject removes that image through

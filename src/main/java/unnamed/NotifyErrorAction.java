@@ -1,9 +1,11 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Keeps the page so an error is reported against the group that failed.
  */
-final class NotifyErrorAction implements Consumer {
+final class NotifyErrorAction implements Action1 {
 
     private final WebBarGroup page;
 
@@ -11,7 +13,7 @@ final class NotifyErrorAction implements Consumer {
         this.page = page;
     }
 
-    public static Consumer create(WebBarGroup page) {
+    public static Action1 create(WebBarGroup page) {
         return new NotifyErrorAction(page);
     }
 

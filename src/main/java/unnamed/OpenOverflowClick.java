@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.raldevia.search.R;
+import android.support.v4.app.FragmentManager;
 
 class OpenOverflowClick implements View.OnClickListener {
 
@@ -16,14 +17,14 @@ class OpenOverflowClick implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    u fm = host.getActivity().f();
+    FragmentManager fm = host.getActivity().getSupportFragmentManager();
 
     OverflowFragment frag = OverflowFragment.withRetrievalSet(retrievalSet);
 
     // Enter and exit animations repeat for the pop; OverflowFragment.dismissOverflow passes the
     // same "retrieval_set_overflow" name back.
-    fm.a().a( R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out).
-        a( R.id.everything, frag).a("retrieval_set_overflow").a();
+    fm.beginTransaction().setCustomAnimations( R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out).
+        add( R.id.everything, frag).addToBackStack("retrieval_set_overflow").commit();
 
   }
 }

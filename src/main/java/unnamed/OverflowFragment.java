@@ -63,7 +63,7 @@ public class OverflowFragment extends Fragment {
     TabTransition trans = new TabTransition();
     trans.from = retrievalSet;
 
-    SearchManager.deleteRelay.a(trans);
+    SearchManager.deleteRelay.onNext(trans);
 
     dismissOverflow();
   }
@@ -78,7 +78,7 @@ public class OverflowFragment extends Fragment {
 
     // Every add handler ends the same way: add the tab to the group, publish the pair, then close
     // the overflow.
-    SearchManager.attachRelay.a( new TabWindowPair(retrievalSet, tab));
+    SearchManager.attachRelay.onNext( new TabWindowPair(retrievalSet, tab));
     dismissOverflow();
 
   }
@@ -90,7 +90,7 @@ public class OverflowFragment extends Fragment {
     tab.parent = retrievalSet;
     retrievalSet.addBar(tab);
 
-    SearchManager.attachRelay.a( new TabWindowPair(retrievalSet, tab));
+    SearchManager.attachRelay.onNext( new TabWindowPair(retrievalSet, tab));
     dismissOverflow();
   }
 
@@ -101,7 +101,7 @@ public class OverflowFragment extends Fragment {
     tab.parent = retrievalSet;
     retrievalSet.addBar(tab);
 
-    SearchManager.attachRelay.a( new TabWindowPair(retrievalSet, tab));
+    SearchManager.attachRelay.onNext( new TabWindowPair(retrievalSet, tab));
     dismissOverflow();
   }
 
@@ -112,7 +112,7 @@ public class OverflowFragment extends Fragment {
     tab.parent = retrievalSet;
     retrievalSet.addBar(tab);
 
-    SearchManager.attachRelay.a( new TabWindowPair(retrievalSet, tab));
+    SearchManager.attachRelay.onNext( new TabWindowPair(retrievalSet, tab));
     dismissOverflow();
   }
 
@@ -138,6 +138,6 @@ public class OverflowFragment extends Fragment {
    * Uses the same name OpenOverflowClick gave the entry when adding this fragment.
    */
   private void dismissOverflow() {
-    getActivity().f().a("retrieval_set_overflow", 1);
+    getActivity().getSupportFragmentManager().popBackStack("retrieval_set_overflow", 1);
   }
 }

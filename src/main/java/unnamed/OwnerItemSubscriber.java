@@ -1,6 +1,8 @@
 package unnamed;
 
-final class OwnerItemSubscriber implements Consumer {
+import rx.functions.Action1;
+
+final class OwnerItemSubscriber implements Action1 {
 
   private final MoveTangramFragment owner;
 
@@ -8,12 +10,12 @@ final class OwnerItemSubscriber implements Consumer {
     this.owner = fragment;
   }
 
-  public static Consumer create(MoveTangramFragment owner) {
+  public static Action1 create(MoveTangramFragment owner) {
     return new OwnerItemSubscriber(owner);
   }
 
   @Override
-  public void accept(Object o) {
+  public void call(Object o) {
     // Casts each emitted item to WebBar; an item of any other type throws ClassCastException.
     owner.onItem((WebBar) o);
   }

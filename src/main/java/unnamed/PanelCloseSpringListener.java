@@ -10,12 +10,14 @@ import android.widget.Toast;
 
 import com.raldevia.search.DefaultStub;
 import com.raldevia.search.MainActivity;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
 
 /**
  * Registered by hidePanel and run on every spring update. Below 0.04 it returns to the settings
  * entry and performs the first pending request, checked in this order.
  */
-class PanelCloseSpringListener extends aar{
+class PanelCloseSpringListener extends SimpleSpringListener{
 
     final SettingsFragment fragment;
 
@@ -24,8 +26,8 @@ class PanelCloseSpringListener extends aar{
     }
 
     @Override
-    public void a(final aas spring){
-        double value = spring.c();
+    public void onSpringUpdate(final Spring spring){
+        double value = spring.getCurrentValue();
         // Hidden below 0.1 so the sunglasses stop taking clicks before the panel is fully gone.
         if(value < .1){
             fragment.sunglasses.setVisibility(View.GONE);
@@ -34,7 +36,7 @@ class PanelCloseSpringListener extends aar{
             fragment.popToSettingsFragment();
             if(fragment.defaultRequested){
 
-                fragment.visibilitySubject.a(false);
+                fragment.visibilitySubject.onNext(false);
                 fragment.popToSettingsFragment();
 
                 final MainActivity mainActivity = (MainActivity)fragment.getActivity();
@@ -53,11 +55,11 @@ class PanelCloseSpringListener extends aar{
             }else if(fragment.privacyRequested){
                 final WebBar webBar = new WebBar();
                 webBar.url = "http://docs.example/privacy.html";
-                WebBarLoader.webBarSubject.a(webBar);
+                WebBarLoader.webBarSubject.onNext(webBar);
             }else if(fragment.termsRequested){
                 final WebBar webBar = new WebBar();
                 webBar.url = "http://docs.example/terms.html";
-                WebBarLoader.webBarSubject.a(webBar);
+                WebBarLoader.webBarSubject.onNext(webBar);
             }else if(fragment.updateRequested){
                 String appPackageName = fragment.getActivity().getPackageName();
                 // Debug builds carry a ".debug" suffix, but the store listing uses the release
@@ -75,7 +77,7 @@ class PanelCloseSpringListener extends aar{
             }else if(fragment.tutorialRequested){
                 final WebBar webBar = new WebBar();
                 webBar.url = "http://docs.example/tutorial.html";
-                WebBarLoader.webBarSubject.a(webBar);
+                WebBarLoader.webBarSubject.onNext(webBar);
             }
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import com.facebook.rebound.SpringUtil;
 
 class PanelTouchListener implements View.OnTouchListener{
 
@@ -48,10 +49,10 @@ class PanelTouchListener implements View.OnTouchListener{
                 if(velocityX < -300){
                    fragment.hidePanel();
                 }else{
-                    fragment.spring.b(1);
+                    fragment.spring.setEndValue(1);
                 }
                 if(fragment.panel.getTranslationX() < -10){
-                    fragment.spring.c(aba.a(0.5f * velocityX, -1f * DisplayUtils.dimen220, DisplayUtils.dimen220, -1d, 1d));
+                    fragment.spring.setVelocity(SpringUtil.mapValueFromRangeToRange(0.5f * velocityX, -1f * DisplayUtils.dimen220, DisplayUtils.dimen220, -1d, 1d));
                 }
                 break;
 
@@ -61,7 +62,7 @@ class PanelTouchListener implements View.OnTouchListener{
                 // Capped at 0 so the panel can't be dragged right past open. For example, start
                 // -50 and drag +80 gives 30, which is used as 0.
                 float outgoing = currentDragX > 0 ? 0 : currentDragX;
-                fragment.spring.a(aba.a(outgoing, -DisplayUtils.dimen220, 0, 0, 1));
+                fragment.spring.setCurrentValue(SpringUtil.mapValueFromRangeToRange(outgoing, -DisplayUtils.dimen220, 0, 0, 1));
                 // The panel has moved by about this offset, so shifting the event restores
                 // screen-relative X for the tracker.
                 event.offsetLocation(dragOffset, 0);

@@ -1,19 +1,21 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton callback passing each item to queueUpgrade; items must be WebBar.
  */
-final class QueueUpgradeAction implements bmu {
+final class QueueUpgradeAction implements Action1 {
     private static final QueueUpgradeAction instance = new QueueUpgradeAction();
 
     private QueueUpgradeAction() {}
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         WebBarLoader.queueUpgrade((WebBar) o);
     }
 }

@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler for bookmarkRemoveObservable; argument must be an ArchivedTabEntry.
  */
-final class RemoveBookmarkAction implements bmu {
+final class RemoveBookmarkAction implements Action1 {
        private static final RemoveBookmarkAction instance = new RemoveBookmarkAction();
 
     private RemoveBookmarkAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.removeBookmark((ArchivedTabEntry) args);
     }
 }

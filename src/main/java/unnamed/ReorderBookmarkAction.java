@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler on bookmarkMoveObservable; argument must be a StackedTabEntry.
  */
-final class ReorderBookmarkAction implements bmu {
+final class ReorderBookmarkAction implements Action1 {
        private static final ReorderBookmarkAction instance = new ReorderBookmarkAction();
 
     private ReorderBookmarkAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.reorderBookmark((StackedTabEntry) args);
     }
 }

@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler for sectionReorderObservable; argument must be a TabTransition.
  */
-final class ReorderSectionAction implements bmu {
+final class ReorderSectionAction implements Action1 {
        private static final ReorderSectionAction instance = new ReorderSectionAction();
 
     private ReorderSectionAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.reorderSection((TabTransition) args);
     }
 }

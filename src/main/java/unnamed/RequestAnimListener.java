@@ -30,7 +30,7 @@ extends AnimatorListenerAdapter
   {
     if (!cancelled)
     {
-      AppEvents.thirdBooleanSubject.a(Boolean.valueOf(true));
+      AppEvents.thirdBooleanSubject.onNext(Boolean.valueOf(true));
       fragment.isDrawerOpen = true;
       App.getSettingsStore().a("web_view_request");
     }

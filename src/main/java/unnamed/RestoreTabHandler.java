@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton that passes each WebBar to StackManager.decrementCount, which only lowers the count.
  */
-final class RestoreTabHandler implements bmu {
+final class RestoreTabHandler implements Action1 {
     private static final RestoreTabHandler INSTANCE = new RestoreTabHandler();
 
     private RestoreTabHandler() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object webBar) {
+    public void call(Object webBar) {
         StackManager.decrementCount((WebBar) webBar);
     }
 }

@@ -256,7 +256,7 @@ public class RetrievalFragment extends SubscriptionFragment {
      * Like updateSelection, but it collapses an empty group even if unchanged, and it leaves
      * selection as is.
      */
-    private void clearSelection(Object graph) {
+    void clearSelection(Object graph) {
         if (this.selection != null) {
             View lastTabView = this.itemViews.get(this.selection.tab);
             WebBarGroup lastGroup = (WebBarGroup) this.selection.group;
@@ -346,7 +346,7 @@ public class RetrievalFragment extends SubscriptionFragment {
         }
     }
 
-    private void bindSetView(WebBar webBar) {
+    void bindSetView(WebBar webBar) {
         if (this.itemViews.containsKey(webBar)) {
             webBar.bindImages(LayoutInflater.from(this.getActivity()), this.itemViews.get(webBar));
         }
@@ -417,7 +417,7 @@ public class RetrievalFragment extends SubscriptionFragment {
         this.updateEmptyState();
     }
 
-    private void refreshSetView(WebBar page) {
+    void refreshSetView(WebBar page) {
         if (this.itemViews.containsKey(page)) {
             View view = this.itemViews.get(page);
             page.bindView(LayoutInflater.from(this.getActivity()), view);

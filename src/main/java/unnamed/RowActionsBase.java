@@ -34,7 +34,7 @@ class RowActionsBase extends SwipeToDeleteTouchListener {
         WebBarGroup parent = (WebBarGroup) owner.parent;
         int index = parent.e().indexOf(owner);
         StackedTabEntry entry = new StackedTabEntry(owner, parent, index);
-        SearchManager.insertRelay.a(entry);
+        SearchManager.insertRelay.onNext(entry);
     }
 
     @Override
@@ -42,7 +42,7 @@ class RowActionsBase extends SwipeToDeleteTouchListener {
         WebBarGroup parent = (WebBarGroup) owner.parent;
         int index = parent.e().indexOf(owner);
         BookmarkTabEntry entry = new BookmarkTabEntry(owner, parent, index);
-        StackManager.pageAddSubject.a(entry);
+        StackManager.pageAddSubject.onNext(entry);
     }
 
     @Override
@@ -52,7 +52,7 @@ class RowActionsBase extends SwipeToDeleteTouchListener {
 
     @Override
     public void onTap() {
-        WebBarLoader.webBarSubject.a ( owner);
+        WebBarLoader.webBarSubject.onNext ( owner);
     }
 
     @Override
@@ -66,11 +66,11 @@ class RowActionsBase extends SwipeToDeleteTouchListener {
 
         // The selection is cleared once handled, so a second click does nothing.
         if (fragment.selection instanceof StackedTabEntry) {
-            SearchManager.updateRelay.a((StackedTabEntry) fragment.selection);
+            SearchManager.updateRelay.onNext((StackedTabEntry) fragment.selection);
             fragment.selection = null;
         }
         else if (fragment.selection instanceof  BookmarkTabEntry) {
-            StackManager.pageRemoveSubject.a((BookmarkTabEntry) fragment.selection);
+            StackManager.pageRemoveSubject.onNext((BookmarkTabEntry) fragment.selection);
             fragment.selection = null;
         }
         // The active row's highlight is restored, because onSwipeEnd clears it while swiping.

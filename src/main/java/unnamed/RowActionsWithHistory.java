@@ -27,7 +27,7 @@ class RowActionsWithHistory extends RowActionsBase {
 		TabWindowEntry entry = new TabWindowEntry();
 		entry.tab = owner;
 		entry.window = set;
-		SearchManager.moveRelay.a(entry);
+		SearchManager.moveRelay.onNext(entry);
 
 		super.onTap();
 	}

@@ -1,9 +1,12 @@
 package unnamed;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Binds one group so the subscription runs runSearch for it.
  */
-final class RunSearchAction implements Action {
+final class RunSearchAction implements Observable.OnSubscribe {
 
     private final WebBarGroup group;
 
@@ -11,7 +14,7 @@ final class RunSearchAction implements Action {
         this.group = group;
     }
 
-    public static Action create(WebBarGroup group) {
+    public static Observable.OnSubscribe create(WebBarGroup group) {
         return new RunSearchAction(group);
     }
 

@@ -1,16 +1,18 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Stateless singleton that forwards groups to SearchManager.saveItem.
  */
-final class SaveItemAction implements Consumer {
+final class SaveItemAction implements Action1 {
 
     private static final SaveItemAction instance = new SaveItemAction();
 
     private SaveItemAction() {
     }
 
-    public static Consumer getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

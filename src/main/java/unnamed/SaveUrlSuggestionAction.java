@@ -1,16 +1,18 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Stateless singleton that forwards visited URLs to SearchManager.saveUrlSuggestion.
  */
-final class SaveUrlSuggestionAction implements Consumer {
+final class SaveUrlSuggestionAction implements Action1 {
 
     private static final SaveUrlSuggestionAction instance = new SaveUrlSuggestionAction();
 
     private SaveUrlSuggestionAction() {
     }
 
-    public static Consumer getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

@@ -77,10 +77,10 @@ public class SearchFragment extends BaseFragment {
 
     omniBar.setOnImeBackListener( this::onImeBack);
 
-    lifecycleSubscriptions.a( App.getSessionManager().e.a( this::showSuggestions));
-    lifecycleSubscriptions.a( App.getSessionManager().c.a( this::setQueryText));
-    lifecycleSubscriptions.a( SearchManager.queryStream.a( this::submitQuery));
-    lifecycleSubscriptions.a( AppEvents.urlEvents.a( this::setEngine));
+    lifecycleSubscriptions.add( App.getSessionManager().suggestionsObservable.subscribe( this::showSuggestions));
+    lifecycleSubscriptions.add( App.getSessionManager().queryFromRemoteObservable.subscribe( this::setQueryText));
+    lifecycleSubscriptions.add( SearchManager.queryStream.subscribe( this::submitQuery));
+    lifecycleSubscriptions.add( AppEvents.urlEvents.subscribe( this::setEngine));
 
   }
 
@@ -118,7 +118,7 @@ public class SearchFragment extends BaseFragment {
       // Keyboard and overlay close before the query is published.
       hideKeyboard();
       closeSearchOverlay();
-      SearchManager.queryRelay.a(result);
+      SearchManager.queryRelay.onNext(result);
 
     }
 
@@ -295,9 +295,9 @@ public class SearchFragment extends BaseFragment {
     // Any exception while popping, e.g. NullPointerException when getActivity returns null, goes
     // to DefaultConfig.a instead of propagating.
     try {
-      getActivity().f().a("search_overlay", 1);
+      getActivity().getSupportFragmentManager().popBackStack("search_overlay", 1);
 
-      AppEvents.seventhBooleanSubject.a(false);
+      AppEvents.seventhBooleanSubject.onNext(false);
       engineSelector.clear();
     } catch (Exception ex) {
       DefaultConfig.a(ex);

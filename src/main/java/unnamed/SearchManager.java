@@ -22,6 +22,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * Static hub of relays; the static block wires each relay to its handler once, when the class is
@@ -35,47 +40,47 @@ public class SearchManager {
     private static final String[] schemes = {"http","https"};
 
 
-    public final static BehaviorSubject<String> queryRelay = BehaviorSubject.create();
+    public final static PublishSubject<String> queryRelay = PublishSubject.create();
     public final static Observable<String> queryStream = queryRelay.asObservable();
-    public final static BehaviorSubject<String> suggestionRelay = BehaviorSubject.create();
+    public final static PublishSubject<String> suggestionRelay = PublishSubject.create();
     public final static Observable<String> suggestionStream = suggestionRelay.asObservable();
 
-    private final static BehaviorSubject<String> linkRelay = BehaviorSubject.create();
+    private final static PublishSubject<String> linkRelay = PublishSubject.create();
     /**
      * Host lookups from UrlCheckSubscriber run on the io executor, not on the thread that pushed
      * the link.
      */
-    private final static Observable<String> linkStream = linkRelay.asObservable().observeOn(ExecutorFactory.io());
+    private final static Observable<String> linkStream = linkRelay.asObservable().observeOn(Schedulers.io());
 
-    private final static BehaviorSubject<WebBarGroup> loadRelay = BehaviorSubject.create();
+    private final static PublishSubject<WebBarGroup> loadRelay = PublishSubject.create();
     public final static Observable<WebBarGroup> loadStream = loadRelay.asObservable();
-    public final static BehaviorSubject<StackedTabEntry> insertRelay = BehaviorSubject.create();
+    public final static PublishSubject<StackedTabEntry> insertRelay = PublishSubject.create();
     public final static Observable<StackedTabEntry> insertStream = insertRelay.asObservable();
-    public final static BehaviorSubject<StackedTabEntry> updateRelay = BehaviorSubject.create();
+    public final static PublishSubject<StackedTabEntry> updateRelay = PublishSubject.create();
     public final static Observable<StackedTabEntry> updateStream = updateRelay.asObservable();
-    public final static BehaviorSubject<TabTransition> deleteRelay = BehaviorSubject.create();
+    public final static PublishSubject<TabTransition> deleteRelay = PublishSubject.create();
     public final static Observable<TabTransition> deleteStream = deleteRelay.asObservable();
-    public final static BehaviorSubject<TabWindowPair> attachRelay = BehaviorSubject.create();
+    public final static PublishSubject<TabWindowPair> attachRelay = PublishSubject.create();
     public final static Observable<TabWindowPair> attachStream = attachRelay.asObservable();
-    public final static BehaviorSubject<TabPair> addRelay = BehaviorSubject.create();
+    public final static PublishSubject<TabPair> addRelay = PublishSubject.create();
     public final static Observable<TabPair> addStream = addRelay.asObservable();
-    public final static BehaviorSubject<TabPair> addedRelay = BehaviorSubject.create();
+    public final static PublishSubject<TabPair> addedRelay = PublishSubject.create();
     public final static Observable<TabPair> addedStream = addedRelay.asObservable();
-    public final static BehaviorSubject<RealmWebBarGroup> listRelay = BehaviorSubject.create();
+    public final static PublishSubject<RealmWebBarGroup> listRelay = PublishSubject.create();
     public final static Observable<RealmWebBarGroup> listStream = listRelay.asObservable();
 
-    public final static BehaviorSubject<TabEntryWithGroup> webBarRelay = BehaviorSubject.create();
+    public final static PublishSubject<TabEntryWithGroup> webBarRelay = PublishSubject.create();
     public final static Observable<TabEntryWithGroup> webBarStream = webBarRelay.asObservable();
-    public final static BehaviorSubject<WebBarGroup> errorRelay = BehaviorSubject.create();
+    public final static PublishSubject<WebBarGroup> errorRelay = PublishSubject.create();
     public final static Observable<WebBarGroup> errorStream = errorRelay.asObservable();
 
-    public final static BehaviorSubject<TabWindowEntry> moveRelay = BehaviorSubject.create();
+    public final static PublishSubject<TabWindowEntry> moveRelay = PublishSubject.create();
     public final static Observable<TabWindowEntry> moveStream = moveRelay.asObservable();
-    public final static BehaviorSubject<Boolean> refreshRelay = BehaviorSubject.create();
+    public final static PublishSubject<Boolean> refreshRelay = PublishSubject.create();
     public final static Observable<Boolean> refreshStream = refreshRelay.asObservable();
 
-    public final static BehaviorSubject<String> searchRelay = BehaviorSubject.create();
-    public final static BehaviorSubject<String> urlRelay = BehaviorSubject.create();
+    public final static PublishSubject<String> searchRelay = PublishSubject.create();
+    public final static PublishSubject<String> urlRelay = PublishSubject.create();
 
     /**
      * Open groups. Entries are added before their Realm transaction runs, so a group stays here
@@ -98,13 +103,13 @@ public class SearchManager {
         linkStream.onBackpressureBuffer().subscribe(new UrlCheckSubscriber());
         // Fires one refresh at startup on the computation executor; it ends with refreshRelay
         // emitting true on the main thread.
-        Observable.just(true).observeOn(ExecutorFactory.computation()).subscribe(StartRefreshAction.getInstance());
+        Observable.just(true).observeOn(Schedulers.computation()).subscribe(StartRefreshAction.getInstance());
         deleteStream.subscribe(DeleteItemAction.getInstance());
 
         // Suggestion writes run on the io executor and open their own Realm rather than the cached
         // one.
-        searchRelay.observeOn(ExecutorFactory.io()).subscribe(SaveSuggestionAction.getInstance());
-        urlRelay.observeOn(ExecutorFactory.io()).subscribe(SaveUrlSuggestionAction.getInstance());
+        searchRelay.observeOn(Schedulers.io()).subscribe(SaveSuggestionAction.getInstance());
+        urlRelay.observeOn(Schedulers.io()).subscribe(SaveUrlSuggestionAction.getInstance());
 
         moveStream.subscribe(MoveLinkAction.getInstance());
     }
@@ -415,7 +420,7 @@ public class SearchManager {
      * Hops to the main thread; StopRefreshAction then emits true on refreshRelay.
      */
     static void startRefresh(Boolean b) {
-        Observable.just(true).subscribeOn(MainThreadScheduler.mainThread()).subscribe(StopRefreshAction.getInstance());
+        Observable.just(true).subscribeOn(AndroidSchedulers.mainThread()).subscribe(StopRefreshAction.getInstance());
     }
     static void stopRefresh(Boolean b) {
         refreshRelay.onNext(true);
@@ -575,7 +580,7 @@ public class SearchManager {
      * failure sends this group to errorRelay.
      */
     public static void searchPage(final WebBarGroup group) {
-        Observable.create(RunSearchAction.create(group)).subscribeOn(ExecutorFactory.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(NotifyLoadedAction.getInstance() ,NotifyErrorAction.create(group));
+        Observable.create(RunSearchAction.create(group)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NotifyLoadedAction.getInstance() ,NotifyErrorAction.create(group));
     }
 
     /**

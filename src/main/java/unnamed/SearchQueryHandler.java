@@ -1,21 +1,23 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Handler on queryChangedSubject that starts all three suggestion fetches for each new query.
  */
-final class SearchQueryHandler implements bmu {
+final class SearchQueryHandler implements Action1 {
        private final SearchSuggestions searchSuggestions;
 
     private SearchQueryHandler(SearchSuggestions searchSuggestions) {
         this.searchSuggestions = searchSuggestions;
     }
 
-    public static bmu create(SearchSuggestions searchSuggestions) {
+    public static Action1 create(SearchSuggestions searchSuggestions) {
         return new SearchQueryHandler(searchSuggestions);
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         searchSuggestions.onQueryChanged((String) args);
     }
 }

@@ -19,6 +19,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * Collects suggestions from three sources: Realm bookmarks (type 0), Realm history (type 1) and
@@ -27,33 +31,33 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class SearchSuggestions {
     String query;
-    public final bsq<String> queryInputSubject = bsq.i();
-    private final blq<String> queryInputObservable = queryInputSubject.c();
+    public final PublishSubject<String> queryInputSubject = PublishSubject.create();
+    private final Observable<String> queryInputObservable = queryInputSubject.asObservable();
     /**
      * Typed input goes through a 10 ms time operator before it is merged with queries from
      * queryFromRemoteSubject.
      */
-    private final blq<String> delayedQueryObservable = queryInputObservable.a(10L, TimeUnit.MILLISECONDS, bsh.b()).a(bmd.a());
-    public final bsq<String> queryFromRemoteSubject = bsq.i();
-    public final blq<String> queryFromRemoteObservable = queryFromRemoteSubject.c();
-    private final blq<String> mergedQueryObservable = blq.b(queryFromRemoteObservable, delayedQueryObservable);
+    private final Observable<String> delayedQueryObservable = queryInputObservable.debounce(10L, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
+    public final PublishSubject<String> queryFromRemoteSubject = PublishSubject.create();
+    public final Observable<String> queryFromRemoteObservable = queryFromRemoteSubject.asObservable();
+    private final Observable<String> mergedQueryObservable = Observable.merge(queryFromRemoteObservable, delayedQueryObservable);
     // outputs
-    private final bsq<UrlGroup> bookmarkSuggestions = bsq.i();
-    private final bsq<UrlGroup> historySuggestions = bsq.i();
-    private final bsq<UrlGroup> remoteSuggestions = bsq.i();
-    final bsq<String> queryChangedSubject = bsq.i();
-    public final bsq<blq<ArrayList<TextCountPair>>> suggestionsSubject = bsq.i();
+    private final PublishSubject<UrlGroup> bookmarkSuggestions = PublishSubject.create();
+    private final PublishSubject<UrlGroup> historySuggestions = PublishSubject.create();
+    private final PublishSubject<UrlGroup> remoteSuggestions = PublishSubject.create();
+    final PublishSubject<String> queryChangedSubject = PublishSubject.create();
+    public final PublishSubject<Observable<ArrayList<TextCountPair>>> suggestionsSubject = PublishSubject.create();
     private UrlGroup emptySuggestions = new UrlGroup("");
 
-    public blq<TabGroupData> suggestionsObservable = blq.a(
-            bookmarkSuggestions.c().c(emptySuggestions),
-            historySuggestions.c().c(emptySuggestions),
-            remoteSuggestions.c().c(emptySuggestions),
-            SuggestionCombiner.create(this)).a(bmd.a());
+    public Observable<TabGroupData> suggestionsObservable = Observable.combineLatest(
+            bookmarkSuggestions.asObservable().startWith(emptySuggestions),
+            historySuggestions.asObservable().startWith(emptySuggestions),
+            remoteSuggestions.asObservable().startWith(emptySuggestions),
+            SuggestionCombiner.create(this)).observeOn(AndroidSchedulers.mainThread());
 
     public SearchSuggestions() {
-        mergedQueryObservable.b(new SearchTextObserver(this));
-        queryChangedSubject.a(SearchQueryHandler.create(this));
+        mergedQueryObservable.subscribe(new SearchTextObserver(this));
+        queryChangedSubject.subscribe(SearchQueryHandler.create(this));
     }
 
     /**
@@ -129,14 +133,14 @@ public class SearchSuggestions {
      * All three fetchers subscribe to one single-value observable scheduled with bsh.c().
      */
     final void onQueryChanged(String newQuery) {
-        blq<String> queryObservable = blq.b(newQuery).a(bsh.c());
-        queryObservable.a(RemoteSuggestionHandler.create(this));
-        queryObservable.a(BookmarkSuggestionHandler.create(this));
-        queryObservable.a(HistorySuggestionHandler.create(this));
+        Observable<String> queryObservable = Observable.just(newQuery).observeOn(Schedulers.io());
+        queryObservable.subscribe(RemoteSuggestionHandler.create(this));
+        queryObservable.subscribe(BookmarkSuggestionHandler.create(this));
+        queryObservable.subscribe(HistorySuggestionHandler.create(this));
     }
 
     final void fetchRemoteSuggestions(String newQuery) {
-        remoteSuggestions.a(new UrlGroup(newQuery, fetchGoogleSuggestions(newQuery)));
+        remoteSuggestions.onNext(new UrlGroup(newQuery, fetchGoogleSuggestions(newQuery)));
     }
 
     /**
@@ -153,7 +157,7 @@ public class SearchSuggestions {
             for (OmniSuggestionModel suggestion : results) {
                 bookmarkSuggestions.add(suggestion.getText());
             }
-            this.bookmarkSuggestions.a(new UrlGroup(newQuery, bookmarkSuggestions));
+            this.bookmarkSuggestions.onNext(new UrlGroup(newQuery, bookmarkSuggestions));
         }
     }
 
@@ -170,7 +174,7 @@ public class SearchSuggestions {
             for (OmniSuggestionModel suggestion : results) {
                 historySuggestions.add(suggestion.getScheme() + suggestion.getText());
             }
-            this.historySuggestions.a(new UrlGroup(newQuery, historySuggestions));
+            this.historySuggestions.onNext(new UrlGroup(newQuery, historySuggestions));
         }
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import rx.Subscriber;
+
 /**
  * Receives merged queries; errors are only logged.
  */
-class SearchTextObserver extends bmb<String> {
+class SearchTextObserver extends Subscriber<String> {
     final SearchSuggestions searchSuggestions;
 
     SearchTextObserver(SearchSuggestions searchSuggestions) {
@@ -11,20 +13,20 @@ class SearchTextObserver extends bmb<String> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 
     @Override
-    public void a(String newQuery) {
+    public void onNext(String newQuery) {
         // query is set before queryChangedSubject is emitted, so combineSuggestions matches
         // against the newest query.
         searchSuggestions.query = newQuery;
-        searchSuggestions.queryChangedSubject.a(searchSuggestions.query);
+        searchSuggestions.queryChangedSubject.onNext(searchSuggestions.query);
     }
 }

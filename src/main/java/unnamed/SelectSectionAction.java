@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler from BookmarkManager's static block; argument must be a TangramBar.
  */
-final class SelectSectionAction implements bmu {
+final class SelectSectionAction implements Action1 {
        private static final SelectSectionAction instance = new SelectSectionAction();
 
     private SelectSectionAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.selectSection((TangramBar) args);
     }
 }

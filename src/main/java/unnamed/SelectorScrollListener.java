@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.raldevia.search.view.SearchEngineSelector;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
 
-public class SelectorScrollListener extends aar {
+public class SelectorScrollListener extends SimpleSpringListener {
     final SearchEngineSelector selector;
 
     public SelectorScrollListener(SearchEngineSelector selector) {
@@ -10,8 +12,8 @@ public class SelectorScrollListener extends aar {
     }
 
     @Override
-    public void a(aas spring) {
-        float progress = (float) spring.c();
+    public void onSpringUpdate(Spring spring) {
+        float progress = (float) spring.getCurrentValue();
         // A negative spring value clears the selector first. The progress is still applied and
         // redrawn afterwards.
         if (progress < 0) {

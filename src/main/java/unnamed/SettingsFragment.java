@@ -15,6 +15,10 @@ import com.raldevia.search.realmModels.OmniSuggestionModel;
 import com.raldevia.search.view.FontToggleButton;
 
 import io.realm.Realm;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Settings panel that slides in from the left over a dimmed "sunglasses" view. Rows that leave
@@ -24,14 +28,14 @@ import io.realm.Realm;
 public class SettingsFragment extends SubscriptionFragment{
 
     View panel, sunglasses, shadow;
-    bsq<Boolean> visibilitySubject = bsq.i();
-    blq<Boolean> visibilityObservable = visibilitySubject.c();
+    PublishSubject<Boolean> visibilitySubject = PublishSubject.create();
+    Observable<Boolean> visibilityObservable = visibilitySubject.asObservable();
 
     private View statisticsRow, inboxRow, feedbackRow, defaultRow, updateRow, syncRow, browserRow, tutorialRow, clearHistoryRow;
     private FontToggleButton fontToggle;
     private Toast syncToast, inboxToast, statisticsToast, defaultToast, browserToast, clearToast;
     private boolean panelHidden = false;
-    aas spring;
+    Spring spring;
 
     boolean defaultRequested = false;
     boolean updateRequested = false;
@@ -64,9 +68,9 @@ public class SettingsFragment extends SubscriptionFragment{
 
         // Settings Events
         AppEvents.fifthBooleanEvents
-            .a(1)
-            .d(visibilityObservable)
-            .a(this::onSettingsChanged);
+            .take(1)
+            .takeUntil(visibilityObservable)
+            .subscribe(this::onSettingsChanged);
 
         statisticsRow = view.findViewById(R.id.settings_statistics);
         inboxRow = view.findViewById(R.id.settings_inbox);
@@ -89,14 +93,14 @@ public class SettingsFragment extends SubscriptionFragment{
         sunglasses.setAlpha(0.0f);
         sunglasses.setOnClickListener(this::onSunglassesClick);
 
-        spring = ((MainActivity)getActivity()).lifecycleTracker.b();
-        spring.a(new aav(60, 8));
-        spring.a(false);
-        spring.a(new SettingsSpringListener(this));
+        spring = ((MainActivity)getActivity()).lifecycleTracker.createSpring();
+        spring.setSpringConfig(new SpringConfig(60, 8));
+        spring.setOvershootClampingEnabled(false);
+        spring.addListener(new SettingsSpringListener(this));
         // hidePanel sets b(0) to close, and the touch listener sets b(1) to spring back open, so
         // this is the opening target.
-        spring.b(1);
-        spring.c(2.2);
+        spring.setEndValue(1);
+        spring.setVelocity(2.2);
         panel.setClickable(true);
 
         statisticsRow.setOnClickListener(this::showStatisticsComingSoon);
@@ -113,7 +117,7 @@ public class SettingsFragment extends SubscriptionFragment{
     }
 
     private void onSettingsChanged(Boolean bool){
-        AppEvents.sixthBooleanSubject.a(true);
+        AppEvents.sixthBooleanSubject.onNext(true);
         hidePanel();
     }
 
@@ -218,8 +222,8 @@ public class SettingsFragment extends SubscriptionFragment{
     public void onDestroyView(){
         // Once spring is null, hidePanel skips the close animation, so a late hidePanel after the
         // view is gone leaves the spring alone.
-        spring.l();
-        spring.a();
+        spring.removeAllListeners();
+        spring.destroy();
         spring = null;
         fontToggle.release();
         super.onDestroyView();
@@ -253,11 +257,11 @@ public class SettingsFragment extends SubscriptionFragment{
      * panelHidden is set even when spring is null, and nothing here clears it.
      */
     final void hidePanel(){
-        visibilitySubject.a(false);
+        visibilitySubject.onNext(false);
         if(!panelHidden) {
             if (spring != null){
-                spring.b(0);
-                spring.a(new PanelCloseSpringListener(this));
+                spring.setEndValue(0);
+                spring.addListener(new PanelCloseSpringListener(this));
             }
         }
         panelHidden = true;
@@ -268,9 +272,9 @@ public class SettingsFragment extends SubscriptionFragment{
      * published.
      */
     final void popToSettingsFragment(){
-        visibilitySubject.a(true);
+        visibilitySubject.onNext(true);
         if(getActivity() != null){
-            getActivity().f().a("settings_fragment", 1);
+            getActivity().getSupportFragmentManager().popBackStack("settings_fragment", 1);
         }
     }
 }

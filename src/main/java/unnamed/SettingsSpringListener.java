@@ -1,6 +1,9 @@
 package unnamed;
 
-class SettingsSpringListener extends aar{
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
+class SettingsSpringListener extends SimpleSpringListener{
 
     final SettingsFragment fragment;
 
@@ -9,16 +12,16 @@ class SettingsSpringListener extends aar{
     }
 
     @Override
-    public void a(final aas spring){
+    public void onSpringUpdate(final Spring spring){
         // Value 0 puts the panel at -dimen220 and value 1 puts it at 0. At 0.5 it sits at
         // -dimen220/2, with sunglasses and shadow following its right edge.
-        float value = (float)spring.c();
+        float value = (float)spring.getCurrentValue();
         float exp = -DisplayUtils.dimen220;
 
         // Rubber band effect
-        if(spring.g()){
-            spring.c(-spring.e() - (value - 1.0));
-            value = (float)spring.d();
+        if(spring.isOvershooting()){
+            spring.setVelocity(-spring.getVelocity() - (value - 1.0));
+            value = (float)spring.getEndValue();
         }
 
         fragment.sunglasses.setAlpha(value);

@@ -1,9 +1,11 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Passes each event value to goBackIfNotFirst, cast to Boolean.
  */
-final class ShownCallback implements bmu {
+final class ShownCallback implements Action1 {
 
     private final WalkthroughFragment owner;
 
@@ -11,12 +13,12 @@ final class ShownCallback implements bmu {
         this.owner = owner;
     }
 
-    public static bmu create(WalkthroughFragment owner) {
+    public static Action1 create(WalkthroughFragment owner) {
         return new ShownCallback(owner);
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         owner.goBackIfNotFirst((Boolean) o);
     }
 }

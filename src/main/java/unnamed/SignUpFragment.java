@@ -58,8 +58,8 @@ public class SignUpFragment extends SubscriptionFragment{
         enterView.setOnClickListener(this::onEnterClick);
 
         viewSubscriptions
-            .a(AppEvents.fifthBooleanEvents
-                .a(this::onAccountVerified)
+            .add(AppEvents.fifthBooleanEvents
+                .subscribe(this::onAccountVerified)
             );
     }
 
@@ -115,13 +115,13 @@ public class SignUpFragment extends SubscriptionFragment{
     }
 
     private void onAccountVerified(Boolean verified){
-        AppEvents.sixthBooleanSubject.a(true);
-        int stackCount = getActivity().f().c();
+        AppEvents.sixthBooleanSubject.onNext(true);
+        int stackCount = getActivity().getSupportFragmentManager().getBackStackEntryCount();
         // With more than one entry, skip when the top entry is already tagged "exit_dialog", so
         // two exit dialogs never stack. Otherwise show it without checking.
         if(stackCount > 1){
-            String tag = getActivity().f()
-                .a(stackCount - 1).c();
+            String tag = getActivity().getSupportFragmentManager()
+                .getBackStackEntryAt(stackCount - 1).getName();
             if(!tag.equals("exit_dialog")){
                 showExitDialog();
             }
@@ -147,11 +147,11 @@ public class SignUpFragment extends SubscriptionFragment{
 
     private void showExitDialog(){
         // The "exit_dialog" back-stack name must match the check in onAccountVerified.
-        getActivity().f().a()
-            .a(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
-            .a(R.id.everything, ExitDialogFragment.newInstance())
-            .a("exit_dialog")
-            .a();
+        getActivity().getSupportFragmentManager().beginTransaction()
+            .setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
+            .add(R.id.everything, ExitDialogFragment.newInstance())
+            .addToBackStack("exit_dialog")
+            .commit();
     }
 
     private void hideKeyboard(){
@@ -160,7 +160,7 @@ public class SignUpFragment extends SubscriptionFragment{
     }
 
     private void showVerificationStep(){
-        getActivity().f().a("verification", 1);
+        getActivity().getSupportFragmentManager().popBackStack("verification", 1);
     }
 
     /**

@@ -1,20 +1,21 @@
 package unnamed;
 
 import com.raldevia.search.view.SlidingTabLayout;
+import rx.functions.Action1;
 
-public final class SlidingTabLayoutTextConsumer implements bmu {
+public final class SlidingTabLayoutTextConsumer implements Action1 {
     private final SlidingTabLayout layout;
 
     private SlidingTabLayoutTextConsumer(SlidingTabLayout layout) {
         this.layout = layout;
     }
 
-    public static bmu create(SlidingTabLayout layout) {
+    public static Action1 create(SlidingTabLayout layout) {
         return new SlidingTabLayoutTextConsumer(layout);
     }
 
     @Override
-    public void a(Object value) {
+    public void call(Object value) {
         // Each pushed Integer selects that tab index. A non-Integer value throws
         // ClassCastException.
         SlidingTabLayout.selectTab(layout, (Integer) value);

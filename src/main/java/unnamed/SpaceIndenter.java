@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 /**
  * Implementation of {@link Indenter}: a singleton
@@ -16,8 +17,8 @@ public class SpaceIndenter
     public static SpaceIndenter INSTANCE = new SpaceIndenter();
 
     @Override
-    public void writeIndentation(JsonOutput jg, int level) {
-        jg.writeChar(' ');
+    public void writeIndentation(JsonGenerator jg, int level) {
+        jg.writeRaw(' ');
     }
 
     @Override

@@ -9,6 +9,11 @@ import io.realm.exceptions.RealmException;
 
 import java.util.ArrayList;
 import java.util.Random;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * Holds the stacks of web bars, the running item count and the pending items. All state is static
@@ -16,38 +21,38 @@ import java.util.Random;
  */
 public class StackManager {
     private static final String instanceToken = Integer.toString(new Random().nextInt());
-    public static final bsq<WebBar> itemAddSubject = bsq.i();
-    public static final blq<WebBar> itemAddObservable = itemAddSubject.c();
+    public static final PublishSubject<WebBar> itemAddSubject = PublishSubject.create();
+    public static final Observable<WebBar> itemAddObservable = itemAddSubject.asObservable();
 
-    public static final bsq<BookmarkTabEntry> pageAddSubject = bsq.i();
-    public static final blq<BookmarkTabEntry> pageAddObservable = pageAddSubject.c();
+    public static final PublishSubject<BookmarkTabEntry> pageAddSubject = PublishSubject.create();
+    public static final Observable<BookmarkTabEntry> pageAddObservable = pageAddSubject.asObservable();
 
-    public static final bsq<StackedSetBar> stackSubject = bsq.i();
-    public static final blq<StackedSetBar> stackObservable = stackSubject.c();
+    public static final PublishSubject<StackedSetBar> stackSubject = PublishSubject.create();
+    public static final Observable<StackedSetBar> stackObservable = stackSubject.asObservable();
 
-    public static final bsq<BookmarkTabEntry> pageRemoveSubject = bsq.i();
-    public static final blq<BookmarkTabEntry> pageRemoveObservable = pageRemoveSubject.c();
+    public static final PublishSubject<BookmarkTabEntry> pageRemoveSubject = PublishSubject.create();
+    public static final Observable<BookmarkTabEntry> pageRemoveObservable = pageRemoveSubject.asObservable();
 
-    public static final bsq<StackedTabEntry> bubbleAddSubject = bsq.i();
-    public static final blq<StackedTabEntry> bubbleAddObservable = bubbleAddSubject.c();
+    public static final PublishSubject<StackedTabEntry> bubbleAddSubject = PublishSubject.create();
+    public static final Observable<StackedTabEntry> bubbleAddObservable = bubbleAddSubject.asObservable();
 
-    public static final bsq<StackedTabEntry> bubbleRemoveSubject = bsq.i();
-    public static final blq<StackedTabEntry> bubbleRemoveObservable = bubbleRemoveSubject.c();
+    public static final PublishSubject<StackedTabEntry> bubbleRemoveSubject = PublishSubject.create();
+    public static final Observable<StackedTabEntry> bubbleRemoveObservable = bubbleRemoveSubject.asObservable();
 
-    public static final bsq<StackedSetBar> stackRemoveSubject = bsq.i();
-    public static final blq<StackedSetBar> stackRemoveObservable = stackRemoveSubject.c();
+    public static final PublishSubject<StackedSetBar> stackRemoveSubject = PublishSubject.create();
+    public static final Observable<StackedSetBar> stackRemoveObservable = stackRemoveSubject.asObservable();
 
-    public static final bsq<StackedSetBar> stackSavedSubject = bsq.i();
-    public static final blq<StackedSetBar> stackSavedObservable = stackSavedSubject.c();
+    public static final PublishSubject<StackedSetBar> stackSavedSubject = PublishSubject.create();
+    public static final Observable<StackedSetBar> stackSavedObservable = stackSavedSubject.asObservable();
 
-    public static final bsq<ArrayList<StackedSetBar>> stackListSubject = bsq.i();
-    public static final blq<ArrayList<StackedSetBar>> stackListObservable = stackListSubject.c();
+    public static final PublishSubject<ArrayList<StackedSetBar>> stackListSubject = PublishSubject.create();
+    public static final Observable<ArrayList<StackedSetBar>> stackListObservable = stackListSubject.asObservable();
 
-    public static final bsq<ArchiveGroup> groupSubject= bsq.i();
-    public static final blq<ArchiveGroup> groupObservable = groupSubject.c();
+    public static final PublishSubject<ArchiveGroup> groupSubject= PublishSubject.create();
+    public static final Observable<ArchiveGroup> groupObservable = groupSubject.asObservable();
 
-    public static final bsq<TabEntryWithGroup> countSubject = bsq.i();
-    public static final blq<TabEntryWithGroup> countObservable = countSubject.c();
+    public static final PublishSubject<TabEntryWithGroup> countSubject = PublishSubject.create();
+    public static final Observable<TabEntryWithGroup> countObservable = countSubject.asObservable();
 
     public static StackedSetBar activeStack;
     private static StackedSetBar currentStack;
@@ -63,17 +68,17 @@ public class StackManager {
 
         // Each handler passes the event from its observable straight to the matching static method
         // of this class.
-        pageAddObservable.a(AddPageHandler.getInstance());
-        pageRemoveObservable.a(RemovePageHandler.getInstance());
-        bubbleAddObservable.a(RemoveBubbleHandler.getInstance());
-        bubbleRemoveObservable.a(AddBubbleHandler.getInstance());
-        stackRemoveObservable.a(ClearStackHandler.getInstance());
-        countObservable.a(SetCountHandler.getInstance());
+        pageAddObservable.subscribe(AddPageHandler.getInstance());
+        pageRemoveObservable.subscribe(RemovePageHandler.getInstance());
+        bubbleAddObservable.subscribe(RemoveBubbleHandler.getInstance());
+        bubbleRemoveObservable.subscribe(AddBubbleHandler.getInstance());
+        stackRemoveObservable.subscribe(ClearStackHandler.getInstance());
+        countObservable.subscribe(SetCountHandler.getInstance());
 
-        NoteRepository.archiveObservable.a(RemovePageUndoHandler.getInstance());
-        NoteRepository.archiveUndoObservable.a(ApplyUndoHandler.getInstance());
-        NoteRepository.releaseObservable.a(ReleaseTabHandler.getInstance());
-        NoteRepository.deleteObservable.a(RestoreTabHandler.getInstance());
+        NoteRepository.archiveObservable.subscribe(RemovePageUndoHandler.getInstance());
+        NoteRepository.archiveUndoObservable.subscribe(ApplyUndoHandler.getInstance());
+        NoteRepository.releaseObservable.subscribe(ReleaseTabHandler.getInstance());
+        NoteRepository.deleteObservable.subscribe(RestoreTabHandler.getInstance());
 
     }
 
@@ -88,10 +93,10 @@ public class StackManager {
             currentStack.updateToNow();
             pendingItems = new ArrayList<>();
 
-            blq.a(FetchLocationHandler.getInstance())
-                    .b(bsh.a())
-                    .a(bmd.a())
-                    .a(DiscardStackHandler.getInstance(), ErrorHandler.getInstance());
+            Observable.create(FetchLocationHandler.getInstance())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(DiscardStackHandler.getInstance(), ErrorHandler.getInstance());
         }
     }
 
@@ -100,23 +105,23 @@ public class StackManager {
      * exception is emitted as an error instead, so promoteStack only sees stacks whose lookup
      * succeeded.
      */
-    static void fetchLocation(bmb subscriber) {
+    static void fetchLocation(Subscriber subscriber) {
         try {
             Location fix = LocationHelper.getLastLocation();
             if (fix != null) {
                 currentStack.locationName = LocationHelper.getLocationName(fix);
-                subscriber.a(currentStack);
+                subscriber.onNext(currentStack);
             } else {
-                subscriber.a(new Exception("Location returned was null"));
+                subscriber.onError(new Exception("Location returned was null"));
             }
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
 
     }
 
     static void promoteStack(StackedSetBar stack) {
-        stackSavedSubject.a(stack);
+        stackSavedSubject.onNext(stack);
 
         // The stack is written to storage only if it already has a model.
         if (stack.stackedSetModel != null) {
@@ -187,11 +192,11 @@ public class StackManager {
 
         realm.commitTransaction();
 
-        stackSubject.a(activeStack);
-        groupSubject.a(group);
+        stackSubject.onNext(activeStack);
+        groupSubject.onNext(group);
 
         for (StackedSetBar emptyStack : emptyStacks) {
-            stackRemoveSubject.a(emptyStack);
+            stackRemoveSubject.onNext(emptyStack);
         }
         // Clearing currentStack is what lets initStacks build the next one.
         currentStack = null;
@@ -247,10 +252,10 @@ public class StackManager {
         realm.commitTransaction();
         itemCount++;
 
-        AppEvents.firstIntegerPublisher.a(itemCount);
+        AppEvents.firstIntegerPublisher.onNext(itemCount);
         entry.stack = activeStack;
 
-        itemAddSubject.a(tab);
+        itemAddSubject.onNext(tab);
 
         // pendingItems is non-null only between initStacks and promotion, so only pages added
         // while a lookup is outstanding are tracked.
@@ -258,7 +263,7 @@ public class StackManager {
             pendingItems.add(tab);
         }
 
-        NoteRepository.tabChangeSubject.a(tab);
+        NoteRepository.tabChangeSubject.onNext(tab);
     }
 
     /**
@@ -277,7 +282,7 @@ public class StackManager {
         realm.commitTransaction();
 
         if (stack.getBars().size() == 0) {
-            stackRemoveSubject.a(stack);
+            stackRemoveSubject.onNext(stack);
         }
 
         if (pendingItems != null && pendingItems.contains(tab)) {
@@ -285,9 +290,9 @@ public class StackManager {
         }
 
         itemCount--;
-        AppEvents.firstIntegerPublisher.a(itemCount);
+        AppEvents.firstIntegerPublisher.onNext(itemCount);
 
-        NoteRepository.tabChangeSubject.a(tab);
+        NoteRepository.tabChangeSubject.onNext(tab);
     }
 
     /**
@@ -305,14 +310,14 @@ public class StackManager {
             stack.removeWebBar(tab);
             realm.commitTransaction();
             itemCount--;
-            AppEvents.firstIntegerPublisher.a(itemCount);
+            AppEvents.firstIntegerPublisher.onNext(itemCount);
         }
 
         if (pendingItems != null && pendingItems.contains(entry.tab)) {
             pendingItems.remove(entry.tab);
         }
 
-        NoteRepository.tabChangeSubject.a(entry.tab);
+        NoteRepository.tabChangeSubject.onNext(entry.tab);
     }
 
     static void addBubble(StackedTabEntry entry) {
@@ -326,9 +331,9 @@ public class StackManager {
             stack.insertWebBar(tab, entry.index);
             realm.commitTransaction();
             itemCount++;
-            AppEvents.firstIntegerPublisher.a(StackManager.itemCount);
+            AppEvents.firstIntegerPublisher.onNext(StackManager.itemCount);
 
-            NoteRepository.tabChangeSubject.a(tab);
+            NoteRepository.tabChangeSubject.onNext(tab);
         }
     }
 
@@ -380,7 +385,7 @@ public class StackManager {
         realm.commitTransaction();
         itemCount++;
 
-        AppEvents.firstIntegerPublisher.a(itemCount);
+        AppEvents.firstIntegerPublisher.onNext(itemCount);
     }
 
     static void undoRemove(ArchivedTabEntry entry) {
@@ -389,7 +394,7 @@ public class StackManager {
 
         // The count drops even when the entry has no stack.
         itemCount--;
-        AppEvents.firstIntegerPublisher.a(itemCount);
+        AppEvents.firstIntegerPublisher.onNext(itemCount);
 
         // remove item from store
         if (stack != null) {
@@ -409,14 +414,14 @@ public class StackManager {
             if (entry.stack == null)
                 throw new RuntimeException("Stacker webBarArchiveUndos source is null..invalid undo");
         } catch (Exception exception) {
-            vk.a(exception);
+            exception.printStackTrace();
         }
 
         StackedSetBar stack = (StackedSetBar) entry.stack;
         WebBar tab = entry.tab;
 
         itemCount++;
-        AppEvents.firstIntegerPublisher.a(itemCount);
+        AppEvents.firstIntegerPublisher.onNext(itemCount);
 
         Realm realm = App.getCachedRealm();
         realm.beginTransaction();
@@ -464,7 +469,7 @@ public class StackManager {
         if (lastInGroup) {
             TabTransition tabTransition = new TabTransition();
             tabTransition.group = parent;
-            SearchManager.deleteRelay.a(tabTransition);
+            SearchManager.deleteRelay.onNext(tabTransition);
         }
     }
 
@@ -473,7 +478,7 @@ public class StackManager {
      */
     static void decrementCount(WebBar unused) {
         itemCount--;
-        AppEvents.firstIntegerPublisher.a(itemCount);
+        AppEvents.firstIntegerPublisher.onNext(itemCount);
     }
 
 
@@ -513,13 +518,13 @@ public class StackManager {
             activeStack = loadedStacks.get(loadedStacks.size() - 1);
         }
 
-        AppEvents.firstIntegerPublisher.a(itemCount);
+        AppEvents.firstIntegerPublisher.onNext(itemCount);
 
         for (StackedSetBar stack : loadedStacks) {
             stacks.add(stack);
         }
 
-        stackListSubject.a(loadedStacks);
+        stackListSubject.onNext(loadedStacks);
     }
 
     public static ArrayList<StackedSetBar> getStacks() { return stacks; }

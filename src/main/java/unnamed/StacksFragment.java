@@ -17,6 +17,9 @@ import com.raldevia.search.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 public class StacksFragment extends SubscriptionFragment {
 
@@ -30,15 +33,15 @@ public class StacksFragment extends SubscriptionFragment {
     TabEntry activeSelection;
     private HashMap<Object, View> pendingViews = new HashMap<Object, View>();
 
-    EventSubject actionMode;
+    CompositeSubscription actionMode;
     boolean inSelectionMode = false;
     private boolean emptyStateShown = false;
 
     ArrayList<WebBar> selectedItems = new ArrayList<>();
     int selectedCount = 0;
 
-    ValueSubject<Integer> countSubject = ValueSubject.create();
-    private ValueStream<Integer> countObservable = countSubject.asStream();
+    PublishSubject<Integer> countSubject = PublishSubject.create();
+    private Observable<Integer> countObservable = countSubject.asObservable();
 
 
     private boolean initialized = false;
@@ -232,7 +235,7 @@ public class StacksFragment extends SubscriptionFragment {
      * The argument is ignored; the active selection decides what collapses. Its stack header is
      * dropped only once that stack has no items left.
      */
-    private void onSelectionRemoved(Object removedObject) {
+    void onSelectionRemoved(Object removedObject) {
         if (activeSelection !=null) {
             WebBar view = activeSelection.tab;
             View oldBar = viewsByKey.get(view);
@@ -243,7 +246,7 @@ public class StacksFragment extends SubscriptionFragment {
                     View oldGroup = viewsByKey.get(group);
                     collapseView(oldGroup);
                     viewsByKey.remove(oldGroup);
-                    StackManager.stackRemoveSubject.emit(group);
+                    StackManager.stackRemoveSubject.onNext(group);
                 }
             }
             collapseView(oldBar);
@@ -256,7 +259,7 @@ public class StacksFragment extends SubscriptionFragment {
      * The old stack is collapsed only when the selection moves to a different stack and the old
      * one is empty. Moving within the same stack just collapses the old bar.
      */
-    private void changeSelection(StackedTabEntry tabEntry) {
+    void changeSelection(StackedTabEntry tabEntry) {
            if (activeSelection !=null) {
 
 
@@ -269,7 +272,7 @@ public class StacksFragment extends SubscriptionFragment {
                    if(group.getItems().size() == 0) {
                        View oldGroup = viewsByKey.get(group);
                        collapseView(oldGroup);
-                        StackManager.stackRemoveSubject.emit(group);
+                        StackManager.stackRemoveSubject.onNext(group);
                    }
 
 
@@ -285,7 +288,7 @@ public class StacksFragment extends SubscriptionFragment {
      * Unlike changeSelection, an empty old stack is only announced for removal here; its header
      * view is not collapsed.
      */
-    private void setSelectionFromAction(ArchivedTabEntry tabEntry) {
+    void setSelectionFromAction(ArchivedTabEntry tabEntry) {
         if (activeSelection !=null) {
 
             WebBar view = activeSelection.tab;
@@ -297,7 +300,7 @@ public class StacksFragment extends SubscriptionFragment {
             if (group != null && newGroup != group) {
                 if(group.getItems().size() == 0) {
 
-                    StackManager.stackRemoveSubject.emit(group);
+                    StackManager.stackRemoveSubject.onNext(group);
                 }
 
 
@@ -309,7 +312,7 @@ public class StacksFragment extends SubscriptionFragment {
         activeSelection = tabEntry;
     }
 
-    private void onWebBarRemoved(BookmarkTabEntry removedTab) {
+    void onWebBarRemoved(BookmarkTabEntry removedTab) {
 
         // This is checked again after removal; this first call reflects the map before the bar is
         // taken out.
@@ -369,7 +372,7 @@ public class StacksFragment extends SubscriptionFragment {
      * A null or empty name hides only the location text here, while addStack hides the whole title
      * box.
      */
-    private void updateStackLocation(StackedSetBar stack) {
+    void updateStackLocation(StackedSetBar stack) {
         if (viewsByKey.containsKey(stack)) {
             View stackView = viewsByKey.get(stack);
             TextView location = (TextView) stackView.findViewById(R.id.stack_bar_location);
@@ -513,8 +516,8 @@ public class StacksFragment extends SubscriptionFragment {
      */
     private void onClearSelection(Boolean push) {
         if (inSelectionMode) {
-            AppEvents.viewSubject.emit((View) null);
-            AppEvents.sixthBooleanSubject.emit(true);
+            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.sixthBooleanSubject.onNext(true);
             clearSelection();
         }
     }
@@ -739,7 +742,7 @@ public class StacksFragment extends SubscriptionFragment {
             if (group != null) {
                 if(group.getItems().size() == 0) {
                     collapseView(viewsByKey.get(group));
-                    StackManager.stackRemoveSubject.emit(group);
+                    StackManager.stackRemoveSubject.onNext(group);
                 }
 
 
@@ -774,7 +777,7 @@ public class StacksFragment extends SubscriptionFragment {
         TextView selectedView = mActionMode.findViewById(R.id.stack_selected_count);
 
         // A new EventSubject is made on each call, holding the count subscription for this bar.
-        actionMode = new EventSubject();
+        actionMode = new CompositeSubscription();
 
         actionMode.add(countObservable.subscribe((Integer count) -> {
             updateSelectedCount(selectedView, count);
@@ -782,7 +785,7 @@ public class StacksFragment extends SubscriptionFragment {
 
         // The current count is emitted at once, so the label is filled before the next selection
         // change.
-        countSubject.emit(selectedCount);
+        countSubject.onNext(selectedCount);
         addNote.setOnClickListener(this::deleteSelected);
 
         return mActionMode;
@@ -796,7 +799,7 @@ public class StacksFragment extends SubscriptionFragment {
      */
     private void updateSelectedCount(TextView selectedView, Integer count) {
         if (count == 0) {
-            AppEvents.viewSubject.emit((View) null);
+            AppEvents.viewSubject.onNext((View) null);
             inSelectionMode = false;
 
         }
@@ -808,7 +811,7 @@ public class StacksFragment extends SubscriptionFragment {
      * selected. The whole selection is then cleared.
      */
     private void deleteSelected(View starredButtonLayout) {
-        NoteRepository.addNoteSubject.emit(selectedItems.get(0));
+        NoteRepository.addNoteSubject.onNext(selectedItems.get(0));
         clearSelection();
     }
 
@@ -831,7 +834,7 @@ public class StacksFragment extends SubscriptionFragment {
         inSelectionMode = false;
         selectedCount = 0;
         selectedItems.clear();
-        AppEvents.viewSubject.emit((View) null);
+        AppEvents.viewSubject.onNext((View) null);
 
     }
 

@@ -1,16 +1,18 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Stateless singleton that forwards the startup signal to SearchManager.startRefresh.
  */
-final class StartRefreshAction implements Consumer {
+final class StartRefreshAction implements Action1 {
 
     private static final StartRefreshAction instance = new StartRefreshAction();
 
     private StartRefreshAction() {
     }
 
-    public static Consumer getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

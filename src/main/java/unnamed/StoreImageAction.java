@@ -1,19 +1,21 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton callback passing each item to storeImage; items must be TitledHostEntry.
  */
-final class StoreImageAction implements bmu {
+final class StoreImageAction implements Action1 {
     private static final StoreImageAction instance = new StoreImageAction();
 
     private StoreImageAction() {}
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         WebBarLoader.storeImage((TitledHostEntry) o);
     }
 }

@@ -14,7 +14,7 @@ class SuggestionExecuteClick implements View.OnClickListener {
 
     // The icon's CountHolder tag supplies the label; its text is submitted as the query.
     CountHolder holder = (CountHolder) view.getTag();
-    SearchManager.queryRelay.a(holder.label.text);
+    SearchManager.queryRelay.onNext(holder.label.text);
 
   }
 }

@@ -14,7 +14,7 @@ class SuggestionTitleClick implements View.OnClickListener {
 
     // Submits the label from the title's PairHolder tag, the same as the icon.
     PairHolder holder = (PairHolder) view.getTag();
-    SearchManager.queryRelay.a(holder.label.text);
+    SearchManager.queryRelay.onNext(holder.label.text);
 
   }
 }

@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import com.raldevia.search.R;
 
 import java.util.concurrent.TimeUnit;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * Drags swipeContent sideways and shows an action panel in undoContainer. Subclasses hook in
@@ -48,11 +51,11 @@ public class SwipeToDeleteTouchListener implements View.OnTouchListener {
     protected boolean rightActionShown = false;
     protected boolean leftActionShown = false;
     protected VelocityTracker velocityTracker = null;
-    private EventStreamSubject<MotionEvent> touchSubject = EventStreamSubject.create();
-    private EventStream<MotionEvent> touchStream;
+    private PublishSubject<MotionEvent> touchSubject = PublishSubject.create();
+    private Observable<MotionEvent> touchStream;
     private ValueAnimator slideAnimator;
     protected float startTranslationX;
-    private EventStream<MotionEvent> delayedStream;
+    private Observable<MotionEvent> delayedStream;
 
     //layout behaviors
     protected int deleteLayoutRes = R.layout.swiped_deleted;
@@ -101,13 +104,13 @@ public class SwipeToDeleteTouchListener implements View.OnTouchListener {
                 // The previous gesture's stream is completed before a new subject replaces it.
                 if (touchSubject != null) {
                     if (touchSubject.hasObservers()) {
-                        touchSubject.onComplete();
+                        touchSubject.onCompleted();
                     }
-                    touchSubject = EventStreamSubject.create();
+                    touchSubject = PublishSubject.create();
                 }
-                this.touchStream = touchSubject.hide();
+                this.touchStream = touchSubject.asObservable();
                 // a touch still held after the tap timeout gives feedback once
-                this.delayedStream = touchStream.delay(tapTimeoutMs, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.get()).take(1);
+                this.delayedStream = touchStream.delay(tapTimeoutMs, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1);
                 // Feedback touches views, which is why it is observed on the main thread.
                 delayedStream.subscribe(touch -> this.onTapFeedback(touch));
                 this.touchSubject.onNext(event);
@@ -117,7 +120,7 @@ public class SwipeToDeleteTouchListener implements View.OnTouchListener {
                 // Once the finger lifts, the parent may intercept again.
                 v.getParent().requestDisallowInterceptTouchEvent(false);
                 this.touchSubject.onNext(null);
-                this.touchSubject.onComplete();
+                this.touchSubject.onCompleted();
                 onTouchReleased(event);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -154,13 +157,13 @@ public class SwipeToDeleteTouchListener implements View.OnTouchListener {
                     }
                     // A null item marks the gesture as moved; onTapFeedback ignores null items.
                     this.touchSubject.onNext(null);
-                    this.touchSubject.onComplete();
+                    this.touchSubject.onCompleted();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 this.touchSubject.onNext(null);
                 v.getParent().requestDisallowInterceptTouchEvent(false);
-                this.touchSubject.onComplete();
+                this.touchSubject.onCompleted();
                 // A cancelled gesture springs back to 0.
                 animateTo(1200f, 0F);
                 break;

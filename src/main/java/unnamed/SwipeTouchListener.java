@@ -13,6 +13,10 @@ import com.raldevia.search.App;
 import com.raldevia.search.fragments.WebViewFragment;
 
 import java.util.concurrent.TimeUnit;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 
 /**
  * Drives the edge swipe that slides the web view container, long-press detection and scroll
@@ -21,8 +25,8 @@ import java.util.concurrent.TimeUnit;
 public class SwipeTouchListener
 implements View.OnTouchListener
 {
-  private blq<MotionEvent> longPressTimer;
-  private bsq<MotionEvent> touchSubject;
+  private Observable<MotionEvent> longPressTimer;
+  private PublishSubject<MotionEvent> touchSubject;
   private long longPressTimeout;
   final WebViewFragment fragment;
   private float deltaX;
@@ -46,7 +50,7 @@ implements View.OnTouchListener
     horizontalSwipe = false;
     startedAtEdge = false;
     verticalScroll = false;
-    touchSubject = bsq.i();
+    touchSubject = PublishSubject.create();
     longPressed = false;
     // Without an attached activity these lookups throw. The fallbacks are 500 ms and dimen8.
     try
@@ -83,10 +87,10 @@ implements View.OnTouchListener
     // unhandled.
     if (paramMotionEvent.getPointerCount() > 1)
     {
-      if ((touchSubject != null) && (touchSubject.j()))
+      if ((touchSubject != null) && (touchSubject.hasObservers()))
       {
-        touchSubject.a((MotionEvent)null);
-        touchSubject.a();
+        touchSubject.onNext((MotionEvent)null);
+        touchSubject.onCompleted();
       }
     }
     else
@@ -113,7 +117,7 @@ implements View.OnTouchListener
         if ((edgeOffset > 0.0F) && (edgeOffset < DisplayUtils.drawerWidth)) {
           startedAtEdge = true;
         } else if ((fragment.tutorialActive) || (fragment.overlayActive)) {
-          AppEvents.tutorialTouchSubject.a(Boolean.valueOf(true));
+          AppEvents.tutorialTouchSubject.onNext(Boolean.valueOf(true));
         }
         if (velocityTracker == null) {
           velocityTracker = VelocityTracker.obtain();
@@ -122,18 +126,18 @@ implements View.OnTouchListener
           velocityTracker.clear();
         }
         // Completes the previous gesture's subject before it is replaced.
-        if ((touchSubject != null) && (touchSubject.j())) {
-          touchSubject.a();
+        if ((touchSubject != null) && (touchSubject.hasObservers())) {
+          touchSubject.onCompleted();
         }
-        touchSubject = bsq.i();
+        touchSubject = PublishSubject.create();
         longPressed = false;
         // a long press fires once the timeout passes without the subject being completed
-        longPressTimer = touchSubject.a(longPressTimeout, TimeUnit.MILLISECONDS).a(bmd.a()).a(1);
-        longPressTimer.a((bmu)event -> onLongPress((MotionEvent)event));
+        longPressTimer = touchSubject.debounce(longPressTimeout, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1);
+        longPressTimer.subscribe((Action1)event -> onLongPress((MotionEvent)event));
         if (paramMotionEvent.getPointerCount() == 1) {
-          touchSubject.a(paramMotionEvent);
+          touchSubject.onNext(paramMotionEvent);
         } else {
-          touchSubject.a((MotionEvent)null);
+          touchSubject.onNext((MotionEvent)null);
         }
         velocityTracker.addMovement(paramMotionEvent);
         if ((fragment.tutorialActive) || (fragment.overlayActive)) {
@@ -141,8 +145,8 @@ implements View.OnTouchListener
         }
         break;
       case 1:
-        touchSubject.a((MotionEvent)null);
-        touchSubject.a();
+        touchSubject.onNext((MotionEvent)null);
+        touchSubject.onCompleted();
         // Units of 1000 give pixels per second.
         velocityTracker.computeCurrentVelocity(1000);
         float xVelocity = velocityTracker.getXVelocity();
@@ -180,12 +184,12 @@ implements View.OnTouchListener
           if (paramMotionEvent.getY() > lastTouchY + DisplayUtils.dimen6)
           {
             lastTouchY = paramMotionEvent.getY();
-            AppEvents.eighthBooleanSubject.a(Boolean.valueOf(true));
+            AppEvents.eighthBooleanSubject.onNext(Boolean.valueOf(true));
           }
           else if (paramMotionEvent.getY() < lastTouchY - DisplayUtils.dimen6)
           {
             lastTouchY = paramMotionEvent.getY();
-            AppEvents.scrollUpSubject.a(Boolean.valueOf(true));
+            AppEvents.scrollUpSubject.onNext(Boolean.valueOf(true));
           }
         }
         if (velocityTracker != null) {
@@ -203,8 +207,8 @@ implements View.OnTouchListener
         // and long-click is disabled.
         if (absX + absY > touchSlop)
         {
-          touchSubject.a((MotionEvent)null);
-          touchSubject.a();
+          touchSubject.onNext((MotionEvent)null);
+          touchSubject.onCompleted();
           WebViewFragment.webView.setLongClickable(false);
         }
         // Direction locks once per gesture, only for edge starts and only before a long press.
@@ -224,12 +228,12 @@ implements View.OnTouchListener
             if ((fragment.isDrawerOpen) && (moveTranslation > 0.0F))
             {
               fragment.isDrawerOpen = false;
-              AppEvents.drawerClosedSubject.a(Boolean.valueOf(true));
+              AppEvents.drawerClosedSubject.onNext(Boolean.valueOf(true));
             }
             else if (moveTranslation == 0.0F)
             {
               fragment.isDrawerOpen = true;
-              AppEvents.thirdBooleanSubject.a(Boolean.valueOf(true));
+              AppEvents.thirdBooleanSubject.onNext(Boolean.valueOf(true));
             }
             if (fragment.tutorialActive) {
               App.getSettingsStore().c("tutorial_web_view_edge");
@@ -276,8 +280,8 @@ implements View.OnTouchListener
     WebViewFragment.webView.setHapticFeedbackEnabled(true);
     WebViewFragment.webView.setClickable(true);
     WebViewFragment.webView.setOnClickListener(null);
-    touchSubject.a((MotionEvent)null);
-    touchSubject.a();
+    touchSubject.onNext((MotionEvent)null);
+    touchSubject.onCompleted();
     if (velocityTracker != null)
     {
       velocityTracker.recycle();

@@ -10,13 +10,10 @@ import com.raldevia.search.view.SlidingTabLayout;
 public class TabClickListener implements View.OnClickListener {
     final SlidingTabLayout layout;
 
-    private TabClickListener(SlidingTabLayout layout) {
+    public TabClickListener(SlidingTabLayout layout) {
         this.layout = layout;
     }
 
-    public TabClickListener(SlidingTabLayout layout, SlidingTabLayoutAccess access) {
-        this(layout);
-    }
 
     @Override
     public void onClick(View v) {

@@ -4,6 +4,9 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Pager adapter that represents each page as a {@link Fragment} kept in the
@@ -12,16 +15,16 @@ import android.view.ViewGroup;
  * <p/>
  * Subclasses only need to implement {@link #getItem(int)}.
  */
-public abstract class TabFragmentPagerAdapter extends ht {
+public abstract class TabFragmentPagerAdapter extends PagerAdapter {
     /**
      * Each lifecycle callback below must be passed through unchanged to the matching fragment
      * transaction.
      */
-    private final u fragmentManager;
-    private ag transaction = null;
+    private final FragmentManager fragmentManager;
+    private FragmentTransaction transaction = null;
     private Fragment currentPrimaryItem = null;
 
-    public TabFragmentPagerAdapter(u fm) {
+    public TabFragmentPagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
     }
 
@@ -31,13 +34,13 @@ public abstract class TabFragmentPagerAdapter extends ht {
     public abstract Fragment getItem(int position);
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
 
         // Do we already have this fragment?
@@ -46,13 +49,13 @@ public abstract class TabFragmentPagerAdapter extends ht {
         // "android:switcher:7:3". A fragment already holding that tag is reused instead of calling
         // getItem.
         String name = makeFragmentName(container.getId(), itemId);
-        Fragment fragment = fragmentManager.a(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
 
         if (fragment != null) {
-            transaction.c(fragment);
+            transaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            transaction.a(container.getId(), fragment, makeFragmentName(container.getId(), itemId));
+            transaction.add(container.getId(), fragment, makeFragmentName(container.getId(), itemId));
         }
         // New or reattached pages start with the menu and the user-visible hint off; only the
         // primary-item method turns them on.
@@ -65,15 +68,15 @@ public abstract class TabFragmentPagerAdapter extends ht {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.b((Fragment) object);
+        transaction.detach((Fragment) object);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != currentPrimaryItem) {
             if (currentPrimaryItem != null) {
@@ -89,16 +92,16 @@ public abstract class TabFragmentPagerAdapter extends ht {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.b();
+            transaction.commitAllowingStateLoss();
             transaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
@@ -106,12 +109,12 @@ public abstract class TabFragmentPagerAdapter extends ht {
      * No state is saved, and restoring does nothing; pages are found again by their tags.
      */
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     /**

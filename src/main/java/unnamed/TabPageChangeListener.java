@@ -1,25 +1,23 @@
 package unnamed;
 
 import com.raldevia.search.view.SlidingTabLayout;
+import android.support.v4.view.ViewPager;
 
 /**
  * Implementation of page change listener for ViewPager
  */
-public class TabPageChangeListener implements jk {
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     private int scrollState;
     public int position;
     final SlidingTabLayout layout;
 
-    private TabPageChangeListener(SlidingTabLayout layout) {
+    public TabPageChangeListener(SlidingTabLayout layout) {
         this.layout = layout;
     }
 
-    public TabPageChangeListener(SlidingTabLayout layout, SlidingTabLayoutAccess access) {
-        this(layout);
-    }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int tabCount = SlidingTabLayout.getTabStrip(layout).getChildCount();
         // Offsets are ignored while the strip has no tabs or the pager reports an index outside
         // them.
@@ -29,20 +27,20 @@ public class TabPageChangeListener implements jk {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Remembered so that selection can tell whether the pager is idle (state 0).
         scrollState = state;
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // only move the indicator directly while the pager is idle
         if (scrollState == 0) {
             SlidingTabLayout.getTabStrip(layout).updatePosition(position, 0f);
             Analytics.trackTabScreen(position);
         }
         // send a message to up any listeners that the user selected a tab
-        AppEvents.secondIntegerSubject.a(position);
+        AppEvents.secondIntegerSubject.onNext(position);
         // Holds the last selected page. It is recorded even when the indicator was not moved.
         this.position = position;
     }

@@ -1,21 +1,23 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Passes each Integer event to selectTab, which scrolls the pager smoothly.
  */
-final class TabSelectConsumer implements Consumer {
+final class TabSelectConsumer implements Action1 {
     private final TangramFragment owner;
 
     private TabSelectConsumer(TangramFragment owner) {
         this.owner = owner;
     }
 
-    public static Consumer create(TangramFragment owner) {
+    public static Action1 create(TangramFragment owner) {
         return new TabSelectConsumer(owner);
     }
 
     @Override
-    public void accept(Object o) {
+    public void call(Object o) {
         owner.selectTab((Integer) o);
     }
 }

@@ -16,6 +16,7 @@ import com.raldevia.search.view.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Shows three pages in a ViewPager. Their sliding tab strip is placed in the action bar's custom
@@ -63,7 +64,7 @@ public class TangramFragment extends SubscriptionFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final BaseActivity activity = (BaseActivity) getActivity();
+        final AppCompatActivity activity = (BaseActivity) getActivity();
         final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.action_toolbar);
         activity.setSupportActionBar(toolbar);
         actionBar = activity.getSupportActionBar();
@@ -73,7 +74,7 @@ public class TangramFragment extends SubscriptionFragment {
         // The subscription must exist before the null emit so the tab strip gets installed. It is
         // not added to subscriptions.
         AppEvents.viewEvents.subscribe(CustomViewConsumer.create(this));
-        AppEvents.viewSubject.emit(null);
+        AppEvents.viewSubject.onNext(null);
 
         final View settingsIcon = activity.findViewById(R.id.toolbar_logo_button);
         settingsIcon.setOnClickListener(OpenSettingsClickListener.create(this));
@@ -165,7 +166,7 @@ public class TangramFragment extends SubscriptionFragment {
         super.onResume();
         getActivity().getWindow().setBackgroundDrawable(null);
         // This restores the tab strip in case another screen left its own custom view.
-        AppEvents.viewSubject.emit(null);
+        AppEvents.viewSubject.onNext(null);
     }
 
     @Override

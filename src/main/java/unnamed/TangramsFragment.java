@@ -20,6 +20,11 @@ import com.raldevia.search.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import android.support.v4.app.FragmentManager;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 public class TangramsFragment extends SubscriptionFragment {
     WebBar selectedItem;
@@ -48,7 +53,7 @@ public class TangramsFragment extends SubscriptionFragment {
     int insertIndex = 0;
     LinearLayout treeView;
 
-    bte selectionHelper;
+    CompositeSubscription selectionHelper;
 
     private View dropShadow;
     TangramTouchListener touchListener;
@@ -71,9 +76,9 @@ public class TangramsFragment extends SubscriptionFragment {
     @Override public void onDestroyView() {
         // Acts only when a toolbar was built and d() is false; this releases the selection
         // subscription before the view goes away.
-        if (selectionHelper != null && !selectionHelper.d()) {
-            selectionHelper.c();
-            selectionHelper.a();
+        if (selectionHelper != null && !selectionHelper.isUnsubscribed()) {
+            selectionHelper.unsubscribe();
+            selectionHelper.clear();
         }
 
         super.onDestroyView();
@@ -94,8 +99,8 @@ public class TangramsFragment extends SubscriptionFragment {
 
     }
 
-    bsq<Integer> selectionSubject = bsq.i();
-    private blq<Integer> selectionObservable = selectionSubject.c();
+    PublishSubject<Integer> selectionSubject = PublishSubject.create();
+    private Observable<Integer> selectionObservable = selectionSubject.asObservable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -121,7 +126,7 @@ public class TangramsFragment extends SubscriptionFragment {
 
         createFolderButton.setOnClickListener(createdView -> showCreateTangram(createdView));
 
-        view.findViewById(R.id.tangrams_navigation_bar).setOnTouchListener(aqc.a());
+        view.findViewById(R.id.tangrams_navigation_bar).setOnTouchListener(TangramsFragment::disallowIntercept);
         // subscribeActions runs once per fragment instance. Without this guard, a recreated view
         // would add a second set of subscriptions.
         if (!initialized) {
@@ -137,18 +142,18 @@ public class TangramsFragment extends SubscriptionFragment {
         snapshot.folder = folder;
         snapshot.session = sessionSnapshot;
 
-        u fm = getActivity().f();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         CreateTangramFragment fragment = CreateTangramFragment.newInstance(snapshot);
 
-        AppEvents.seventhBooleanSubject.a(true);
-        fm.a()
-            .a(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
-            .a(R.id.everything, fragment)
-            .a("create_tangram")
-            .a();
+        AppEvents.seventhBooleanSubject.onNext(true);
+        fm.beginTransaction()
+            .setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
+            .add(R.id.everything, fragment)
+            .addToBackStack("create_tangram")
+            .commit();
 
         clearSelection();
-        AppEvents.viewSubject.a(null);
+        AppEvents.viewSubject.onNext(null);
     }
 
     /**
@@ -161,53 +166,53 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     private void subscribeActions() {
-        lifecycleSubscriptions.a(BookmarkManager.bookmarkInsertObservable.a(aql.a(this)));
-        lifecycleSubscriptions.a(BookmarkManager.bookmarkUpdateObservable.a(aqm.a(this)));
-        lifecycleSubscriptions.a(BookmarkManager.bookmarkRemoveObservable.a(aqn.a(this)));
-        lifecycleSubscriptions.a(BookmarkManager.sectionSelectObservable.a(aqo.a(this)));
+        lifecycleSubscriptions.add(BookmarkManager.bookmarkInsertObservable.subscribe(this::addTangramItem));
+        lifecycleSubscriptions.add(BookmarkManager.bookmarkUpdateObservable.subscribe(this::addTangram));
+        lifecycleSubscriptions.add(BookmarkManager.bookmarkRemoveObservable.subscribe(this::removeTangramItem));
+        lifecycleSubscriptions.add(BookmarkManager.sectionSelectObservable.subscribe(this::showFolder));
 
-        lifecycleSubscriptions.a(AppEvents.activityEvents.a(aqp.a(this)));
+        lifecycleSubscriptions.add(AppEvents.activityEvents.subscribe(this::selectTangram));
 
-        lifecycleSubscriptions.a(AppEvents.fifthBooleanEvents.a(aqq.a(this)));
-        lifecycleSubscriptions.a(BookmarkManager.sectionClearObservable.a(aqr.a(this)));
-        lifecycleSubscriptions.a(
-                AppEvents.modelEvents.a((bmu) model -> rebindFolder((TangramBar) model)));
-        lifecycleSubscriptions.a(
-                BookmarkManager.bookmarkDeleteObservable.a((bmu) model -> rebindTangram((WebBar) model)));
+        lifecycleSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe(this::handleBack));
+        lifecycleSubscriptions.add(BookmarkManager.sectionClearObservable.subscribe(this::updateFolder));
+        lifecycleSubscriptions.add(
+                AppEvents.modelEvents.subscribe((Action1) model -> rebindFolder((TangramBar) model)));
+        lifecycleSubscriptions.add(
+                BookmarkManager.bookmarkDeleteObservable.subscribe((Action1) model -> rebindTangram((WebBar) model)));
 
-        lifecycleSubscriptions.a(
-                AppEvents.secondActivityEvents.a((bmu) model -> unbindTangram((WebBar) model)));
+        lifecycleSubscriptions.add(
+                AppEvents.secondActivityEvents.subscribe((Action1) model -> unbindTangram((WebBar) model)));
 
-        lifecycleSubscriptions.a(
-                WebBarLoader.barLoadedObservable.a((bmu) model -> bindTangram((WebBar) model)));
+        lifecycleSubscriptions.add(
+                WebBarLoader.barLoadedObservable.subscribe((Action1) model -> bindTangram((WebBar) model)));
 
-        lifecycleSubscriptions.a(WebBarLoader.barRefreshObservable.a((bmu) model -> refreshTangram((WebBar) model)));
+        lifecycleSubscriptions.add(WebBarLoader.barRefreshObservable.subscribe((Action1) model -> refreshTangram((WebBar) model)));
 
         // clear/reset active item
-        lifecycleSubscriptions.a(
-                AppEvents.combinedEvents.a((bmu) event -> clearActiveItem(event)));
+        lifecycleSubscriptions.add(
+                AppEvents.combinedEvents.subscribe((Action1) event -> clearActiveItem(event)));
 
         // set active item
-        lifecycleSubscriptions.a(
-                BookmarkManager.bookmarkReorderObservable.a(
-                        (bmu) stackedEntry -> setActiveItem((StackedTabEntry) stackedEntry)));
+        lifecycleSubscriptions.add(
+                BookmarkManager.bookmarkReorderObservable.subscribe(
+                        (Action1) stackedEntry -> setActiveItem((StackedTabEntry) stackedEntry)));
 
-        lifecycleSubscriptions.a(BookmarkManager.bookmarkAddObservable.a(
-                (bmu) addedEntry -> addNewTangram((TabEntryWithGroup) addedEntry)));
+        lifecycleSubscriptions.add(BookmarkManager.bookmarkAddObservable.subscribe(
+                (Action1) addedEntry -> addNewTangram((TabEntryWithGroup) addedEntry)));
 
-        lifecycleSubscriptions.a(AppEvents.viewEvents.a(
-                aqa.a(this)));
-        lifecycleSubscriptions.a(AppEvents.tenthBooleanEvents.a(aqb.a(this)));
-
-
-        lifecycleSubscriptions.a(
-                NoteRepository.noteBoundObservable.a(
-                        aqd.a(this)));
+        lifecycleSubscriptions.add(AppEvents.viewEvents.subscribe(
+                this::setCreateFolderVisible));
+        lifecycleSubscriptions.add(AppEvents.tenthBooleanEvents.subscribe(this::updateAllTangrams));
 
 
-        lifecycleSubscriptions.a(
-                NoteRepository.noteRemovedObservable.a(
-                        aqe.a(this)));
+        lifecycleSubscriptions.add(
+                NoteRepository.noteBoundObservable.subscribe(
+                        (Action1) bound -> updateNote((NoteBinding) bound)));
+
+
+        lifecycleSubscriptions.add(
+                NoteRepository.noteRemovedObservable.subscribe(
+                        (Action1) bound -> removeNote((NoteBinding) bound)));
     }
 
     private void addTangramItem(ArchivedTabEntry item) {
@@ -274,21 +279,21 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     private void handleBack(Boolean pressed) {
-        u fragmentManager = getActivity().f();
-        int stack = fragmentManager.c();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        int stack = fragmentManager.getBackStackEntryCount();
         if (stack > 0) {
             // pop the move screen if it is on top of the back stack
-            if (fragmentManager.a(stack - 1).c() == "move_tangram") {
-                AppEvents.sixthBooleanSubject.a(true);
+            if (fragmentManager.getBackStackEntryAt(stack - 1).getName() == "move_tangram") {
+                AppEvents.sixthBooleanSubject.onNext(true);
                 // 1: pop inclusive
-                fragmentManager.a("move_tangram", 1);
+                fragmentManager.popBackStack("move_tangram", 1);
             }
         } else {
             // With an empty back stack, back only exits selection mode. Outside it, nothing
             // happens here.
             if (inSelectionMode) {
-                AppEvents.viewSubject.a(null);
-                AppEvents.sixthBooleanSubject.a(true);
+                AppEvents.viewSubject.onNext(null);
+                AppEvents.sixthBooleanSubject.onNext(true);
                 clearSelection();
             }
         }
@@ -428,7 +433,7 @@ public class TangramsFragment extends SubscriptionFragment {
                     insertIndex++;
                     viewsByItem.put(noteItem, noteView);
 
-                    noteView.setOnClickListener(aqk.a(bound));
+                    noteView.setOnClickListener(v -> clickNote(bound, v));
                 }
 
                 noteItem.bindTangramNoteView(noteView);
@@ -440,7 +445,7 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     private static void clickNote(NoteBinding bound, View noteView) {
-        NoteRepository.noteOpenSubject.a(bound.section);
+        NoteRepository.noteOpenSubject.onNext(bound.section);
     }
 
     /**
@@ -531,7 +536,7 @@ public class TangramsFragment extends SubscriptionFragment {
                 FrameLayout ending = (FrameLayout) breadcrumbView.findViewById(R.id.breadcrumb_spacer);
                 ending.setVisibility(View.GONE);
             }
-            breadcrumbView.setOnClickListener(aqf.a(parent));
+            breadcrumbView.setOnClickListener(v -> openFolderDirect(parent, v));
             breadcrumbsBar.addView(breadcrumbView, 0);
         }
 
@@ -544,7 +549,7 @@ public class TangramsFragment extends SubscriptionFragment {
             insertIndex++;
             viewsByItem.put(section.note, noteView);
 
-            noteView.setOnClickListener(aqg.a(section));
+            noteView.setOnClickListener(v -> closeFolder(section, v));
             section.note.bindTangramNoteView(noteView);
         }
 
@@ -560,7 +565,7 @@ public class TangramsFragment extends SubscriptionFragment {
             treeView.addView(frameLayout, insertIndex);
         }
 
-        lifecycleSubscriptions.a(NoteRepository.noteStateObservable.a(aqh.a(this)));
+        lifecycleSubscriptions.add(NoteRepository.noteStateObservable.subscribe((Action1) position -> rebindItem((KeyedPosition) position)));
 
         updateEmptyState();
     }
@@ -568,11 +573,11 @@ public class TangramsFragment extends SubscriptionFragment {
 
 
     static void openFolderDirect(TangramBar section, View folderView) {
-        BookmarkManager.sectionSelectSubject.a(section);
+        BookmarkManager.sectionSelectSubject.onNext(section);
     }
 
     static void closeFolder(TangramBar section, View folderView) {
-        NoteRepository.noteOpenSubject.a(section);
+        NoteRepository.noteOpenSubject.onNext(section);
     }
 
 
@@ -634,10 +639,10 @@ public class TangramsFragment extends SubscriptionFragment {
         ImageView delete = (ImageView) toolbar.findViewById(R.id.tangram_action_delete);
         TextView selected = (TextView) toolbar.findViewById(R.id.tangram_selected_count);
 
-        selectionHelper = new bte();
+        selectionHelper = new CompositeSubscription();
 
-        selectionHelper.a(selectionObservable.a(aqi.a(this, edit, note, selected)));
-        selectionSubject.a(selectionCount);
+        selectionHelper.add(selectionObservable.subscribe(count -> updateSelectionToolbar(edit, note, selected, count)));
+        selectionSubject.onNext(selectionCount);
 
         note.setOnClickListener(new NoteActionClickListener(this));
         delete.setOnClickListener(new DeleteActionClickListener(this));
@@ -655,9 +660,9 @@ public class TangramsFragment extends SubscriptionFragment {
      */
     final void updateSelectionToolbar(ImageView edit, ImageView note, TextView selected, Integer selectedCount) {
         if (selectedCount == 0) {
-            AppEvents.viewSubject.a(null);
-            selectionHelper.c();
-            selectionHelper.a();
+            AppEvents.viewSubject.onNext(null);
+            selectionHelper.unsubscribe();
+            selectionHelper.clear();
             inSelectionMode = false;
         } else if (selectedCount == 1 && selectedFolders.size() == 1) {
             if (selectedFolders.size() == 1) {
@@ -683,7 +688,7 @@ public class TangramsFragment extends SubscriptionFragment {
         View undoBar = LayoutInflater.from(getActivity()).inflate(R.layout.undo_bar_delete_undo, null, false);
 
         LinearLayout multiUndo = (LinearLayout) undoBar.findViewById(R.id.multi_undo_button);
-        multiUndo.setOnClickListener(aqj.a(this, sessionState));
+        multiUndo.setOnClickListener(v -> undoDelete(sessionState, v));
 
         int deleteCount = sessionState.transitions.size();
         deleteCount += sessionState.stacked.size();
@@ -702,16 +707,16 @@ public class TangramsFragment extends SubscriptionFragment {
 
         while (transitionCount > 0) {
             TabTransition entry = sessionState.transitions.get(--transitionCount);
-            BookmarkManager.transitionRestoreSubject.a(entry);
+            BookmarkManager.transitionRestoreSubject.onNext(entry);
         }
 
         int deletedCount = sessionState.stacked.size();
         while (deletedCount > 0) {
             StackedTabEntry entry = sessionState.stacked.get(--deletedCount);
-            BookmarkManager.entryRestoreSubject.a(entry);
+            BookmarkManager.entryRestoreSubject.onNext(entry);
         }
         showFolder(currentFolder);
-        AppEvents.secondViewSubject.a(null);
+        AppEvents.secondViewSubject.onNext(null);
     }
 
     /**

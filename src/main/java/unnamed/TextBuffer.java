@@ -2,6 +2,8 @@ package unnamed;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import com.fasterxml.jackson.core.io.NumberInput;
+import com.fasterxml.jackson.core.util.BufferRecycler;
 
 /**
  * TextBuffer is a class similar to {@link StringBuilder},
@@ -68,9 +70,9 @@ public final class TextBuffer {
     /**
      * Buffer recycler instance used for buffer recycling
      */
-    private final BufferPool recycler;
+    private final BufferRecycler recycler;
 
-    public TextBuffer(BufferPool recycler) {
+    public TextBuffer(BufferRecycler recycler) {
         this.recycler = recycler;
     }
 
@@ -89,7 +91,7 @@ public final class TextBuffer {
             // And then return the initial buffer
             char[] buf = currentSegmentBuffer;
             currentSegmentBuffer = null;
-            recycler.releaseCharBuffer(CharBufferKind.TEXT_BUFFER, buf);
+            recycler.releaseCharBuffer(BufferRecycler.CharBufferType.TEXT_BUFFER, buf);
         }
     }
 
@@ -163,7 +165,7 @@ public final class TextBuffer {
 
     private char[] allocBuffer(int needed) {
         if (recycler != null) {
-            return recycler.allocCharBuffer(CharBufferKind.TEXT_BUFFER, needed);
+            return recycler.allocCharBuffer(BufferRecycler.CharBufferType.TEXT_BUFFER, needed);
         }
         // Without a recycler the buffer is at least 1000 chars, so allocBuffer(0) yields 1000.
         return new char[Math.max(needed, 1000)];
@@ -290,7 +292,7 @@ public final class TextBuffer {
     }
 
     public double contentsAsDouble() {
-        return NumberParser.parseDouble(contentsAsString());
+        return NumberInput.parseDouble(contentsAsString());
     }
 
     /*

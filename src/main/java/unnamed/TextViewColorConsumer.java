@@ -3,20 +3,21 @@ package unnamed;
 import android.widget.TextView;
 
 import com.raldevia.search.view.SlidingTabLayout;
+import rx.functions.Action1;
 
-public final class TextViewColorConsumer implements bmu {
+public final class TextViewColorConsumer implements Action1 {
     private final TextView label;
 
     private TextViewColorConsumer(TextView label) {
         this.label = label;
     }
 
-    public static bmu create(TextView label) {
+    public static Action1 create(TextView label) {
         return new TextViewColorConsumer(label);
     }
 
     @Override
-    public void a(Object value) {
+    public void call(Object value) {
         // The pushed value must be an Integer, otherwise the cast throws ClassCastException here.
         SlidingTabLayout.setCounter(label, (Integer) value);
     }

@@ -13,30 +13,31 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
+import rx.Subscriber;
 
 /**
  * Downloads imageUrl, scales it to placeholderHeight, writes a PNG under files/thumbnails and
  * publishes the path through updateSubject. Every exit calls a(1L).
  */
-final class ThumbnailDownloader extends bmb<WebBar> {
+final class ThumbnailDownloader extends Subscriber<WebBar> {
     @Override
-    public void b() {
-        a(2L);
+    public void onStart() {
+        request(2L);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Let's get the next one
-        a(1L);
+        request(1L);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(WebBar webBar) {
+    public void onNext(WebBar webBar) {
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         BufferedOutputStream stream = null;
@@ -68,11 +69,11 @@ final class ThumbnailDownloader extends bmb<WebBar> {
                 // Abort the download attempt if the current image url doesn't match the one we started with
                 if (webBar.imageUrl != originalUrl) {
                     connection.disconnect();
-                    a(1L);
+                    request(1L);
                     return;
                 } else if(connection.getContentLength() > 1024 * 1024 * 4) {
                     connection.disconnect();
-                    a(1L);
+                    request(1L);
                     return;
                 }
 
@@ -160,7 +161,7 @@ final class ThumbnailDownloader extends bmb<WebBar> {
                 } catch (OutOfMemoryError e) {
                     // Out of memory skips this item without publishing a path.
                     e.printStackTrace();
-                    a(1L);
+                    request(1L);
                     return;
                 }
             }
@@ -169,7 +170,7 @@ final class ThumbnailDownloader extends bmb<WebBar> {
         } catch (IOException e) {
             e.printStackTrace();
             // Fetch the next element
-            a(1L);
+            request(1L);
             return;
         }
 
@@ -178,17 +179,17 @@ final class ThumbnailDownloader extends bmb<WebBar> {
             if (outputFile.exists()) {
                 outputFile.delete();
             }
-            a(1L);
+            request(1L);
             return;
         }
 
         // Set only on HTTP 200 and a successful decode. Any other status leaves the bar unchanged.
         if (path != null) {
             webBar.imagePath = path;
-            WebBarLoader.updateSubject.a(webBar);
+            WebBarLoader.updateSubject.onNext(webBar);
         }
 
         // Fetch the next element
-        a(1L);
+        request(1L);
     }
 }

@@ -1,20 +1,22 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handler for bookmarkTransferObservable; argument must be a SessionSnapshot.
  */
-final class TransferBookmarksAction implements bmu {
+final class TransferBookmarksAction implements Action1 {
        private static final TransferBookmarksAction instance = new TransferBookmarksAction();
 
     private TransferBookmarksAction() {
     }
 
-    public static bmu getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 
     @Override
-    public void a(Object args) {
+    public void call(Object args) {
         BookmarkManager.transferBookmarks((SessionSnapshot) args);
     }
 }

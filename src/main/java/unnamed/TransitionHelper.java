@@ -174,7 +174,7 @@ class TransitionHelper {
      * added as one view and its children are not visited. Other ViewGroups are never added
      * themselves, only their leaves.
      */
-    private static void collectVisibleViews(ArrayList<View> views, View view) {
+    static void collectVisibleViews(ArrayList<View> views, View view) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) view;

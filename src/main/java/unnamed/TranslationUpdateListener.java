@@ -9,7 +9,7 @@ implements ValueAnimator.AnimatorUpdateListener
 {
   final WebViewFragment fragment;
   
-  private TranslationUpdateListener(WebViewFragment paramWebViewFragment)
+  public TranslationUpdateListener(WebViewFragment paramWebViewFragment)
   {
     fragment = paramWebViewFragment;
   }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Forwards fifthBooleanEvents values to onBooleanEvent; the cast fails on non-Boolean values.
  */
-final class TutorialBooleanConsumer implements EventConsumer {
+final class TutorialBooleanConsumer implements Action1 {
 
 	private final TutorialManager manager;
 
@@ -11,12 +13,12 @@ final class TutorialBooleanConsumer implements EventConsumer {
 		this.manager = manager;
 	}
 
-	public static EventConsumer create(final TutorialManager manager) {
+	public static Action1 create(final TutorialManager manager) {
 		return new TutorialBooleanConsumer(manager);
 	}
 
 	@Override
-	public void accept(final Object arg) {
+	public void call(final Object arg) {
 		manager.onBooleanEvent((Boolean) arg);
 	}
 }

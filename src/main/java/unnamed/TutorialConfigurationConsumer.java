@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.content.res.Configuration;
+import rx.functions.Action1;
 
 /**
  * Bound to one step, not the manager; passes each Configuration to onConfigurationChanged.
  */
-final class TutorialConfigurationConsumer implements EventConsumer {
+final class TutorialConfigurationConsumer implements Action1 {
 
 	private final TutorialStep step;
 
@@ -13,12 +14,12 @@ final class TutorialConfigurationConsumer implements EventConsumer {
 		this.step = step;
 	}
 
-	public static EventConsumer create(final TutorialStep step) {
+	public static Action1 create(final TutorialStep step) {
 		return new TutorialConfigurationConsumer(step);
 	}
 
 	@Override
-	public void accept(final Object arg) {
+	public void call(final Object arg) {
 		step.onConfigurationChanged((Configuration) arg);
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.raldevia.search.MainActivity;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Runs one tutorial step at a time. It takes a step, waits for its delay on the main looper, shows
@@ -22,10 +23,10 @@ public class TutorialManager {
      * Second and fourth hold completion, finish and configuration listeners. Third holds the skip
      * listener.
      */
-    private EventSubject firstStepEvents = new EventSubject();
-    private EventSubject secondStepEvents = new EventSubject();
-    private EventSubject thirdStepEvents = new EventSubject();
-    private EventSubject fourthStepEvents = new EventSubject();
+    private CompositeSubscription firstStepEvents = new CompositeSubscription();
+    private CompositeSubscription secondStepEvents = new CompositeSubscription();
+    private CompositeSubscription thirdStepEvents = new CompositeSubscription();
+    private CompositeSubscription fourthStepEvents = new CompositeSubscription();
     private boolean isPaused = false;
     private boolean isWaiting = false;
     private boolean isFinished = false;
@@ -139,18 +140,18 @@ public class TutorialManager {
             if (isTutorialActive) {
                 // Each container is disposed, emptied and replaced, so the next step adds to a
                 // fresh one.
-                secondStepEvents.dispose();
+                secondStepEvents.unsubscribe();
                 secondStepEvents.clear();
-                secondStepEvents = new EventSubject();
-                thirdStepEvents.dispose();
+                secondStepEvents = new CompositeSubscription();
+                thirdStepEvents.unsubscribe();
                 thirdStepEvents.clear();
-                thirdStepEvents = new EventSubject();
-                fourthStepEvents.dispose();
+                thirdStepEvents = new CompositeSubscription();
+                fourthStepEvents.unsubscribe();
                 fourthStepEvents.clear();
-                fourthStepEvents = new EventSubject();
-                firstStepEvents.dispose();
+                fourthStepEvents = new CompositeSubscription();
+                firstStepEvents.unsubscribe();
                 firstStepEvents.clear();
-                firstStepEvents = new EventSubject();
+                firstStepEvents = new CompositeSubscription();
                 currentStep.release();
             }
             // currentStep must be null before restart, so that start picks the next step.
@@ -173,7 +174,7 @@ public class TutorialManager {
     // Runs once the step's delay has passed: wires up its events and shows it
     final void showCurrentStep() {
         // Ends the pre-show timeout subscription; from here on, timeouts no longer reschedule.
-        firstStepEvents.dispose();
+        firstStepEvents.unsubscribe();
         firstStepEvents.clear();
         isTutorialActive = true;
         secondStepEvents.add(currentStep.completed().subscribe(TutorialStepCompletedConsumer.create(TutorialManager.this)));

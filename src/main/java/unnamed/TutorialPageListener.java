@@ -5,12 +5,13 @@ import android.os.Build;
 import android.view.View;
 
 import com.raldevia.search.R;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the walkthrough controls in step with the selected page. Page 0 shows the last-page view,
  * pages 1 to 5 each light one dot, and page 6 ends the walkthrough.
  */
-public class TutorialPageListener extends PageChangeListener {
+public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
     final WalkthroughFragment tutorial;
 
     public TutorialPageListener(WalkthroughFragment tutorial) {

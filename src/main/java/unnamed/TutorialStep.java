@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.Configuration;
 
 import com.raldevia.search.MainActivity;
+import rx.Observable;
 
 /**
  * getDelay is in milliseconds, passed to Handler.postDelayed; getKey is compared with
@@ -22,11 +23,11 @@ public interface TutorialStep {
 
     void onConfigurationChanged(Configuration newConfig);
 
-    EventStream<Object> timeout();
+    Observable<Object> timeout();
 
-    EventStream<Object> completed();
+    Observable<Object> completed();
 
-    EventStream<Object> finished();
+    Observable<Object> finished();
 
     int getDelay();
 

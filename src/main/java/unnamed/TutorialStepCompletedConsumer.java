@@ -1,9 +1,11 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Forwards a step's completed events to TutorialManager.onStepCompleted for the current step.
  */
-final class TutorialStepCompletedConsumer implements EventConsumer {
+final class TutorialStepCompletedConsumer implements Action1 {
 
 	private final TutorialManager manager;
 
@@ -11,12 +13,12 @@ final class TutorialStepCompletedConsumer implements EventConsumer {
 		this.manager = manager;
 	}
 
-	public static EventConsumer create(final TutorialManager manager) {
+	public static Action1 create(final TutorialManager manager) {
 		return new TutorialStepCompletedConsumer(manager);
 	}
 
 	@Override
-	public void accept(final Object arg) {
+	public void call(final Object arg) {
 		manager.onStepCompleted(arg);
 	}
 }

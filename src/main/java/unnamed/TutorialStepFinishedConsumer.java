@@ -1,9 +1,11 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Forwards a step's finished events to TutorialManager.onStepFinished, which ends the tutorial.
  */
-final class TutorialStepFinishedConsumer implements EventConsumer {
+final class TutorialStepFinishedConsumer implements Action1 {
 
 	private final TutorialManager manager;
 
@@ -11,12 +13,12 @@ final class TutorialStepFinishedConsumer implements EventConsumer {
 		this.manager = manager;
 	}
 
-	public static EventConsumer create(final TutorialManager manager) {
+	public static Action1 create(final TutorialManager manager) {
 		return new TutorialStepFinishedConsumer(manager);
 	}
 
 	@Override
-	public void accept(final Object arg) {
+	public void call(final Object arg) {
 		manager.onStepFinished(arg);
 	}
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Forwards a step's timeout events to TutorialManager.onStepTimeout, which reschedules the step.
  */
-final class TutorialTimeoutConsumer implements EventConsumer {
+final class TutorialTimeoutConsumer implements Action1 {
 
 	private final TutorialManager manager;
 
@@ -11,12 +13,12 @@ final class TutorialTimeoutConsumer implements EventConsumer {
 		this.manager = manager;
 	}
 
-	public static EventConsumer create(final TutorialManager manager) {
+	public static Action1 create(final TutorialManager manager) {
 		return new TutorialTimeoutConsumer(manager);
 	}
 
 	@Override
-	public void accept(final Object arg) {
+	public void call(final Object arg) {
 		manager.onStepTimeout(arg);
 	}
 }

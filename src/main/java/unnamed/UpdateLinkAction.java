@@ -1,16 +1,18 @@
 package unnamed;
 
+import rx.functions.Action1;
+
 /**
  * Stateless singleton that forwards update events to SearchManager.updateLink.
  */
-final class UpdateLinkAction implements Consumer {
+final class UpdateLinkAction implements Action1 {
 
     private static final UpdateLinkAction instance = new UpdateLinkAction();
 
     private UpdateLinkAction() {
     }
 
-    public static Consumer getInstance() {
+    public static Action1 getInstance() {
         return instance;
     }
 

@@ -1,21 +1,23 @@
 package unnamed;
 
-final class UpgradeSubscriber extends bmb<NamedHostEntry> {
+import rx.Subscriber;
+
+final class UpgradeSubscriber extends Subscriber<NamedHostEntry> {
     @Override
-    public void b() {
-        a(2L);
+    public void onStart() {
+        request(2L);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Log an error
         e.printStackTrace();
         // Let's get the next one
-        a(1L);
+        request(1L);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
@@ -23,8 +25,8 @@ final class UpgradeSubscriber extends bmb<NamedHostEntry> {
      * Calls a(1L) after every entry and every error, whether or not the upgrade worked.
      */
     @Override
-    public void a(NamedHostEntry hostEntry) {
+    public void onNext(NamedHostEntry hostEntry) {
         WebBarLoader.upgradeWebBar(hostEntry);
-        a(1L);
+        request(1L);
     }
 }

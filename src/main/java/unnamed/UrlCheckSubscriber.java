@@ -4,6 +4,7 @@ import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import rx.Subscriber;
 
 /**
  * Resolves the hosts of result links; malformed URLs and failed lookups are only logged.

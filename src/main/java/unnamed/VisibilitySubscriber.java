@@ -1,6 +1,8 @@
 package unnamed;
 
-final class VisibilitySubscriber implements Consumer {
+import rx.functions.Action1;
+
+final class VisibilitySubscriber implements Action1 {
 
   private final NoteEditorFragment fragment;
 
@@ -8,12 +10,12 @@ final class VisibilitySubscriber implements Consumer {
     this.fragment = fragment;
   }
 
-  public static Consumer create(NoteEditorFragment owner) {
+  public static Action1 create(NoteEditorFragment owner) {
     return new VisibilitySubscriber(owner);
   }
 
   @Override
-  public void accept(Object o) {
+  public void call(Object o) {
     // Uses the static dispatcher because onVisibilityChanged is private; a non-Boolean value
     // throws ClassCastException.
     NoteEditorFragment.dispatchVisibilityChanged(fragment, (Boolean) o);

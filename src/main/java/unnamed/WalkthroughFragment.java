@@ -11,6 +11,8 @@ import com.raldevia.search.App;
 import com.raldevia.search.MainActivity;
 import com.raldevia.search.R;
 import com.raldevia.search.fragments.CustomViewPager;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Onboarding pager with five ticker shortcuts, next and back buttons, and a cover view. Swiping is
@@ -25,8 +27,8 @@ public class WalkthroughFragment extends SubscriptionFragment {
      */
     int currentPage;
 
-    private bsq<Boolean> shownSubject = bsq.i();
-    private blq<Boolean> shownObservable = shownSubject.c();
+    private PublishSubject<Boolean> shownSubject = PublishSubject.create();
+    private Observable<Boolean> shownObservable = shownSubject.asObservable();
 
     View tickerOne, tickerTwo, tickerThree, tickerFour,
     tickerFive, lastPageView, nextButton, backButton;
@@ -49,7 +51,7 @@ public class WalkthroughFragment extends SubscriptionFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppEvents.fifthBooleanEvents.d(shownObservable).a(ShownCallback.create(this));
+        AppEvents.fifthBooleanEvents.takeUntil(shownObservable).subscribe(ShownCallback.create(this));
 
         pager = (CustomViewPager) view.findViewById(R.id.on_boarder_pager);
         pager.setPagingEnabled(false);
@@ -92,7 +94,7 @@ public class WalkthroughFragment extends SubscriptionFragment {
         if (currentItem > 1) {
             pager.setCurrentItem(currentItem - 1);
         }
-        AppEvents.sixthBooleanSubject.a(true);
+        AppEvents.sixthBooleanSubject.onNext(true);
     }
 
     /**
@@ -162,8 +164,8 @@ public class WalkthroughFragment extends SubscriptionFragment {
      */
     final void finishWalkthrough() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        shownSubject.a(false);
-        getActivity().f().a("benefits_walkthrough", 1);
+        shownSubject.onNext(false);
+        getActivity().getSupportFragmentManager().popBackStack("benefits_walkthrough", 1);
         App.getSettingsStore().onWalkthroughFinished();
         App.getSettingsStore().attach((MainActivity) getActivity());
     }

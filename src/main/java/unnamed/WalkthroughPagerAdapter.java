@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.raldevia.search.R;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Supplies seven pages: inflated layouts for positions 0 to 5 and an empty LinearLayout at 6.
  * Pages are plain views, so isViewFromObject compares identity.
  */
-public class WalkthroughPagerAdapter extends PagerAdapterBase {
+public class WalkthroughPagerAdapter extends PagerAdapter {
 
     final WalkthroughFragment fragment;
 

@@ -728,7 +728,7 @@ public class WebBar {
         }
     }
 
-    private void onImageClicked(SwipeRowHolder holder, View clickedView) {
+    void onImageClicked(SwipeRowHolder holder, View clickedView) {
         // A view not found in the row opens the first image.
         int position = holder.tagRow.indexOfChild(clickedView);
         if(position == -1)

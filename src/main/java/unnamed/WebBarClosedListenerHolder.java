@@ -1,12 +1,13 @@
 package unnamed;
 
-import java.lang.invoke.LambdaForm$Hidden;
+import rx.functions.Action1;
+
 
 /**
  * Forwards each value to access$4900 on the bound fragment; anything but a WebBar throws
  * ClassCastException.
  */
-final class WebBarClosedListenerHolder implements Consumer {
+final class WebBarClosedListenerHolder implements Action1 {
 
 	private final RetrievalFragment fragment;
 
@@ -14,13 +15,12 @@ final class WebBarClosedListenerHolder implements Consumer {
 		this.fragment = fragment;
 	}
 
-	public static Consumer create(RetrievalFragment fragment) {
+	public static Action1 create(RetrievalFragment fragment) {
 		return new WebBarClosedListenerHolder(fragment);
 	}
 
 	@Override
-	@LambdaForm$Hidden
-	public void accept(Object value) {
-		RetrievalFragment.access$4900(fragment, (WebBar) value);
+	public void call(Object value) {
+		fragment.refreshSetView((WebBar) value);
 	}
 }

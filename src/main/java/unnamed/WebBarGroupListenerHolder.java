@@ -1,11 +1,12 @@
 package unnamed;
 
-import java.lang.invoke.LambdaForm$Hidden;
+import rx.functions.Action1;
+
 
 /**
  * Consumer bound to one fragment; each received WebBarGroup is passed to appendSets.
  */
-final class WebBarGroupListenerHolder implements Consumer {
+final class WebBarGroupListenerHolder implements Action1 {
 
 	private final RetrievalFragment fragment;
 
@@ -13,13 +14,12 @@ final class WebBarGroupListenerHolder implements Consumer {
 		this.fragment = fragment;
 	}
 
-	public static Consumer create(RetrievalFragment fragment) {
+	public static Action1 create(RetrievalFragment fragment) {
 		return new WebBarGroupListenerHolder(fragment);
 	}
 
 	@Override
-	@LambdaForm$Hidden
-	public void accept(Object value) {
+	public void call(Object value) {
 		fragment.appendSets((WebBarGroup) value);
 	}
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
-import java.lang.invoke.LambdaForm$Hidden;
+import rx.functions.Action1;
+
 
 /**
  * Forwards each value to the bound fragment; anything but a WebBar throws ClassCastException at
  * the cast.
  */
-final class WebBarListenerHolder implements Consumer {
+final class WebBarListenerHolder implements Action1 {
 
 	private final RetrievalFragment fragment;
 
@@ -14,13 +15,12 @@ final class WebBarListenerHolder implements Consumer {
 		this.fragment = fragment;
 	}
 
-	public static Consumer create(RetrievalFragment fragment) {
+	public static Action1 create(RetrievalFragment fragment) {
 		return new WebBarListenerHolder(fragment);
 	}
 
 	@Override
-	@LambdaForm$Hidden
-	public void accept(Object value) {
-		RetrievalFragment.access$4600(fragment, (WebBar) value);
+	public void call(Object value) {
+		fragment.bindSetView((WebBar) value);
 	}
 }

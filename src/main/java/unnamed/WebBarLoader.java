@@ -15,41 +15,45 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 public class WebBarLoader {
-    public static final bsq<WebBar> webBarSubject = bsq.i();
-    public static final blq<WebBar> webBarObservable = webBarSubject.c();
+    public static final PublishSubject<WebBar> webBarSubject = PublishSubject.create();
+    public static final Observable<WebBar> webBarObservable = webBarSubject.asObservable();
 
-    public static final bsq<NamedHostEntry> upgradeSubject = bsq.i();
-    public static final blq<NamedHostEntry> upgradeObservable = upgradeSubject.c();
+    public static final PublishSubject<NamedHostEntry> upgradeSubject = PublishSubject.create();
+    public static final Observable<NamedHostEntry> upgradeObservable = upgradeSubject.asObservable();
 
-    public static final bsq<WebBar> saveSubject = bsq.i();
-    public static final blq<WebBar> saveObservable = saveSubject.c().a(bmd.a());
+    public static final PublishSubject<WebBar> saveSubject = PublishSubject.create();
+    public static final Observable<WebBar> saveObservable = saveSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
 
-    public static final bsq<WebBar> openedSubject = bsq.i();
-    public static final blq<WebBar> openedObservable = openedSubject.c();
+    public static final PublishSubject<WebBar> openedSubject = PublishSubject.create();
+    public static final Observable<WebBar> openedObservable = openedSubject.asObservable();
 
-    public static final bsq<WebBar> updateSubject = bsq.i();
-    public static final blq<WebBar> updateObservable = updateSubject.c().a(bmd.a());
+    public static final PublishSubject<WebBar> updateSubject = PublishSubject.create();
+    public static final Observable<WebBar> updateObservable = updateSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
 
-    public static final bsq<TitledHostEntry> imageSubject = bsq.i();
-    public static final blq<TitledHostEntry> imageObservable = imageSubject.c();
+    public static final PublishSubject<TitledHostEntry> imageSubject = PublishSubject.create();
+    public static final Observable<TitledHostEntry> imageObservable = imageSubject.asObservable();
 
-    public static final bsq<TitledHostEntry> thumbnailSubject = bsq.i();
-    public static final blq<TitledHostEntry> thumbnailObservable = thumbnailSubject.c();
+    public static final PublishSubject<TitledHostEntry> thumbnailSubject = PublishSubject.create();
+    public static final Observable<TitledHostEntry> thumbnailObservable = thumbnailSubject.asObservable();
 
-    public static final bsq<WebBar> dirtySubject = bsq.i();
-    public static final blq<WebBar> dirtyObservable = dirtySubject.c();
+    public static final PublishSubject<WebBar> dirtySubject = PublishSubject.create();
+    public static final Observable<WebBar> dirtyObservable = dirtySubject.asObservable();
 
     static {
-        webBarObservable.a(QueueUpgradeAction.getInstance());
-        dirtyObservable.a(App.executorWrapper).a(MarkOpenedAction.getInstance());
-        saveObservable.a(App.executorWrapper).a(UpdateWebBarAction.getInstance());
-        upgradeObservable.a(bsh.c()).f().b(new UpgradeSubscriber());
-        openedObservable.a(bsh.c()).f().b(new ThumbnailDownloader());
-        imageObservable.a(64L).a(bsh.b()).b(new ImageSaver());
-        thumbnailObservable.a(bmd.a()).a(StoreImageAction.getInstance());
-        updateObservable.b(App.executorWrapper).a(SaveWebBarAction.getInstance());
+        webBarObservable.subscribe(QueueUpgradeAction.getInstance());
+        dirtyObservable.observeOn(App.executorWrapper).subscribe(MarkOpenedAction.getInstance());
+        saveObservable.observeOn(App.executorWrapper).subscribe(UpdateWebBarAction.getInstance());
+        upgradeObservable.observeOn(Schedulers.io()).onBackpressureBuffer().subscribe(new UpgradeSubscriber());
+        openedObservable.observeOn(Schedulers.io()).onBackpressureBuffer().subscribe(new ThumbnailDownloader());
+        imageObservable.onBackpressureBuffer(64L).observeOn(Schedulers.computation()).subscribe(new ImageSaver());
+        thumbnailObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(StoreImageAction.getInstance());
+        updateObservable.subscribeOn(App.executorWrapper).subscribe(SaveWebBarAction.getInstance());
     }
 
     /**
@@ -59,7 +63,7 @@ public class WebBarLoader {
     static void queueUpgrade(WebBar webBar) {
         if (!webBar.opened) {
             webBar.opened = true;
-            dirtySubject.a(webBar);
+            dirtySubject.onNext(webBar);
         }
 
         try {
@@ -71,7 +75,7 @@ public class WebBarLoader {
                 NamedHostEntry entry = new NamedHostEntry();
                 entry.host = webBar;
                 entry.value = webBar.url;
-                upgradeSubject.a(entry);
+                upgradeSubject.onNext(entry);
             }
         } catch (NullPointerException e) {
             return;
@@ -121,7 +125,7 @@ public class WebBarLoader {
         // the host is then re-emitted for saving.
         Realm realm = App.getCachedRealm();
         titledHostEntry.host.addImage(realm, titledHostEntry.subtitle);
-        saveSubject.a(titledHostEntry.host);
+        saveSubject.onNext(titledHostEntry.host);
     }
 
     static void saveWebBar(WebBar webBar) {
@@ -328,7 +332,7 @@ public class WebBarLoader {
                 webBar.upgradeEndPointUrl = nameHostEntry.label;
                 webBar.upgradeReceivedUrl = nameHostEntry.value;
 
-                saveSubject.a(webBar);
+                saveSubject.onNext(webBar);
             }
         }
     }

@@ -27,6 +27,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import android.support.v4.app.FragmentManager;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Menu for a long-pressed image: save, view and copy image URL. With tab options it also offers
@@ -114,14 +120,14 @@ extends Fragment
         // Inserts right after the current tab, so a tab at index 2 puts the new one at 3. If the
         // tab is not found, indexOf gives -1 and the new one goes to 0.
         int m = 1 + localRealmWebBarGroup.model2.getWebBars().indexOf(localWebBar2.model);
-        AppEvents.firstIntegerSubject.a(Integer.valueOf(0));
-        SearchManager.webBarRelay.a(new TabEntryWithGroup(localWebBar1, localWebBar2, localRealmWebBarGroup, m));
+        AppEvents.firstIntegerSubject.onNext(Integer.valueOf(0));
+        SearchManager.webBarRelay.onNext(new TabEntryWithGroup(localWebBar1, localWebBar2, localRealmWebBarGroup, m));
         Toast.makeText(getActivity(), "Grouped", 1).show();
       }
       else if ((localWebBar2.parent instanceof WebBarGroup))
       {
-        SearchManager.addRelay.a(new TabPair(localWebBar2, localWebBar1));
-        AppEvents.firstIntegerSubject.a(Integer.valueOf(0));
+        SearchManager.addRelay.onNext(new TabPair(localWebBar2, localWebBar1));
+        AppEvents.firstIntegerSubject.onNext(Integer.valueOf(0));
         Toast.makeText(getActivity(), "Grouped", 1).show();
       }
       else if ((localWebBar2.parent instanceof TangramBar))
@@ -129,20 +135,20 @@ extends Fragment
         TangramBar localTangramBar = (TangramBar)localWebBar2.parent;
         int k = 1 + localTangramBar.model.getWebBars().indexOf(localWebBar2.model);
         localWebBar1.parent = localTangramBar;
-        BookmarkManager.bookmarkAddSubject.a(new TabEntryWithGroup(localWebBar1, localTangramBar, k));
+        BookmarkManager.bookmarkAddSubject.onNext(new TabEntryWithGroup(localWebBar1, localTangramBar, k));
       }
       else if ((localWebBar2.parent instanceof StackedSetBar))
       {
         StackedSetBar localStackedSetBar = (StackedSetBar)localWebBar2.parent;
         int i = 1 + localStackedSetBar.stackedSetModel.getWebBars().indexOf(localWebBar2.model);
         localWebBar1.parent = localStackedSetBar;
-        StackManager.countSubject.a(new TabEntryWithGroup(localWebBar1, localStackedSetBar, i));
+        StackManager.countSubject.onNext(new TabEntryWithGroup(localWebBar1, localStackedSetBar, i));
       }
       // Sent whenever the current tab has a parent, even if no branch matched its type.
       NamedHostEntry localNamedHostEntry = new NamedHostEntry();
       localNamedHostEntry.host = localWebBar1;
       localNamedHostEntry.value = localWebBar1.url;
-      WebBarLoader.upgradeSubject.a(localNamedHostEntry);
+      WebBarLoader.upgradeSubject.onNext(localNamedHostEntry);
     }
     recordLongPress();
   }
@@ -170,7 +176,7 @@ extends Fragment
     final Activity localActivity = getActivity();
     Toast.makeText(localActivity, "Extracting image", 0).show();
     // download off the main thread, report the result on it
-    blq.b(imageUrl).a(bsh.a()).a((bmz)url -> downloadImage((String)url)).a(bmd.a()).a((bmu)file -> onImageSaved(localActivity, (File)file));
+    Observable.just(imageUrl).observeOn(Schedulers.newThread()).map((Func1)url -> downloadImage((String)url)).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1)file -> onImageSaved(localActivity, (File)file));
     recordLongPress();
   }
   
@@ -184,7 +190,7 @@ extends Fragment
       paramActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
       Toast.makeText(paramActivity, "Image extracted", 1).show();
       tab.addImage(App.getCachedRealm(), paramFile.getPath());
-      AppEvents.secondActivitySubject.a(tab);
+      AppEvents.secondActivitySubject.onNext(tab);
     }
     else
     {
@@ -195,10 +201,10 @@ extends Fragment
   private void openImageViewer(View paramView)
   {
     recordLongPress();
-    u localu = getActivity().f();
+    FragmentManager localu = getActivity().getSupportFragmentManager();
     ImageViewerFragment localImageViewerFragment = ImageViewerFragment.newInstance(imageUrl);
     // Added to the back stack as "image_viewer", so Back closes it with the pop animations.
-    localu.a().a(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out).a(R.id.everything, localImageViewerFragment).a("image_viewer").a();
+    localu.beginTransaction().setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out).add(R.id.everything, localImageViewerFragment).addToBackStack("image_viewer").commit();
   }
   
   /**
@@ -278,6 +284,6 @@ extends Fragment
    */
   private void recordLongPress()
   {
-    getActivity().f().a("web_view_image_long_press", 1);
+    getActivity().getSupportFragmentManager().popBackStack("web_view_image_long_press", 1);
   }
 }

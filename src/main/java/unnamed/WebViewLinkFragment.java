@@ -108,31 +108,31 @@ public class WebViewLinkFragment extends Fragment {
                 // Inserts just after the active bar. If indexOf returns -1, the index becomes 0
                 // and the bar goes first.
                 int index = parent.model2.getWebBars().indexOf(activeBar.model) + 1;
-                AppEvents.firstIntegerSubject.a(0);
+                AppEvents.firstIntegerSubject.onNext(0);
                 DebugLog.debug("Insert requesting: " + Integer.toString(index));
-                SearchManager.webBarRelay.a(new TabEntryWithGroup(bar, activeBar, parent, index));
+                SearchManager.webBarRelay.onNext(new TabEntryWithGroup(bar, activeBar, parent, index));
                 Toast.makeText(this.getActivity(), "Grouped", Toast.LENGTH_LONG).show();
             } else if (activeBar.parent instanceof WebBarGroup) {
-                SearchManager.addRelay.a(new TabPair(activeBar, bar));
-                AppEvents.firstIntegerSubject.a(0);
+                SearchManager.addRelay.onNext(new TabPair(activeBar, bar));
+                AppEvents.firstIntegerSubject.onNext(0);
                 Toast.makeText(this.getActivity(), "Grouped", Toast.LENGTH_LONG).show();
             } else if (activeBar.parent instanceof TangramBar) {
                 TangramBar tangram = (TangramBar) activeBar.parent;
                 int index = tangram.model.getWebBars().indexOf(activeBar.model) + 1;
                 bar.parent = tangram;
-                BookmarkManager.bookmarkAddSubject.a(new TabEntryWithGroup(bar, tangram, index));
+                BookmarkManager.bookmarkAddSubject.onNext(new TabEntryWithGroup(bar, tangram, index));
             } else if (activeBar.parent instanceof StackedSetBar) {
                 StackedSetBar stackBar = (StackedSetBar) activeBar.parent;
                 int index = stackBar.stackedSetModel.getWebBars().indexOf(activeBar.model) + 1;
                 bar.parent = stackBar;
-                StackManager.countSubject.a(new TabEntryWithGroup(bar, stackBar, index));
+                StackManager.countSubject.onNext(new TabEntryWithGroup(bar, stackBar, index));
             }
 
             // Runs for every parent type, including one that matches no branch above.
             NamedHostEntry entry = new NamedHostEntry();
             entry.host = bar;
             entry.value = bar.url;
-            WebBarLoader.upgradeSubject.a(entry);
+            WebBarLoader.upgradeSubject.onNext(entry);
         }
 
         this.logLongPressEvent();
@@ -155,6 +155,6 @@ public class WebViewLinkFragment extends Fragment {
 
     private void logLongPressEvent() {
         // Every action here logs the same key with a count of 1.
-        this.getActivity().f().a("web_view_link_long_press", 1);
+        this.getActivity().getSupportFragmentManager().popBackStack("web_view_link_long_press", 1);
     }
 }

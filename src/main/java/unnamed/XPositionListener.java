@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
 /**
  * Passes the x spring's current value to the bubble through setX, truncated to int.
  */
-class XPositionListener extends aar {
+class XPositionListener extends SimpleSpringListener {
     final LauncherBubbleView bubble;
 
     XPositionListener(LauncherBubbleView bubbleView) {
@@ -12,8 +15,8 @@ class XPositionListener extends aar {
     }
 
     @Override
-    public void a(aas spring) {
-        int xPosition = (int) (spring.c());
+    public void onSpringUpdate(Spring spring) {
+        int xPosition = (int) (spring.getCurrentValue());
         this.bubble.setX(xPosition);
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-class YPositionUpdater extends SpringListener {
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+
+class YPositionUpdater extends SimpleSpringListener {
     final LauncherBubbleView bubble;
 
     YPositionUpdater(LauncherBubbleView bubble) {

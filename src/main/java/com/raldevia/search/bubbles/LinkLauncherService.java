@@ -15,7 +15,7 @@ import unnamed.BubbleController;
 import unnamed.LinkLauncherReceiver;
 import unnamed.DisplayUtils;
 import unnamed.Analytics;
-import unnamed.NotificationBuilder;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Foreground service holding the bubbles. Each start command adds one bubble, and tapping the
@@ -85,7 +85,7 @@ public class LinkLauncherService extends Service {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across starts.
         PendingIntent stopMe = PendingIntent.getBroadcast(getApplicationContext(), 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Notification note = new NotificationBuilder(this)
+		Notification note = new NotificationCompat.Builder(this)
 				.setContentTitle("Tangram Link Buttons").setContentText("Click to dismiss")
 				.setSmallIcon(R.drawable.logo_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.notification_bar_icon))

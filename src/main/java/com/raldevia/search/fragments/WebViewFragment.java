@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.AppEvents;
-import unnamed.BackStackEntry;
+import android.support.v4.app.FragmentManager.BackStackEntry;
 import unnamed.BackPressedListener;
 import unnamed.ActionIconListener;
 import unnamed.ActionModeListener;
@@ -58,12 +58,12 @@ import unnamed.ClosedFromBarListener;
 import unnamed.DefaultConfig;
 import unnamed.DisplayUtils;
 import unnamed.DownloadHandler;
-import unnamed.EventSubject;
+import rx.subscriptions.CompositeSubscription;
 import unnamed.FindFocusListener;
 import unnamed.FragmentHideListener;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.MenuItemClickListener;
-import unnamed.MenuItemHelper;
+import android.support.v4.view.MenuItemCompat;
 import unnamed.NamedHostEntry;
 import unnamed.NavigationClickListener;
 import unnamed.NoteRepository;
@@ -106,8 +106,8 @@ public class WebViewFragment extends Fragment {
     public FrameLayout webViewContainerRail;
     public View leftShadow;
     public boolean isDrawerOpen = false;
-    protected EventSubject subscriptions = new EventSubject();
-    protected EventSubject createSubscriptions = new EventSubject();
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
+    protected CompositeSubscription createSubscriptions = new CompositeSubscription();
     public boolean edgeTutorialActive = false;
     public boolean longPressTutorialActive = false;
     private boolean hasPendingState = false;
@@ -248,7 +248,7 @@ public class WebViewFragment extends Fragment {
         nextItem.setVisible(false);
 
         // Set a query text listener for the find on page functionality
-        SearchView searchView = (SearchView) MenuItemHelper.getActionView(menu.findItem(R.id.find_on_page));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.find_on_page));
         EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
         ViewGroup.MarginLayoutParams params =
                 (ViewGroup.MarginLayoutParams) searchText.getLayoutParams();
@@ -261,7 +261,7 @@ public class WebViewFragment extends Fragment {
         searchView.findViewById(R.id.search_plate).setBackgroundColor(
                 getResources().getColor(R.color.no_color));
         searchView.setOnQueryTextListener(new QueryTextListener(this));
-        MenuItemHelper.setOnActionExpandListener(
+        MenuItemCompat.setOnActionExpandListener(
                 menu.findItem(R.id.find_on_page), new SearchExpandListener(this, menu.findItem(R.id.web_view_share),
                         menu.findItem(R.id.web_view_copy_url),
                         menu.findItem(R.id.web_view_fullscreen), menu.findItem(R.id.request_desktop_site),
@@ -428,7 +428,7 @@ public class WebViewFragment extends Fragment {
         createSubscriptions.clear();
         if (webView != null) {
             webView.setWebChromeClient(null);
-            webView.setWebViewClient(new BlankPageClient(this, null));
+            webView.setWebViewClient(new BlankPageClient(this));
             webView.loadUrl("about:blank");
             webViewContainer.removeView(webView);
         }
@@ -566,7 +566,7 @@ public class WebViewFragment extends Fragment {
             mode = webView.desktopMode;
             try {
                 webView.setWebChromeClient(null);
-                webView.setWebViewClient(new BlankPageClient(this, null));
+                webView.setWebViewClient(new BlankPageClient(this));
                 webView.loadUrl("about:blank");
             }
             catch(NullPointerException e) {
@@ -600,7 +600,7 @@ public class WebViewFragment extends Fragment {
         // 540, it is 175 ms; from fully hidden, 350 ms.
         int duration = (int)(350.0f * Math.abs((float)currentPos/ DisplayUtils.screenWidth));
         animator = ValueAnimator.ofInt(currentPos, 0);
-        animator.addUpdateListener(new TranslationUpdateListener(this, null));
+        animator.addUpdateListener(new TranslationUpdateListener(this));
         animator.addListener(new RequestAnimListener(this));
         animator.setDuration(duration);
         animator.setInterpolator(new DecelerateInterpolator());
@@ -620,7 +620,7 @@ public class WebViewFragment extends Fragment {
         int delta = startPos - (int)DisplayUtils.screenWidth;
         int duration = (int)(350.0f * Math.abs((float)delta/ DisplayUtils.screenWidth));
         animator = ValueAnimator.ofInt((int)webViewContainer.getTranslationX(), (int)DisplayUtils.screenWidth);
-        animator.addUpdateListener(new TranslationUpdateListener(this, null));
+        animator.addUpdateListener(new TranslationUpdateListener(this));
         animator.addListener(new FragmentHideListener(this));
         animator.setDuration(duration);
         animator.setInterpolator(new DecelerateInterpolator());

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import unnamed.AppEvents;
-import unnamed.EventSubject;
+import rx.subscriptions.CompositeSubscription;
 import unnamed.ResizeLayoutConsumer;
 
 /**
@@ -14,7 +14,7 @@ import unnamed.ResizeLayoutConsumer;
  */
 public class IgnoreSearchResizeLayout extends FrameLayout {
     private boolean defaultSizing = true;
-    private EventSubject resizeHelper = new EventSubject();
+    private CompositeSubscription resizeHelper = new CompositeSubscription();
 
     public IgnoreSearchResizeLayout(Context context) {
         this(context, null);

@@ -19,8 +19,8 @@ import java.util.HashMap;
 import unnamed.AppEvents;
 import unnamed.DebugLog;
 import unnamed.DisplayUtils;
-import unnamed.aas;
-import unnamed.aav;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
 import unnamed.SelectorBounceListener;
 import unnamed.SelectorScrollListener;
 
@@ -42,7 +42,7 @@ public class SearchEngineSelector extends View implements View.OnClickListener, 
     public float touchX = 0.0f;
     public float touchY = 0.0f;
 
-    private aas motionDriver;
+    private Spring motionDriver;
 
     public SearchEngineSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,7 +99,7 @@ public class SearchEngineSelector extends View implements View.OnClickListener, 
             // Keys are the exact Float objects stored in positions, so the lookup matches; if two
             // positions were equal, the map would keep only the later engine.
             selectedEngine = positionToEngine.get(positions.get(engineIndex));
-            AppEvents.urlSubject.a(selectedEngine);
+            AppEvents.urlSubject.onNext(selectedEngine);
 
             collapse();
         }
@@ -168,20 +168,20 @@ public class SearchEngineSelector extends View implements View.OnClickListener, 
 
             // Releases any earlier driver first, so only one driver remains attached to this view.
             if (motionDriver != null) {
-                motionDriver.l();
-                motionDriver.a();
+                motionDriver.removeAllListeners();
+                motionDriver.destroy();
                 motionDriver = null;
             }
 
             // The context must be a MainActivity, or this cast throws.
             MainActivity activity = ((MainActivity)this.getContext());
-            motionDriver = activity.lifecycleTracker.b();
-            motionDriver.a(new aav(100.0, 10.0));
-            motionDriver.a(new SelectorBounceListener(this));
-            motionDriver.b(1.0);
-            motionDriver.a(false);
-            motionDriver.c(1.5);
-            motionDriver.d(0.0005);
+            motionDriver = activity.lifecycleTracker.createSpring();
+            motionDriver.setSpringConfig(new SpringConfig(100.0, 10.0));
+            motionDriver.addListener(new SelectorBounceListener(this));
+            motionDriver.setEndValue(1.0);
+            motionDriver.setOvershootClampingEnabled(false);
+            motionDriver.setVelocity(1.5);
+            motionDriver.setRestSpeedThreshold(0.0005);
 
             open = true;
         } else {
@@ -193,9 +193,9 @@ public class SearchEngineSelector extends View implements View.OnClickListener, 
      * Needs a driver created by toggle; after clear() it is null.
      */
     private void collapse() {
-        motionDriver.b(-1.0);
-        motionDriver.l();
-        motionDriver.a(new SelectorScrollListener(this));
+        motionDriver.setEndValue(-1.0);
+        motionDriver.removeAllListeners();
+        motionDriver.addListener(new SelectorScrollListener(this));
     }
 
     /**
@@ -222,8 +222,8 @@ public class SearchEngineSelector extends View implements View.OnClickListener, 
      */
     public void clear() {
         if (motionDriver != null) {
-            motionDriver.l();
-            motionDriver.a();
+            motionDriver.removeAllListeners();
+            motionDriver.destroy();
             motionDriver = null;
         }
 

@@ -14,7 +14,7 @@ import com.raldevia.search.R;
 
 import unnamed.AppEvents;
 import unnamed.DebugLog;
-import unnamed.EventSubject;
+import rx.subscriptions.CompositeSubscription;
 import unnamed.SlidingTabLayoutColorConsumer;
 import unnamed.SlidingTabLayoutTextConsumer;
 import unnamed.TabClickListener;
@@ -35,7 +35,7 @@ public class SlidingTabLayout extends FrameLayout {
     /**
      * Holds every subscription made in populateTabs; dispose acts only on this object.
      */
-    private final EventSubject subscriptions = new EventSubject();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /** Pager whose pages the tabs select. */
     private ViewPager viewPager;
@@ -60,8 +60,8 @@ public class SlidingTabLayout extends FrameLayout {
     }
 
     public void dispose() {
-        subscriptions.c();
-        subscriptions.a();
+        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 
     /**
@@ -89,7 +89,7 @@ public class SlidingTabLayout extends FrameLayout {
         final TabFragmentPagerAdapter adapter = (TabFragmentPagerAdapter) viewPager.getAdapter();
         final TabClickListener tabClickListener = new TabClickListener(this);
 
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tabView;
 
             // Page 0 is retrieval, 1 is stack and every later page is archive. The adapter needs
@@ -104,19 +104,19 @@ public class SlidingTabLayout extends FrameLayout {
             } else if (i == 1) {
                 tabView = LayoutInflater.from(getContext()).inflate(R.layout.tab_view_stack, tabStrip, false);
                 TextView stackCounter = (TextView) tabView.findViewById(R.id.stack_counter);
-                subscriptions.a(AppEvents.firstIntegerPublisherEvents.a(TextViewColorConsumer.create(stackCounter)));
+                subscriptions.add(AppEvents.firstIntegerPublisherEvents.subscribe(TextViewColorConsumer.create(stackCounter)));
                 // Update the image  view to reflect which tab is active
                 stackIcon = (ImageView) tabView.findViewById(R.id.tab_icon);
             } else {
                 tabView = LayoutInflater.from(getContext()).inflate(R.layout.tab_view_archive, tabStrip, false);
                 TextView archiveCounter = (TextView) tabView.findViewById(R.id.archive_counter);
-                subscriptions.a(AppEvents.secondIntegerPublisherEvents.a(TextViewTextConsumer.create(archiveCounter)));
+                subscriptions.add(AppEvents.secondIntegerPublisherEvents.subscribe(TextViewTextConsumer.create(archiveCounter)));
                 // Update the image view to reflect which tab is active
                 bookmarkIcon = (ImageView) tabView.findViewById(R.id.tab_icon);
             }
 
             // This sits inside the loop, so it subscribes once per tab.
-            subscriptions.a(AppEvents.secondIntegerEvents.a(SlidingTabLayoutColorConsumer.create(this)));
+            subscriptions.add(AppEvents.secondIntegerEvents.subscribe(SlidingTabLayoutColorConsumer.create(this)));
 
             TypedValue outValue = new TypedValue();
             // Gives each tab the theme's selectable-item background for touch feedback.
@@ -132,7 +132,7 @@ public class SlidingTabLayout extends FrameLayout {
         stackIcon.setImageResource(R.drawable.stack_icon);
         bookmarkIcon.setImageResource(R.drawable.bookmark_icon);
 
-        subscriptions.a(AppEvents.thirdIntegerEvents.a(SlidingTabLayoutTextConsumer.create(this)));
+        subscriptions.add(AppEvents.thirdIntegerEvents.subscribe(SlidingTabLayoutTextConsumer.create(this)));
     }
 
     /**
