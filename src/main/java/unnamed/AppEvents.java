@@ -131,9 +131,9 @@ public class AppEvents {
 
 	public static final Observable<String> stringEvents;
 	/**
-	 * This is a ReplayEventSource, the only one in this class.
+	 * This is a ReplaySubject, the only one in this class.
 	 */
-	public static final ReplaySubject<String> stringSubject = ReplayEventSource.create();
+	public static final ReplaySubject<String> stringSubject = ReplaySubject.create();
 	static {
 		stringEvents = stringSubject.asObservable();
 	}

@@ -93,7 +93,7 @@ public class BaseWebView extends WebView {
             try {
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             } catch (Exception e) {
-                btn.c("Problem setting LayoutAlgorithm to TEXT_AUTOSIZING");
+                DebugLog.error("Problem setting LayoutAlgorithm to TEXT_AUTOSIZING");
             }
         }
 

@@ -101,9 +101,9 @@ public class BookmarkManager {
         bookmarkTransferObservable.subscribe(TransferBookmarksAction.getInstance());
         sectionClearObservable.subscribe(ClearSectionAction.getInstance());
         bookmarkAddObservable.subscribe(AddBookmarkAction.getInstance());
-        // Deletion arrives through NoteRepository.bookmarkDeletedSubject, not through this class's
+        // Deletion arrives through NoteRepository.secondWebBarEvents, not through this class's
         // bookmarkDeleteSubject.
-        NoteRepository.bookmarkDeletedSubject.subscribe(DeleteBookmarkAction.getInstance());
+        NoteRepository.secondWebBarEvents.subscribe(DeleteBookmarkAction.getInstance());
     }
 
     /**
@@ -112,9 +112,9 @@ public class BookmarkManager {
      * write.
      */
     static void insertBookmark(ArchivedTabEntry tabEntry) {
-        NoteRepository.archivedTabInsertSubject.onNext(tabEntry);
+        NoteRepository.archivedTabSubject.onNext(tabEntry);
 
-        WebBar tab = tabEntry.webBar;
+        WebBar tab = tabEntry.tab;
         Realm realm = App.getCachedRealm();
         try {
             realm.beginTransaction();
@@ -122,7 +122,7 @@ public class BookmarkManager {
                 tab.ensureModel(realm);
             }
             currentSection.addWebBar(tab);
-            tabEntry.parent = currentSection;
+            tabEntry.openerGroup = currentSection;
             realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,17 +136,17 @@ public class BookmarkManager {
         }
         bookmarkCount++;
         AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
-        NoteRepository.bookmarkChangedSubject.onNext(tab);
+        NoteRepository.thirdWebBarSubject.onNext(tab);
         return;
     }
 
     /**
-     * tabEntry.parent must be a TangramBar. The repository is told after the transaction, and the
+     * tabEntry.openerGroup must be a TangramBar. The repository is told after the transaction, and the
      * count drops by one.
      */
     static void removeBookmark(ArchivedTabEntry tabEntry) {
-        TangramBar section = (TangramBar) tabEntry.parent;
-        WebBar tab = tabEntry.webBar;
+        TangramBar section = (TangramBar) tabEntry.openerGroup;
+        WebBar tab = tabEntry.tab;
         Realm realm = App.getCachedRealm();
 
         try {
@@ -157,10 +157,10 @@ public class BookmarkManager {
             e.printStackTrace();
             realm.cancelTransaction();
         }
-        NoteRepository.archivedTabRemoveSubject.onNext(tabEntry);
+        NoteRepository.secondArchivedTabSubject.onNext(tabEntry);
         bookmarkCount--;
         AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
-        NoteRepository.bookmarkChangedSubject.onNext(tab);
+        NoteRepository.thirdWebBarSubject.onNext(tab);
         return;
     }
 
@@ -204,12 +204,12 @@ public class BookmarkManager {
     }
 
     /**
-     * Only removes the web bar from stackedTab.section; inserting at stackedTab.position is done
+     * Only removes the web bar from stackedTab.group; inserting at stackedTab.position is done
      * by reorderBookmark.
      */
     static void moveBookmark(StackedTabEntry stackedTab) {
-        TangramBar parent = (TangramBar) stackedTab.section;
-        WebBar tab = stackedTab.webBar;
+        TangramBar parent = (TangramBar) stackedTab.group;
+        WebBar tab = stackedTab.tab;
 
         Realm realm = App.getCachedRealm();
         try {
@@ -222,7 +222,7 @@ public class BookmarkManager {
         }
         bookmarkCount--;
         AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
-        NoteRepository.bookmarkChangedSubject.onNext(tab);
+        NoteRepository.thirdWebBarSubject.onNext(tab);
         return;
     }
 
@@ -251,9 +251,9 @@ public class BookmarkManager {
         Realm realm = App.getCachedRealm();
         try {
             realm.beginTransaction();
-            TangramBar parent = (TangramBar) stackedTab.section;
+            TangramBar parent = (TangramBar) stackedTab.group;
             int position = stackedTab.position;
-            parent.insertWebBar(stackedTab.webBar, position);
+            parent.insertWebBar(stackedTab.tab, position);
             realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,12 +261,12 @@ public class BookmarkManager {
         }
         bookmarkCount++;
         AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
-        NoteRepository.bookmarkChangedSubject.onNext(stackedTab.webBar);
+        NoteRepository.thirdWebBarSubject.onNext(stackedTab.tab);
         return;
     }
 
     /*
-     * Adds the snapshot's web bar to the current section and, if the snapshot
+     * Adds the snapshot's folder to the current section and, if the snapshot
      * carries a pending transfer, passes it on before reselecting the section.
      */
     static void addSection(GroupSnapshot groupSnapshot) {
@@ -274,7 +274,7 @@ public class BookmarkManager {
         try {
             realm.beginTransaction();
             groupSnapshot.bookmark.ensureModel(realm);
-            currentSection.addWebBar(groupSnapshot.bookmark);
+            currentSection.addChild(groupSnapshot.bookmark);
             realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,7 +282,7 @@ public class BookmarkManager {
         }
         bookmarkCount++;
         AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
-        // The transfer is emitted only after the web bar has been written. Reselecting then
+        // The transfer is emitted only after the folder has been written. Reselecting then
         // recomputes the count from the section's contents.
         if (groupSnapshot.snapshot != null) {
             bookmarkTransferSubject.onNext(groupSnapshot.snapshot);
@@ -384,7 +384,7 @@ public class BookmarkManager {
             currentSection.addWebBar(bookmark);
             realm.commitTransaction();
 
-            NoteRepository.bookmarkChangedSubject.onNext(bookmark);
+            NoteRepository.thirdWebBarSubject.onNext(bookmark);
             bookmarkCount++;
             AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
         } catch (RealmException e) {

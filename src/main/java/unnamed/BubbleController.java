@@ -126,7 +126,7 @@ public class BubbleController {
         SearchManager.webBarRelay.onNext(new TabEntryWithGroup(webBar, groupedSet, 0));
         // A failed cache insert is printed and ignored so the bubble is still set up.
         try {
-            NoteRepository.cache.put(webBar.model, webBar);
+            NoteRepository.webBarsByModel.put(webBar.model, webBar);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

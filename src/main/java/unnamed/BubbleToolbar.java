@@ -48,7 +48,7 @@ public class BubbleToolbar extends RelativeLayout {
         layoutParams = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, 17039904, PixelFormat.RGB_888);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams.x = 0;
-        layoutParams.y = ScreenUtils.dimen66Int;
+        layoutParams.y = DisplayUtils.dimen66Int;
         layoutParams.softInputMode = 32;
 
         setFocusable(true);
@@ -71,7 +71,7 @@ public class BubbleToolbar extends RelativeLayout {
 
         shadowView = new View(context);
 
-        LayoutParams shadowParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) ScreenUtils.dimen5);
+        LayoutParams shadowParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) DisplayUtils.dimen5);
         shadowParams.addRule(BELOW, R.id.bubbleToolbar);
         shadowView.setLayoutParams(shadowParams);
         shadowView.setBackgroundResource(R.drawable.dropshadow);
@@ -84,7 +84,7 @@ public class BubbleToolbar extends RelativeLayout {
 
         // Refreshes the action icon whenever a tab change is published. Tabs other than the active
         // one are ignored.
-        subject.add(NoteRepository.tabChangedRelay.subscribe(webBar -> updateActionIcon((WebBar) webBar)));
+        subject.add(NoteRepository.thirdWebBarEvents.subscribe(webBar -> updateActionIcon((WebBar) webBar)));
     }
 
     private void onRefreshClicked(Context context, View view) {
@@ -105,17 +105,17 @@ public class BubbleToolbar extends RelativeLayout {
         if (parentGroup != null) {
             if (parentGroup.getSelectable()) {
                 // stack
-                NoteRepository.stackRelay.onNext(activeTab);
+                NoteRepository.webBarSubject.onNext(activeTab);
                 Toast.makeText(context.getApplicationContext(), "Stacked", Toast.LENGTH_LONG).show();
                 Analytics.trackEvent("bubble_stacked");
             } else if (parentGroup instanceof StackedSetBar) {
                 // archive
-                NoteRepository.archiveRelay.onNext(activeTab);
+                NoteRepository.secondWebBarSubject.onNext(activeTab);
                 Toast.makeText(context.getApplicationContext(), "Archived", Toast.LENGTH_LONG).show();
                 Analytics.trackEvent("bubble_archived");
             }
         } else {
-            NoteRepository.stackRelay.onNext(activeTab);
+            NoteRepository.webBarSubject.onNext(activeTab);
         }
     }
 

@@ -38,7 +38,7 @@ public class CloseBubbleView extends FrameLayout {
 
         final SpringConfig config = new SpringConfig(300.0, 30.0);
 
-        final SpringSystem animationFactory = AnimationFactory.create();
+        final SpringSystem animationFactory = SpringSystem.create();
 
         windowManager.addView(this, layoutParams);
 
@@ -109,21 +109,21 @@ public class CloseBubbleView extends FrameLayout {
      * layout mode also shifts x left by the nav bar height.
      */
     public void computePositions() {
-        int width = (int) ScreenUtils.dimen60;
-        int startX = ScreenUtils.screenWidth / 2 - width / 2;
+        int width = (int) DisplayUtils.dimen60;
+        int startX = DisplayUtils.screenWidth / 2 - width / 2;
 
-        if (ScreenUtils.isLayoutModeOne()) {
+        if (DisplayUtils.isLayoutModeOne()) {
             endPosition[0] = startX;
-            endPosition[1] = ScreenUtils.screenHeight - ScreenUtils.dimen80 - ScreenUtils.getSystemBarsHeight(getContext());
+            endPosition[1] = DisplayUtils.screenHeight - DisplayUtils.dimen80 - DisplayUtils.getSystemBarsHeight(getContext());
 
             startPosition[0] = startX;
-            startPosition[1] = ScreenUtils.screenHeight + ScreenUtils.getSystemBarsHeight(getContext());
+            startPosition[1] = DisplayUtils.screenHeight + DisplayUtils.getSystemBarsHeight(getContext());
         } else {
-            endPosition[0] = startX - ScreenUtils.getNavBarHeight(getContext());
-            endPosition[1] = ScreenUtils.screenHeight - ScreenUtils.dimen80 - ScreenUtils.getStatusBarHeight(getContext());
+            endPosition[0] = startX - DisplayUtils.getNavBarHeight(getContext());
+            endPosition[1] = DisplayUtils.screenHeight - DisplayUtils.dimen80 - DisplayUtils.getStatusBarHeight(getContext());
 
-            startPosition[0] = startX - ScreenUtils.getNavBarHeight(getContext());
-            startPosition[1] = ScreenUtils.screenHeight + ScreenUtils.getStatusBarHeight(getContext());
+            startPosition[0] = startX - DisplayUtils.getNavBarHeight(getContext());
+            startPosition[1] = DisplayUtils.screenHeight + DisplayUtils.getStatusBarHeight(getContext());
         }
     }
 }

@@ -84,11 +84,11 @@ public class CreateTangramFragment extends Fragment {
         // An empty title stores nothing. The fragment still closes, and "No name" is shown
         // afterwards.
         if (newTitle.length() > 0) {
-            Settings settings = App.getSettingsStore();
-            settings.setFlag("tutorial_folder_create");
+            TutorialManager settings = App.getSettingsStore();
+            settings.onTextChanged("tutorial_folder_create");
             // The typed title is written into the snapshot before the folder is handed to
             // sectionAddSubject.
-            folder.bookmark.snapshot = newTitle;
+            folder.bookmark.title = newTitle;
             BookmarkManager.sectionAddSubject.onNext(folder);
             hideKeyboard();
             finishCreate();

@@ -147,6 +147,8 @@ public class DisplayUtils {
 
         // The cast truncates rather than rounds: 66 × 2.625 = 173.25 gives 173.
         dimen66Int = (int) dimen66;
+        GlobalUtils.bottomBarHeight = dimen55Large;
+        GlobalUtils.overscrollHeight = dimen100;
     }
 
     // Difference between the real and the usable size along the layout's main axis

@@ -65,7 +65,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
         Analytics.trackScreen("search");
         // This is the same key that onTutorialShown and onTutorialHidden match to start and stop
         // the FAB pulse.
-        App.getSettingsStore().dismissTutorial("tutorial_fab");
+        App.getSettingsStore().onTextChanged("tutorial_fab");
 
         AppEvents.seventhBooleanSubject.onNext(true);
 

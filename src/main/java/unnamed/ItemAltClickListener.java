@@ -3,21 +3,21 @@ package unnamed;
 import android.view.View;
 
 /**
- * Holds one WebBar fixed at creation, so every click passes that same item to onFolderSelected.
+ * Holds one TangramBar fixed at creation, so every click passes that same item to onFolderSelected.
  */
 final class ItemAltClickListener implements View.OnClickListener {
 
   private final MoveTangramFragment owner;
-  private final WebBar item;
+  private final TangramBar item;
 
   private ItemAltClickListener(MoveTangramFragment owner,
-      WebBar item) {
+      TangramBar item) {
     this.owner = owner;
     this.item = item;
   }
 
   public static View.OnClickListener create(MoveTangramFragment owner,
-      WebBar item) {
+      TangramBar item) {
     return new ItemAltClickListener(owner, item);
   }
 

@@ -3,21 +3,21 @@ package unnamed;
 import android.view.View;
 
 /**
- * Holds one WebBar fixed at creation, so every tap passes that same item to onFolderTapped.
+ * Holds one TangramBar fixed at creation, so every tap passes that same item to onFolderTapped.
  */
 final class ItemClickListener implements View.OnClickListener {
 
   private final MoveTangramFragment owner;
-  private final WebBar item;
+  private final TangramBar item;
 
   private ItemClickListener(MoveTangramFragment owner,
-      WebBar item) {
+      TangramBar item) {
     this.owner = owner;
     this.item = item;
   }
 
   public static View.OnClickListener create(MoveTangramFragment owner,
-      WebBar item) {
+      TangramBar item) {
     return new ItemClickListener(owner, item);
   }
 

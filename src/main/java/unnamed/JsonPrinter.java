@@ -19,7 +19,7 @@ public class JsonPrinter extends Object
     /**
      * Written between root-level values; a null separator writes nothing.
      */
-    public final static SerializedString DEFAULT_SEPARATOR = new SerializedText(" ");
+    public final static SerializedString DEFAULT_SEPARATOR = new SerializedString(" ");
     /**
      * Indentation used for arrays.
      */

@@ -57,8 +57,8 @@ public class LauncherBubbleView extends FrameLayout {
         this.windowParams.x = (int)position[0];
         this.windowParams.y = (int)position[1];
 
-        SpringConfig config = new aav(tension, friction);
-        SpringSystem animationFactory = aay.create();
+        SpringConfig config = new SpringConfig(tension, friction);
+        SpringSystem animationFactory = SpringSystem.create();
         xAnimator = animationFactory.createSpring();
         xAnimator.setSpringConfig(config);
         xAnimator.setCurrentValue(position[0], true);

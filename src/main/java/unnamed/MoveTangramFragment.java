@@ -114,7 +114,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
         popBackStack();
     }
 
-    private void showFolder(TangramBar folder) {
+    void showFolder(TangramBar folder) {
         treeView.removeAllViews();
         currentFolder = folder;
         LayoutInflater inflater = LayoutInflater.from(getActivity());

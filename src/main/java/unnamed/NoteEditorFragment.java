@@ -20,7 +20,7 @@ import rx.subjects.PublishSubject;
  */
 public class NoteEditorFragment extends SubscriptionFragment {
 
-  private Tangram tangram;
+  private TangramBar tangram;
   private WebBar webBar;
 
   PublishSubject<Boolean> visibleSubject = PublishSubject.create();
@@ -31,7 +31,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
   private BackAwareEditText titleEdit;
   private BackAwareEditText bodyEdit;
 
-  public static NoteEditorFragment newInstance(Tangram tangram, WebBar webBar) {
+  public static NoteEditorFragment newInstance(TangramBar tangram, WebBar webBar) {
     NoteEditorFragment frag = new NoteEditorFragment();
 
     // At least one source is required because onViewCreated reads webBar whenever tangram is null.
@@ -118,9 +118,9 @@ public class NoteEditorFragment extends SubscriptionFragment {
   }
 
   final void onDeleteClicked(View v) {
-    NoteBinding binding = new NoteBinding(note, tangram, webBar);
+    NoteBinding binding = new NoteBinding(note, webBar, tangram);
     closeNote();
-    NoteRepository.deletedNotes.onNext(binding);
+    NoteRepository.noteRemoveSubject.onNext(binding);
     Toast.makeText(getActivity(), "Note deleted", Toast.LENGTH_SHORT).show();
   }
 
@@ -209,8 +209,8 @@ public class NoteEditorFragment extends SubscriptionFragment {
     DebugLog.log(title);
     DebugLog.log(body);
 
-    NoteBinding binding = new NoteBinding(note, tangram, webBar);
-    NoteRepository.savedNotes.onNext(binding);
+    NoteBinding binding = new NoteBinding(note, webBar, tangram);
+    NoteRepository.noteSaveSubject.onNext(binding);
 
     // Runs before closeNote pops the fragment, while a field can still hold focus.
     hideKeyboard();

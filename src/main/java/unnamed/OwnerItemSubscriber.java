@@ -16,7 +16,7 @@ final class OwnerItemSubscriber implements Action1 {
 
   @Override
   public void call(Object o) {
-    // Casts each emitted item to WebBar; an item of any other type throws ClassCastException.
-    owner.onItem((WebBar) o);
+    // Casts each emitted item to TangramBar; an item of any other type throws ClassCastException.
+    owner.showFolder((TangramBar) o);
   }
 }

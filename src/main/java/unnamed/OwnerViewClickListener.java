@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Forwards a click to the fragment's view-and-modify handler, passing the clicked view through
+ * Forwards a click to the fragment's confirm handler, passing the clicked view through
  * unchanged.
  */
 final class OwnerViewClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class OwnerViewClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.onViewAndModifyClicked(v);
+    owner.onConfirmClicked(v);
   }
 }

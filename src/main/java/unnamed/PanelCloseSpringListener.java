@@ -68,7 +68,7 @@ class PanelCloseSpringListener extends SimpleSpringListener{
                     appPackageName = appPackageName.replace(".debug", "");
                 }
 
-                btn.b(appPackageName);
+                DebugLog.debug(appPackageName);
                 try {
                     fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {

@@ -31,8 +31,8 @@ public class RealmWebBarGroup extends WebBarGroup {
         for (WebBarModel webBarModel : this.model2.getWebBars()) {
             WebBar webBar;
             // Reuses the cached WebBar for this model and moves its parent to this group.
-            if (NoteRepository.webBarCache.containsKey(webBarModel)) {
-                webBar = NoteRepository.webBarCache.get(webBarModel);
+            if (NoteRepository.webBarsByModel.containsKey(webBarModel)) {
+                webBar = NoteRepository.webBarsByModel.get(webBarModel);
             } else {
                 webBar = new WebBar(webBarModel);
             }

@@ -32,7 +32,7 @@ extends AnimatorListenerAdapter
     {
       AppEvents.thirdBooleanSubject.onNext(Boolean.valueOf(true));
       fragment.isDrawerOpen = true;
-      App.getSettingsStore().a("web_view_request");
+      App.getSettingsStore().onTextChanged("web_view_request");
     }
   }
 }

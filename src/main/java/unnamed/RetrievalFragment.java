@@ -128,7 +128,7 @@ public class RetrievalFragment extends SubscriptionFragment {
     }
 
     public void subscribeEvents() {
-        this.lifecycleSubscriptions.add(NoteRepository.removedEvents.subscribe(tab -> this.removeSetView(tab)));
+        this.lifecycleSubscriptions.add(NoteRepository.webBarEvents.subscribe(tab -> this.removeSetView(tab)));
 
         this.lifecycleSubscriptions.add(SearchManager.insertStream.subscribe(tab -> this.updateSelection(tab)));
 
@@ -168,7 +168,7 @@ public class RetrievalFragment extends SubscriptionFragment {
 
         this.lifecycleSubscriptions.add(AppEvents.tenthBooleanEvents.subscribe(tab -> this.refreshAllSets(tab)));
 
-        this.lifecycleSubscriptions.add(NoteRepository.updateEvents.subscribe(p -> this.updateSetView(p)));
+        this.lifecycleSubscriptions.add(NoteRepository.keyedPositionEvents.subscribe(p -> this.updateSetView(p)));
     }
 
     private void removeSetView(WebBar webBar) {
@@ -425,7 +425,7 @@ public class RetrievalFragment extends SubscriptionFragment {
     }
 
     private static void logSwipeRequest(Boolean value) {
-        App.getSettingsStore().logEvent("swipe_request");
+        App.getSettingsStore().onTextChanged("swipe_request");
     }
 
     /**
@@ -625,7 +625,7 @@ public class RetrievalFragment extends SubscriptionFragment {
 
         this.setsContainer.addView(setHeader, 0);
 
-        App.getSettingsStore().logEvent("swipe_request");
+        App.getSettingsStore().onTextChanged("swipe_request");
         this.updateEmptyState();
     }
 

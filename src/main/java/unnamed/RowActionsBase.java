@@ -32,7 +32,7 @@ class RowActionsBase extends SwipeToDeleteTouchListener {
         // owner.parent must be a WebBarGroup; the entry records owner, that group and owner's
         // current index.
         WebBarGroup parent = (WebBarGroup) owner.parent;
-        int index = parent.e().indexOf(owner);
+        int index = parent.getItems().indexOf(owner);
         StackedTabEntry entry = new StackedTabEntry(owner, parent, index);
         SearchManager.insertRelay.onNext(entry);
     }
@@ -40,7 +40,7 @@ class RowActionsBase extends SwipeToDeleteTouchListener {
     @Override
     public void onSwipeRight() {
         WebBarGroup parent = (WebBarGroup) owner.parent;
-        int index = parent.e().indexOf(owner);
+        int index = parent.getItems().indexOf(owner);
         BookmarkTabEntry entry = new BookmarkTabEntry(owner, parent, index);
         StackManager.pageAddSubject.onNext(entry);
     }
@@ -59,7 +59,7 @@ class RowActionsBase extends SwipeToDeleteTouchListener {
     public void onActionClicked() {
         // Acts only for the row the pending selection points at; other rows, or no selection, are
         // ignored.
-        if (fragment.selection == null || owner != fragment.selection.b  ) return;
+        if (fragment.selection == null || owner != fragment.selection.tab  ) return;
 
         animateTo(dismissVelocity, 0);
         swiping = false;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Search overlay: omni bar with live suggestions, engine selector and submit handling; suggestion
  * rows are reused across updates.
  */
-public class SearchFragment extends BaseFragment {
+public class SearchFragment extends SubscriptionFragment {
 
   BackAwareEditText omniBar;
   private SearchEngineSelector engineSelector;

@@ -531,7 +531,7 @@ public class SearchManager {
                 sl.ensureModel(r);
 
                 WebBarGroup window = pair.window;
-                window.getWebBars().remove(sl);
+                window.getItems().remove(sl);
 
                 toWindow.addBar(sl);
                 r.commitTransaction();
@@ -553,7 +553,7 @@ public class SearchManager {
         // Delete whatever is empty
         ArrayList<RealmWebBarGroup> list = new ArrayList<>();
         for(RealmWebBarGroup r : linkItems) {
-            if(r.getWebBars().size() == 0) {
+            if(r.getItems().size() == 0) {
                 list.add(r);
             } else {
                 pages.add(r);
@@ -600,14 +600,14 @@ public class SearchManager {
                 new ArrayList<>();
                 // These are the list size before and after appending. With 10 existing bars and 10
                 // results, selectionOffset is 10 and selectionIndex is 20.
-                webBarGroup.selectionOffset = webBarGroup.getWebBars().size();
+                webBarGroup.selectionOffset = webBarGroup.getItems().size();
                 for (Result s1 : results) {
                     WebBar link = resultToLink(s1);
                     webBarGroup.addWebBarToList(link);
                 }
 
                 webBarGroup.mode++;
-                webBarGroup.selectionIndex = webBarGroup.getWebBars().size();
+                webBarGroup.selectionIndex = webBarGroup.getItems().size();
 
                 s.onNext(webBarGroup);
             }
@@ -657,6 +657,7 @@ public class SearchManager {
         final String API_KEY = "YOUR_API_KEY";
         if (httpTransport == null) httpTransport = new NetHttpTransport();
         Customsearch.Builder isBuilder = new Customsearch.Builder(httpTransport, jsonFactory, null);
+        isBuilder.setRootUrl(App.getAppContext().getSharedPreferences("settings", 0).getString("customSearchRootUrl", Customsearch.DEFAULT_ROOT_URL));
         CustomsearchRequestInitializer csInit = new CustomsearchRequestInitializer(API_KEY);
         isBuilder.setGoogleClientRequestInitializer(csInit);
         isBuilder.setApplicationName(APP_NAME);

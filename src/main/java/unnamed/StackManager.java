@@ -75,10 +75,10 @@ public class StackManager {
         stackRemoveObservable.subscribe(ClearStackHandler.getInstance());
         countObservable.subscribe(SetCountHandler.getInstance());
 
-        NoteRepository.archiveObservable.subscribe(RemovePageUndoHandler.getInstance());
-        NoteRepository.archiveUndoObservable.subscribe(ApplyUndoHandler.getInstance());
-        NoteRepository.releaseObservable.subscribe(ReleaseTabHandler.getInstance());
-        NoteRepository.deleteObservable.subscribe(RestoreTabHandler.getInstance());
+        NoteRepository.archivedTabEvents.subscribe(RemovePageUndoHandler.getInstance());
+        NoteRepository.secondArchivedTabEvents.subscribe(ApplyUndoHandler.getInstance());
+        NoteRepository.webBarEvents.subscribe(ReleaseTabHandler.getInstance());
+        NoteRepository.secondWebBarEvents.subscribe(RestoreTabHandler.getInstance());
 
     }
 
@@ -134,7 +134,7 @@ public class StackManager {
         if (activeStack != null && pendingItems != null && pendingItems.size() > 0) {
             // A new location moves the pending items into a stack of their own
             if (activeStack.locationName != null && !stack.locationName.equals(activeStack.locationName)) {
-                btn.b("Promotion through location name " + stack.locationName);
+                DebugLog.debug("Promotion through location name " + stack.locationName);
                 activateCurrentStack();
             } else {
                 // Dropping the list stops addPage from collecting pages, so a later location
@@ -173,12 +173,12 @@ public class StackManager {
                     fromStack.removeWebBar(tab);
                     // A source stack that this move empties is announced for removal after the
                     // commit.
-                    if (fromStack.getBars().size() == 0) {
+                    if (fromStack.getItems().size() == 0) {
                         emptyStacks.add(fromStack);
                     }
 
                     // The contains check keeps a tab from being added to the active stack twice.
-                    if (!activeStack.getBars().contains(tab))
+                    if (!activeStack.getItems().contains(tab))
                         activeStack.addWebBar(tab);
 
                     tab.parent = activeStack;
@@ -253,7 +253,7 @@ public class StackManager {
         itemCount++;
 
         AppEvents.firstIntegerPublisher.onNext(itemCount);
-        entry.stack = activeStack;
+        entry.openerGroup = activeStack;
 
         itemAddSubject.onNext(tab);
 
@@ -263,7 +263,7 @@ public class StackManager {
             pendingItems.add(tab);
         }
 
-        NoteRepository.tabChangeSubject.onNext(tab);
+        NoteRepository.thirdWebBarSubject.onNext(tab);
     }
 
     /**
@@ -272,7 +272,7 @@ public class StackManager {
      */
     static void removePage(BookmarkTabEntry entry) {
         WebBar tab = entry.tab;
-        StackedSetBar stack = (StackedSetBar) entry.stack;
+        StackedSetBar stack = (StackedSetBar) entry.openerGroup;
         WebBarGroup group = (WebBarGroup) entry.group;
 
         Realm realm = App.getCachedRealm();
@@ -281,7 +281,7 @@ public class StackManager {
         group.insertBar(entry.position, tab);
         realm.commitTransaction();
 
-        if (stack.getBars().size() == 0) {
+        if (stack.getItems().size() == 0) {
             stackRemoveSubject.onNext(stack);
         }
 
@@ -292,7 +292,7 @@ public class StackManager {
         itemCount--;
         AppEvents.firstIntegerPublisher.onNext(itemCount);
 
-        NoteRepository.tabChangeSubject.onNext(tab);
+        NoteRepository.thirdWebBarSubject.onNext(tab);
     }
 
     /**
@@ -300,7 +300,7 @@ public class StackManager {
      * are updated either way.
      */
     static void removeBubble(StackedTabEntry entry) {
-        StackedSetBar stack = (StackedSetBar) entry.stack;
+        StackedSetBar stack = (StackedSetBar) entry.group;
 
         if (stack != null) {
             WebBar tab = entry.tab;
@@ -317,29 +317,29 @@ public class StackManager {
             pendingItems.remove(entry.tab);
         }
 
-        NoteRepository.tabChangeSubject.onNext(entry.tab);
+        NoteRepository.thirdWebBarSubject.onNext(entry.tab);
     }
 
     static void addBubble(StackedTabEntry entry) {
-        StackedSetBar stack = (StackedSetBar) entry.stack;
+        StackedSetBar stack = (StackedSetBar) entry.group;
 
         if (stack != null) {
             WebBar tab = entry.tab;
 
             Realm realm = App.getCachedRealm();
             realm.beginTransaction();
-            stack.insertWebBar(tab, entry.index);
+            stack.insertWebBar(tab, entry.position);
             realm.commitTransaction();
             itemCount++;
             AppEvents.firstIntegerPublisher.onNext(StackManager.itemCount);
 
-            NoteRepository.tabChangeSubject.onNext(tab);
+            NoteRepository.thirdWebBarSubject.onNext(tab);
         }
     }
 
     static void discardStack(StackedSetBar stack) {
         if (stack == null) {
-            btn.c("SOMETHING REALLY WRONG.  stacked set was null in stacker..");
+            DebugLog.error("SOMETHING REALLY WRONG.  stacked set was null in stacker..");
         }
 
         stacks.remove(stack);
@@ -349,7 +349,7 @@ public class StackManager {
 
         // Tabs leaving the stack are also dropped from the pending list, so activateCurrentStack
         // will not move them.
-        for (WebBar tab : stack.getBars()) {
+        for (WebBar tab : stack.getItems()) {
             stack.removeWebBar(tab);
 
             if (pendingItems != null && pendingItems.contains(tab)) {
@@ -390,7 +390,7 @@ public class StackManager {
 
     static void undoRemove(ArchivedTabEntry entry) {
         WebBar tab = entry.tab;
-        StackedSetBar stack = (StackedSetBar) entry.stack;
+        StackedSetBar stack = (StackedSetBar) entry.group;
 
         // The count drops even when the entry has no stack.
         itemCount--;
@@ -411,13 +411,13 @@ public class StackManager {
 
     static void redoRemove(ArchivedTabEntry entry) {
         try {
-            if (entry.stack == null)
+            if (entry.group == null)
                 throw new RuntimeException("Stacker webBarArchiveUndos source is null..invalid undo");
         } catch (Exception exception) {
-            exception.printStackTrace();
+            DefaultConfig.a(exception);
         }
 
-        StackedSetBar stack = (StackedSetBar) entry.stack;
+        StackedSetBar stack = (StackedSetBar) entry.group;
         WebBar tab = entry.tab;
 
         itemCount++;
@@ -425,7 +425,7 @@ public class StackManager {
 
         Realm realm = App.getCachedRealm();
         realm.beginTransaction();
-        stack.insertWebBar(tab, entry.index);
+        stack.insertWebBar(tab, entry.position);
 
         realm.commitTransaction();
 
@@ -444,7 +444,7 @@ public class StackManager {
             parent = (WebBarGroup) insertTab.parent;
             // A tab that is the only bar in its group leaves the group empty, so the group is
             // deleted after the move.
-            if (parent.getBars().size() == 1) {
+            if (parent.getItems().size() == 1) {
                 lastInGroup = true;
             }
         }
@@ -468,7 +468,7 @@ public class StackManager {
 
         if (lastInGroup) {
             TabTransition tabTransition = new TabTransition();
-            tabTransition.group = parent;
+            tabTransition.from = parent;
             SearchManager.deleteRelay.onNext(tabTransition);
         }
     }
@@ -493,7 +493,7 @@ public class StackManager {
         realm.beginTransaction();
         for (StackedSetBar stack : loadedStacks) {
             // Empty stacks still add to the sum, with 0.
-            int count = stack.getBars().size();
+            int count = stack.getItems().size();
 
             if (count == 0) {
                 emptyStacks.add(stack);

@@ -67,9 +67,9 @@ public class StackedSetBar extends SelectableItemList {
             WebBar bookmark;
             // A cached bar is shared rather than rebuilt. Its parent is reassigned here, so it
             // belongs to whichever container loaded it last.
-            if (NoteRepository.webBarCache.containsKey(webBarModel))
+            if (NoteRepository.webBarsByModel.containsKey(webBarModel))
             {
-                bookmark = NoteRepository.webBarCache.get(webBarModel);
+                bookmark = NoteRepository.webBarsByModel.get(webBarModel);
             }
             else
             {

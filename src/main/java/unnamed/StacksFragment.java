@@ -119,19 +119,20 @@ public class StacksFragment extends SubscriptionFragment {
             checkEmptyState();
         }));
 
-      lifecycleSubscriptions.add(AppEvents.combinedEvents.subscribe((StackedTabEntry v) -> {
+      lifecycleSubscriptions.add(StackManager.bubbleAddObservable.subscribe((StackedTabEntry v) -> {
           changeSelection(v);
       }));
 
-       lifecycleSubscriptions.add(StackManager.bubbleAddObservable.subscribe((NewBubble v) -> {
+       lifecycleSubscriptions.add(AppEvents.combinedEvents.subscribe((Object v) -> {
+               onSelectionRemoved(v);
         }));
 
-       lifecycleSubscriptions.add(BookmarkManager.bookmarkInsertObservable.subscribe((BookmarkTabEntry v) -> {
+       lifecycleSubscriptions.add(StackManager.pageRemoveObservable.subscribe((BookmarkTabEntry v) -> {
                onWebBarRemoved(v);
         }));
 
-       lifecycleSubscriptions.add(StackManager.pageRemoveObservable.subscribe((WebBar v) -> {
-               onSelectionRemoved(v);
+       lifecycleSubscriptions.add(AppEvents.activityEvents.subscribe((WebBar v) -> {
+               focusElement(v);
         }));
 
        lifecycleSubscriptions.add(StackManager.stackRemoveObservable.subscribe((StackedSetBar s) -> {
@@ -139,12 +140,12 @@ public class StacksFragment extends SubscriptionFragment {
                 checkEmptyState();
         }));
 
-       lifecycleSubscriptions.add(AppEvents.activityEvents.subscribe((ArchivedTabEntry v) -> {
+       lifecycleSubscriptions.add(BookmarkManager.bookmarkInsertObservable.subscribe((ArchivedTabEntry v) -> {
           setSelectionFromAction(v);
       }));
 
 
-        lifecycleSubscriptions.add(NoteRepository.itemHideObservable.subscribe((WebBar v) -> {
+        lifecycleSubscriptions.add(NoteRepository.secondWebBarEvents.subscribe((WebBar v) -> {
             hideElement(v);
         }));
 
@@ -181,26 +182,26 @@ public class StacksFragment extends SubscriptionFragment {
         }));
 
 
-        lifecycleSubscriptions.add(NoteRepository.noteUpdateObservable.subscribe((NoteBinding v) -> {
+        lifecycleSubscriptions.add(NoteRepository.noteAddedEvents.subscribe((NoteBinding v) -> {
             updateItemView(v);
         }));
 
 
-        lifecycleSubscriptions.add(NoteRepository.noteRefreshObservable.subscribe((NoteBinding v) -> {
+        lifecycleSubscriptions.add(NoteRepository.noteDeletedEvents.subscribe((NoteBinding v) -> {
             refreshItemView(v);
         }));
 
         // This is a second listener on the same stream; each update rebinds the bar twice, once
         // here and once above.
-        lifecycleSubscriptions.add(NoteRepository.noteUpdateObservable.subscribe((NoteBinding v) -> {
+        lifecycleSubscriptions.add(NoteRepository.noteAddedEvents.subscribe((NoteBinding v) -> {
             bindItemView(v);
         }));
 
-        lifecycleSubscriptions.add(NoteRepository.noteRefreshObservable.subscribe((NoteBinding v) -> {
+        lifecycleSubscriptions.add(NoteRepository.noteDeletedEvents.subscribe((NoteBinding v) -> {
             showItemView(v);
         }));
 
-        lifecycleSubscriptions.add(NoteRepository.imageRemoveObservable.subscribe((KeyedPosition k)-> {
+        lifecycleSubscriptions.add(NoteRepository.keyedPositionEvents.subscribe((KeyedPosition k)-> {
             onItemChanged(k);
         }));
 
@@ -811,7 +812,7 @@ public class StacksFragment extends SubscriptionFragment {
      * selected. The whole selection is then cleared.
      */
     private void deleteSelected(View starredButtonLayout) {
-        NoteRepository.addNoteSubject.onNext(selectedItems.get(0));
+        NoteRepository.fourthWebBarSubject.onNext(selectedItems.get(0));
         clearSelection();
     }
 

@@ -116,8 +116,8 @@ implements View.OnTouchListener
         }
         if ((edgeOffset > 0.0F) && (edgeOffset < DisplayUtils.drawerWidth)) {
           startedAtEdge = true;
-        } else if ((fragment.tutorialActive) || (fragment.overlayActive)) {
-          AppEvents.tutorialTouchSubject.onNext(Boolean.valueOf(true));
+        } else if ((fragment.edgeTutorialActive) || (fragment.longPressTutorialActive)) {
+          AppEvents.firstBooleanSubject.onNext(Boolean.valueOf(true));
         }
         if (velocityTracker == null) {
           velocityTracker = VelocityTracker.obtain();
@@ -140,7 +140,7 @@ implements View.OnTouchListener
           touchSubject.onNext((MotionEvent)null);
         }
         velocityTracker.addMovement(paramMotionEvent);
-        if ((fragment.tutorialActive) || (fragment.overlayActive)) {
+        if ((fragment.edgeTutorialActive) || (fragment.longPressTutorialActive)) {
           handled = true;
         }
         break;
@@ -160,16 +160,16 @@ implements View.OnTouchListener
         if (horizontalSwipe)
         {
           if (xVelocity > 450.0F) {
-            fragment.dismissWebView();
+            fragment.collapseWebView();
           } else if (xVelocity < -300.0F) {
-            fragment.restoreWebView();
+            fragment.expandWebView();
           } else if (releaseTranslation < DisplayUtils.drawerWidth) {
-            fragment.restoreWebView();
+            fragment.expandWebView();
           } else if (releaseTranslation > DisplayUtils.screenWidth - DisplayUtils.drawerWidth) {
-            fragment.dismissWebView();
+            fragment.collapseWebView();
           }
         }
-        if ((fragment.tutorialActive) || (fragment.overlayActive) || (longPressed) || (horizontalSwipe)) {
+        if ((fragment.edgeTutorialActive) || (fragment.longPressTutorialActive) || (longPressed) || (horizontalSwipe)) {
           handled = true;
         }
         if (paramMotionEvent.getPointerCount() == 1) {
@@ -177,7 +177,7 @@ implements View.OnTouchListener
         }
         break;
       case 2:
-        if ((paramMotionEvent.getPointerCount() < 2) && (!fragment.tutorialActive) && (!horizontalSwipe))
+        if ((paramMotionEvent.getPointerCount() < 2) && (!fragment.edgeTutorialActive) && (!horizontalSwipe))
         {
           // Each event needs dimen6 of further travel past the last reported Y, so small jitter
           // sends nothing.
@@ -189,7 +189,7 @@ implements View.OnTouchListener
           else if (paramMotionEvent.getY() < lastTouchY - DisplayUtils.dimen6)
           {
             lastTouchY = paramMotionEvent.getY();
-            AppEvents.scrollUpSubject.onNext(Boolean.valueOf(true));
+            AppEvents.ninthBooleanSubject.onNext(Boolean.valueOf(true));
           }
         }
         if (velocityTracker != null) {
@@ -228,15 +228,15 @@ implements View.OnTouchListener
             if ((fragment.isDrawerOpen) && (moveTranslation > 0.0F))
             {
               fragment.isDrawerOpen = false;
-              AppEvents.drawerClosedSubject.onNext(Boolean.valueOf(true));
+              AppEvents.secondBooleanSubject.onNext(Boolean.valueOf(true));
             }
             else if (moveTranslation == 0.0F)
             {
               fragment.isDrawerOpen = true;
               AppEvents.thirdBooleanSubject.onNext(Boolean.valueOf(true));
             }
-            if (fragment.tutorialActive) {
-              App.getSettingsStore().c("tutorial_web_view_edge");
+            if (fragment.edgeTutorialActive) {
+              App.getSettingsStore().onTextChanged("tutorial_web_view_edge");
             }
           }
           else if ((absX + absY > touchSlop) && (absY > absX))
@@ -251,7 +251,7 @@ implements View.OnTouchListener
         }
         // Moves pass through to the web view unless the tutorial, the overlay, a long press or a
         // swipe claims them. A vertical scroll always passes through.
-        if ((verticalScroll) || ((!fragment.tutorialActive) && (!fragment.overlayActive) && (!longPressed) && (!horizontalSwipe))) {
+        if ((verticalScroll) || ((!fragment.edgeTutorialActive) && (!fragment.longPressTutorialActive) && (!longPressed) && (!horizontalSwipe))) {
           consumeMove = false;
         }
         Log.i("Return touch move: ", Boolean.toString(consumeMove));
@@ -272,7 +272,7 @@ implements View.OnTouchListener
    */
   private void clearTouchTracking()
   {
-    btn.b("Clear touch tracking");
+    DebugLog.debug("Clear touch tracking");
     startedAtEdge = false;
     horizontalSwipe = false;
     verticalScroll = false;
@@ -308,10 +308,10 @@ implements View.OnTouchListener
           // Types 5, 7 and 8 are image, link and image-link hits. Only these give feedback and
           // request the href.
           if ((i == 8) || (i == 5)) {
-            App.getSettingsStore().c("tutorial_web_view_long_press_image_tutorial");
+            App.getSettingsStore().onTextChanged("tutorial_web_view_long_press_image_tutorial");
           }
           else if (i == 7) {
-            App.getSettingsStore().c("tutorial_web_view_long_press_link_tutorial");
+            App.getSettingsStore().onTextChanged("tutorial_web_view_long_press_link_tutorial");
           }
           if ((i == 8) || (i == 5) || (i == 7))
           {

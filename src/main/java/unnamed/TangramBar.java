@@ -58,7 +58,6 @@ public class TangramBar extends SelectableItemList {
         loadFromModel(realm);
     }
 
-    @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent)
     {
         return inflater.inflate(R.layout.tangram_bar, parent, false);
@@ -68,7 +67,6 @@ public class TangramBar extends SelectableItemList {
      * Only the first bind of a view creates a holder. A recycled view keeps the holder, and its
      * owner, from the bar that created it.
      */
-    @Override
     public void initHolder(View v) {
         if(v.getTag() == null) {
             TangramBarHolder holder = new TangramBarHolder(this);
@@ -85,7 +83,6 @@ public class TangramBar extends SelectableItemList {
         }
     }
 
-    @Override
     public void bindView(View v) {
         TangramBarHolder holder = (TangramBarHolder)v.getTag();
 
@@ -233,9 +230,9 @@ public class TangramBar extends SelectableItemList {
         for (WebBarModel webBarModel : model.getWebBars())
         {
             WebBar bookmark;
-            if (NoteRepository.webBarCache.containsKey(webBarModel))
+            if (NoteRepository.webBarsByModel.containsKey(webBarModel))
             {
-                bookmark = NoteRepository.webBarCache.get(webBarModel);
+                bookmark = NoteRepository.webBarsByModel.get(webBarModel);
             }
             else
             {
@@ -280,7 +277,6 @@ public class TangramBar extends SelectableItemList {
         model.setTitle(title);
     }
 
-    @Override
     public void resetBackground(View v, Resources res)
     {
         TangramBarHolder holder = (TangramBarHolder)v.getTag();
@@ -292,7 +288,6 @@ public class TangramBar extends SelectableItemList {
      * Call only while deselected. checkmarkView is never detached here, and addView throws if it
      * already has a parent.
      */
-    @Override
     public void select(View v, LayoutInflater inflater)
     {
         TangramBarHolder holder = (TangramBarHolder)v.getTag();
@@ -308,7 +303,6 @@ public class TangramBar extends SelectableItemList {
     /**
      * Keeps checkmarkView so the next select can reuse it.
      */
-    @Override
     public void deselect(View v, Resources res)
     {
         TangramBarHolder holder = (TangramBarHolder)v.getTag();

@@ -113,9 +113,9 @@ public class TangramFragment extends SubscriptionFragment {
         nonWebViewFrame = (ViewGroup) view.findViewById(R.id.non_web_view_ui);
         outerFrame = (ViewGroup) view.findViewById(R.id.outer_frame);
 
-        subscriptions.add(AppEvents.firstIntegerEvents.subscribe(TabSelectConsumer.create(this)));
-        subscriptions.add(AppEvents.thirdBooleanEvents.subscribe(HideNonWebUiConsumer.create(this)));
-        subscriptions.add(AppEvents.secondBooleanEvents.subscribe(ShowNonWebUiConsumer.create(this)));
+        viewSubscriptions.add(AppEvents.firstIntegerEvents.subscribe(TabSelectConsumer.create(this)));
+        viewSubscriptions.add(AppEvents.thirdBooleanEvents.subscribe(HideNonWebUiConsumer.create(this)));
+        viewSubscriptions.add(AppEvents.secondBooleanEvents.subscribe(ShowNonWebUiConsumer.create(this)));
 
         // Factories outlive view recreation, so they are added only once. Their order sets the
         // page order.
@@ -135,7 +135,7 @@ public class TangramFragment extends SubscriptionFragment {
         tabsView = LayoutInflater.from(getActivity()).inflate(R.layout.tabs, null, false);
         tabLayout = (SlidingTabLayout) tabsView.findViewById(R.id.sliding_tabs);
         tabLayout.setViewPager(viewPager);
-        subscriptions.add(AppEvents.menuEvents.subscribe(ImageViewerConsumer.create(this)));
+        viewSubscriptions.add(AppEvents.menuEvents.subscribe(ImageViewerConsumer.create(this)));
     }
 
     void selectTab(Integer index) {

@@ -139,8 +139,8 @@ public class TangramsFragment extends SubscriptionFragment {
         TangramBar folder = new TangramBar();
         SessionSnapshot sessionSnapshot = new SessionSnapshot();
         GroupSnapshot snapshot = new GroupSnapshot();
-        snapshot.folder = folder;
-        snapshot.session = sessionSnapshot;
+        snapshot.bookmark = folder;
+        snapshot.snapshot = sessionSnapshot;
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         CreateTangramFragment fragment = CreateTangramFragment.newInstance(snapshot);
@@ -184,9 +184,9 @@ public class TangramsFragment extends SubscriptionFragment {
                 AppEvents.secondActivityEvents.subscribe((Action1) model -> unbindTangram((WebBar) model)));
 
         lifecycleSubscriptions.add(
-                WebBarLoader.barLoadedObservable.subscribe((Action1) model -> bindTangram((WebBar) model)));
+                WebBarLoader.saveObservable.subscribe((Action1) model -> bindTangram((WebBar) model)));
 
-        lifecycleSubscriptions.add(WebBarLoader.barRefreshObservable.subscribe((Action1) model -> refreshTangram((WebBar) model)));
+        lifecycleSubscriptions.add(WebBarLoader.updateObservable.subscribe((Action1) model -> refreshTangram((WebBar) model)));
 
         // clear/reset active item
         lifecycleSubscriptions.add(
@@ -206,12 +206,12 @@ public class TangramsFragment extends SubscriptionFragment {
 
 
         lifecycleSubscriptions.add(
-                NoteRepository.noteBoundObservable.subscribe(
+                NoteRepository.noteAddedEvents.subscribe(
                         (Action1) bound -> updateNote((NoteBinding) bound)));
 
 
         lifecycleSubscriptions.add(
-                NoteRepository.noteRemovedObservable.subscribe(
+                NoteRepository.noteDeletedEvents.subscribe(
                         (Action1) bound -> removeNote((NoteBinding) bound)));
     }
 
@@ -445,7 +445,7 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     private static void clickNote(NoteBinding bound, View noteView) {
-        NoteRepository.noteOpenSubject.onNext(bound.section);
+        NoteRepository.tangramBarSubject.onNext(bound.section);
     }
 
     /**
@@ -565,7 +565,7 @@ public class TangramsFragment extends SubscriptionFragment {
             treeView.addView(frameLayout, insertIndex);
         }
 
-        lifecycleSubscriptions.add(NoteRepository.noteStateObservable.subscribe((Action1) position -> rebindItem((KeyedPosition) position)));
+        lifecycleSubscriptions.add(NoteRepository.keyedPositionEvents.subscribe((Action1) position -> rebindItem((KeyedPosition) position)));
 
         updateEmptyState();
     }
@@ -577,13 +577,13 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     static void closeFolder(TangramBar section, View folderView) {
-        NoteRepository.noteOpenSubject.onNext(section);
+        NoteRepository.tangramBarSubject.onNext(section);
     }
 
 
     private void rebindItem(KeyedPosition keyedPosition) {
         if (viewsByItem.containsKey(keyedPosition.host)) {
-            keyedPosition.host.bindPosition(keyedPosition, viewsByItem.get(keyedPosition.host));
+            keyedPosition.host.removeImage(keyedPosition, viewsByItem.get(keyedPosition.host));
         }
     }
 
@@ -684,7 +684,7 @@ public class TangramsFragment extends SubscriptionFragment {
     /**
      * The count is transitions plus stacked entries. For example, 2 and 3 show "5 Deleted".
      */
-    private View createUndoBar(final SessionState sessionState) {
+    View createUndoBar(final SessionState sessionState) {
         View undoBar = LayoutInflater.from(getActivity()).inflate(R.layout.undo_bar_delete_undo, null, false);
 
         LinearLayout multiUndo = (LinearLayout) undoBar.findViewById(R.id.multi_undo_button);
@@ -707,13 +707,13 @@ public class TangramsFragment extends SubscriptionFragment {
 
         while (transitionCount > 0) {
             TabTransition entry = sessionState.transitions.get(--transitionCount);
-            BookmarkManager.transitionRestoreSubject.onNext(entry);
+            BookmarkManager.sectionReorderSubject.onNext(entry);
         }
 
         int deletedCount = sessionState.stacked.size();
         while (deletedCount > 0) {
             StackedTabEntry entry = sessionState.stacked.get(--deletedCount);
-            BookmarkManager.entryRestoreSubject.onNext(entry);
+            BookmarkManager.bookmarkMoveSubject.onNext(entry);
         }
         showFolder(currentFolder);
         AppEvents.secondViewSubject.onNext(null);
@@ -745,7 +745,7 @@ public class TangramsFragment extends SubscriptionFragment {
         for (WebBar tangram : selectedTangrams) {
             if (viewsByItem.containsKey(tangram)) {
                 View itemView = viewsByItem.get(tangram);
-                ItemViewTag tag = (ItemViewTag) itemView.getTag();
+                SwipeRowHolder tag = (SwipeRowHolder) itemView.getTag();
 
                 if (tangram == AppEvents.currentActivity) {
                     WebBar.highlight((FrameLayout) itemView, getResources());

@@ -16,7 +16,7 @@ class ToolbarSpringListener extends SimpleSpringListener {
 
     @Override
     public void onSpringUpdate(final Spring spring) {
-        final float y_pos = (float) SpringUtil.mapValueFromRangeToRange(spring.getCurrentValue(), 0.0, 1.0, ScreenUtils.dimen66Int, ScreenUtils.screenHeight);
+        final float y_pos = (float) SpringUtil.mapValueFromRangeToRange(spring.getCurrentValue(), 0.0, 1.0, DisplayUtils.dimen66Int, DisplayUtils.screenHeight);
         bubbleToolbar.setY(y_pos);
     }
 }

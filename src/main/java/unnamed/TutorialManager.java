@@ -65,6 +65,10 @@ public class TutorialManager {
             // again.
             if (isTutorialActive) {
                 AppEvents.secondTutorialSubject.onNext(currentStep);
+            } else if (currentStep != null) {
+                // A kept step whose show pause or detach cancelled is posted again.
+                handler.removeCallbacks(stepRunnable);
+                handler.postDelayed(stepRunnable, currentStep.getDelay());
             }
             // A new step is picked only when none is pending and the tutorial data is loaded.
             if (currentStep == null && tutorialObject != null) {
@@ -115,7 +119,16 @@ public class TutorialManager {
         }
     }
 
+    /**
+     * The first step, in KeyedTutorialStep's order, whose key is not yet recorded in
+     * tutorialObject; null when every step is done. Each waits 1500 ms before it shows.
+     */
     public TutorialStep nextStep() {
+        for (String key : KeyedTutorialStep.HINTS.keySet()) {
+            if (!tutorialObject.containsKey(key)) {
+                return new KeyedTutorialStep(key, 1500);
+            }
+        }
         return null;
     }
 
@@ -124,9 +137,18 @@ public class TutorialManager {
     }
 
     public void showStepWithDelay(String key, int delay) {
+        if (isEnabled && currentStep == null) {
+            currentStep = new KeyedTutorialStep(key, delay);
+            handler.postDelayed(stepRunnable, delay);
+        }
     }
 
+    /**
+     * The user has used the feature of this key: its step is recorded as done, and ends if it is
+     * the current one.
+     */
     public void onTextChanged(String key) {
+        onStepHidden(key);
         if (currentStep != null && currentStep.getKey().equals(key))
             finishTutorial();
     }
@@ -154,6 +176,8 @@ public class TutorialManager {
                 firstStepEvents = new CompositeSubscription();
                 currentStep.release();
             }
+            // A step that has not shown yet must not show after it ended.
+            handler.removeCallbacks(stepRunnable);
             // currentStep must be null before restart, so that start picks the next step.
             currentStep = null;
             isTutorialActive = false;
@@ -168,7 +192,12 @@ public class TutorialManager {
         onStepHidden(currentStep.getKey());
     }
 
+    /** Records the key in tutorialObject, so nextStep does not pick its step again. */
     public void onStepHidden(String key) {
+        if (tutorialObject != null && !tutorialObject.containsKey(key)) {
+            tutorialObject.put(key, true);
+            tutorialObject.saveEventually();
+        }
     }
 
     // Runs once the step's delay has passed: wires up its events and shows it

@@ -75,7 +75,7 @@ public class WebBar {
 
     public String upgradeEndPointUrl;
     public String upgradeReceivedUrl;
-    public String extraText;
+    public String pendingUrl;
 
     public WebBarModel model;
 
@@ -594,7 +594,7 @@ public class WebBar {
 
     final void openBar(View v)
     {
-        NoteRepository.openBarSubject.onNext(this);
+        NoteRepository.fourthWebBarSubject.onNext(this);
     }
 
     /**
@@ -694,7 +694,7 @@ public class WebBar {
     // fades the left and right indicators in as more content can be scrolled in that direction
     static void updateScrollArrows(SwipeRowHolder holder, int l, int t, int oldl, int oldt)
     {
-        Logger.log("adjusting scroll");
+        DebugLog.log("adjusting scroll");
 
         // Assumes the scroll view has a single content child. Example with a fade spread of 20: l
         // = 10 gives left alpha 0.5; with a total scroll of 200, l = 190 gives right alpha 0.5 and

@@ -171,7 +171,7 @@ extends Fragment
   
   final void extractImage(View paramView)
   {
-    App.getSettingsStore().c("tutorial_bubble_open");
+    App.getSettingsStore().onTextChanged("tutorial_bubble_open");
     // Captured now because the callback runs later, when getActivity() may return something else.
     final Activity localActivity = getActivity();
     Toast.makeText(localActivity, "Extracting image", 0).show();

@@ -12,12 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import localsearch.LocalSearchServer;
 
 /**
  * Starts the app in its host, as a user would: the launcher activity, or with -Durl=... the VIEW intent
- * another app sends for a link. The screen is saved as target/screen.png.
+ * another app sends for a link. The local search server (stubs/) runs, and the app's settings point at it.
+ * The screen is saved as target/screen.png.
  * Run: mvn -B test -Dtest=StartApp [-Durl=http://example.com/]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        LocalSearchServer server = new LocalSearchServer();
+        LocalSearchServer.pointAppAt(RuntimeEnvironment.getApplication(), server.start());
         String url = System.getProperty("url");
         Activity activity;
         if (url == null || url.isEmpty()) {

@@ -88,7 +88,7 @@ import unnamed.WebBar;
 import unnamed.WebBarGroup;
 import unnamed.WebBarLoader;
 import unnamed.WebViewHandler;
-import unnamed.Logger;
+import unnamed.DebugLog;
 
 /**
  * Hosts the single page view as a drawer that slides in from the right by changing the container's
@@ -154,22 +154,22 @@ public class WebViewFragment extends Fragment {
     /**
      * Both long-press steps share one flag. Step names not listed here leave both flags unchanged.
      */
-    private void onTutorialStarted(TutorialStep step) {
-        if (step.getName().equals("tutorial_web_view_edge")) {
+    public void onTutorialStarted(TutorialStep step) {
+        if (step.getKey().equals("tutorial_web_view_edge")) {
             this.edgeTutorialActive = true;
-        } else if (step.getName().equals("tutorial_web_view_long_press_image_tutorial")) {
+        } else if (step.getKey().equals("tutorial_web_view_long_press_image_tutorial")) {
             this.longPressTutorialActive = true;
-        } else if (step.getName().equals("tutorial_web_view_long_press_link_tutorial")) {
+        } else if (step.getKey().equals("tutorial_web_view_long_press_link_tutorial")) {
             this.longPressTutorialActive = true;
         }
     }
 
-    private void onTutorialEnded(TutorialStep step) {
-        if (step.getName().equals("tutorial_web_view_edge")) {
+    public void onTutorialEnded(TutorialStep step) {
+        if (step.getKey().equals("tutorial_web_view_edge")) {
             this.edgeTutorialActive = false;
-        } else if (step.getName().equals("tutorial_web_view_long_press_image_tutorial")) {
+        } else if (step.getKey().equals("tutorial_web_view_long_press_image_tutorial")) {
             this.longPressTutorialActive = false;
-        } else if (step.getName().equals("tutorial_web_view_long_press_link_tutorial")) {
+        } else if (step.getKey().equals("tutorial_web_view_long_press_link_tutorial")) {
             this.longPressTutorialActive = false;
         }
     }
@@ -222,7 +222,7 @@ public class WebViewFragment extends Fragment {
         title.setSpan(new CustomTypefaceSpan(this, "", font), 0, title.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         item.setTitle(title);
-        Logger.debug("is fullscreen at startup: " + Boolean.toString(DisplayUtils.fullscreen));
+        DebugLog.debug("is fullscreen at startup: " + Boolean.toString(DisplayUtils.fullscreen));
         // The checkbox starts from the global fullscreen state, not from a per-view setting.
         item.setChecked(DisplayUtils.fullscreen);
         item = menu.findItem(R.id.request_desktop_site);
@@ -297,16 +297,16 @@ public class WebViewFragment extends Fragment {
         webViewContainer.setTranslationX(DisplayUtils.screenWidth);
     }
 
-    private void collapseToolbarIfNeeded(View view, boolean hasFocus) {
+    public void collapseToolbarIfNeeded(View view, boolean hasFocus) {
         // Collapses only when focus is lost and something is actually expanded.
         if (!hasFocus && toolbar.hasExpandedActionView()) {
             toolbar.collapseActionView();
         }
     }
 
-    private void onEdgeTapped(View view) {
+    public void onEdgeTapped(View view) {
         if (edgeTutorialActive) {
-            App.getTutorials().endTutorial("tutorial_web_view_edge");
+            App.getTutorials().onTextChanged("tutorial_web_view_edge");
         }
         collapseWebView();
     }
@@ -315,7 +315,7 @@ public class WebViewFragment extends Fragment {
      * Always returns true, so every toolbar click counts as handled, including ids not listed
      * here.
      */
-    private boolean onMenuItemSelected(MenuItem fullscreenItem,
+    public boolean onMenuItemSelected(MenuItem fullscreenItem,
                                        MenuItem item) {
         switch (item.getItemId()) {
             case R.id.web_view_reload:
@@ -324,17 +324,17 @@ public class WebViewFragment extends Fragment {
                 }
                 break;
             case R.id.web_view_action:
-                App.getTutorials().markTutorialUsed("tutorial_web_view_action_button");
+                App.getTutorials().onTextChanged("tutorial_web_view_action_button");
                 // A tab in a group is stacked and emits 1; a tab in a stacked set is archived and
                 // emits 2. Any other parent, or no parent, only emits the activity event below.
                 SelectableItemList parent = currentTab.parent;
                 if (parent != null) {
                     if (parent instanceof WebBarGroup || parent instanceof RealmWebBarGroup) {
-                        NoteRepository.stackSubject.onNext(currentTab);
+                        NoteRepository.webBarSubject.onNext(currentTab);
                         AppEvents.firstIntegerSubject.onNext(1);
                         Toast.makeText(getActivity(), "Stacked", Toast.LENGTH_LONG).show();
                     } else if (parent instanceof StackedSetBar) {
-                        NoteRepository.archiveSubject.onNext(currentTab);
+                        NoteRepository.secondWebBarSubject.onNext(currentTab);
                         AppEvents.firstIntegerSubject.onNext(2);
                         Toast.makeText(getActivity(), "Archived", Toast.LENGTH_LONG).show();
                     }
@@ -342,18 +342,18 @@ public class WebViewFragment extends Fragment {
                 AppEvents.activitySubject.onNext(currentTab);
                 break;
             case R.id.web_view_screenshot:
-                App.getTutorials().markTutorialUsed("tutorial_web_view_screen_shot");
+                App.getTutorials().onTextChanged("tutorial_web_view_screen_shot");
                 takeScreenshot();
                 break;
             case R.id.web_view_share:
-                App.getTutorials().markTutorialUsed("tutorial_web_view_overflow_button");
+                App.getTutorials().onTextChanged("tutorial_web_view_overflow_button");
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, webView.getTitle() + " " +webView.getUrl());
                 startActivity(Intent.createChooser(intent, "Share using"));
                 break;
             case R.id.web_view_copy_url:
-                App.getTutorials().markTutorialUsed("tutorial_web_view_overflow_button");
+                App.getTutorials().onTextChanged("tutorial_web_view_overflow_button");
                 ClipboardManager clipboard = (ClipboardManager) getActivity().
                         getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the URL held by AppEvents.currentActivity, while share reads the URL from
@@ -368,8 +368,8 @@ public class WebViewFragment extends Fragment {
                 fullscreenItem.setChecked(DisplayUtils.fullscreen);
                 break;
             case R.id.request_desktop_site:
-                // The checkbox follows whatever configureSettings returns.
-                item.setChecked(webView.configureSettings());
+                // The checkbox follows whatever toggleDesktopMode returns.
+                item.setChecked(webView.toggleDesktopMode());
                 break;
             case R.id.find_on_page_back:
                 // false searches backward through the matches, true searches forward.
@@ -385,13 +385,13 @@ public class WebViewFragment extends Fragment {
     /**
      * Expands the drawer before loading, so the slide starts while the page loads.
      */
-    private void openTab(WebBar tab) {
+    public void openTab(WebBar tab) {
         tab.resolveUrl();
         expandWebView();
         setActiveTab(tab);
     }
 
-    private void onClosedFromBar(String string) {
+    public void onClosedFromBar(String string) {
         collapseWebView();
     }
 
@@ -399,14 +399,14 @@ public class WebViewFragment extends Fragment {
      * Opens the drawer instantly with no animation. The shadow sits dimen6 to the left of the
      * container edge.
      */
-    private void setCurrentUrl(String currentUrl) {
+    public void setCurrentUrl(String currentUrl) {
         isDrawerOpen = true;
         webViewContainer.setTranslationX(0.0f);
         leftShadow.setTranslationX(0.0f - DisplayUtils.dimen6);
         this.currentUrl = currentUrl;
     }
 
-    private void finishActionModeIfHidden(ActionMode actionMode) {
+    public void finishActionModeIfHidden(ActionMode actionMode) {
         // A text selection mode started while the drawer is hidden is ended at once.
         if (webViewContainerRail.getVisibility() != View.VISIBLE) {
             actionMode.finish();
@@ -440,7 +440,7 @@ public class WebViewFragment extends Fragment {
      *
      * @param i web bar action ID
      */
-    protected void updateActionIcon(Integer i) {
+    public void updateActionIcon(Integer i) {
         // i is unboxed, so it must not be null. Values other than 0, 1 and 2 leave the icon
         // unchanged.
         if (i == 0) {
@@ -456,11 +456,11 @@ public class WebViewFragment extends Fragment {
      * METHOD: Handles a back press: closes a popup, the find bar or an overflow fragment,
      * or goes back in the web view history
      */
-    protected void onBackPressed(Boolean b) {
+    public void onBackPressed(Boolean b) {
         // Handles one thing per press, in this order: an open popup, an expanded find bar, the top
         // back-stack entry, then page history. Each handled case emits true on
         // sixthBooleanSubject.
-        if (webView != null && webView.isPopupOpen()) {
+        if (webView != null && webView.closePopup()) {
             AppEvents.sixthBooleanSubject.onNext(true);
         } else if (toolbar.hasExpandedActionView()) {
             toolbar.collapseActionView();
@@ -690,7 +690,7 @@ public class WebViewFragment extends Fragment {
                 getActivity().sendBroadcast(mediaScanIntent);
 
                 // Save image file path to the current tab
-                currentTab.addImage(App.getAppContext(), file.getCanonicalPath());
+                currentTab.addImage(App.getCachedRealm(), file.getCanonicalPath());
                 AppEvents.secondActivitySubject.onNext(currentTab);
 
                 // Show a flash of light to signify that a screenshot was taken
@@ -711,5 +711,10 @@ public class WebViewFragment extends Fragment {
         } catch (IOException e) {
             Toast.makeText(getActivity(), R.string.screenshot_error, Toast.LENGTH_LONG).show();
         }
+    }
+
+    // Entry point for SwipeTouchListener, which sends the long-press message to this handler.
+    public static Handler getHandler(WebViewFragment fragment) {
+        return fragment.handler;
     }
 }

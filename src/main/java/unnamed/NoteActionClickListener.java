@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Note action of the selection toolbar, shown for exactly one selected item: opens the note
+ * editor for that folder or bookmark, then ends the selection.
+ */
+public class NoteActionClickListener implements View.OnClickListener {
+    final TangramsFragment owner;
+
+    public NoteActionClickListener(TangramsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // MainActivity opens the editor: openNoteSource for a folder, openNoteItem for a bar.
+        if (owner.selectedFolders.size() == 1) {
+            NoteRepository.tangramBarSubject.onNext(owner.selectedFolders.get(0));
+        } else if (owner.selectedTangrams.size() == 1) {
+            NoteRepository.fourthWebBarSubject.onNext(owner.selectedTangrams.get(0));
+        }
+        owner.clearSelection();
+        AppEvents.viewSubject.onNext(null);
+    }
+}
