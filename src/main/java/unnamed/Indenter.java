@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonGenerator;
 
 /**
@@ -7,7 +8,7 @@ import com.fasterxml.jackson.core.JsonGenerator;
  */
 
 public interface Indenter {
-    public abstract void writeIndentation(JsonGenerator jg, int level);
+    public abstract void writeIndentation(JsonGenerator jg, int level) throws IOException;
 
     /**
      * True when output stays on one line; the printer then leaves its nesting level unchanged.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.Serializable;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.PrettyPrinter;
@@ -48,7 +49,7 @@ public class JsonPrinter extends Object
     }
 
     @Override
-    public void writeRootValueSeparator(JsonGenerator jg) {
+    public void writeRootValueSeparator(JsonGenerator jg) throws IOException {
         if (rootSeparator != null) {
             jg.writeRaw(rootSeparator);
         }
@@ -58,7 +59,7 @@ public class JsonPrinter extends Object
      * Curly brackets surrounding the START-OBJECT token
      */
     @Override
-    public void writeStartObject(JsonGenerator jg) {
+    public void writeStartObject(JsonGenerator jg) throws IOException {
         jg.writeRaw('{');
         // The level only rises for indenters that start new lines, so inline arrays do not deepen
         // the indentation of their contents.
@@ -68,7 +69,7 @@ public class JsonPrinter extends Object
     }
 
     @Override
-    public void beforeObjectEntries(JsonGenerator jg) {
+    public void beforeObjectEntries(JsonGenerator jg) throws IOException {
         objectIndenter.writeIndentation(jg, nestingLevel);
     }
 
@@ -76,7 +77,7 @@ public class JsonPrinter extends Object
      * Writes separator between an Object property and its value
      */
     @Override
-    public void writeObjectFieldValueSeparator(JsonGenerator jg) {
+    public void writeObjectFieldValueSeparator(JsonGenerator jg) throws IOException {
         if (spacesAroundColon) {
             // Gives "key" : value; without spaces the output is "key":value.
             jg.writeRaw(" : ");
@@ -86,14 +87,14 @@ public class JsonPrinter extends Object
     }
 
     @Override
-    public void writeObjectEntrySeparator(JsonGenerator jg) {
+    public void writeObjectEntrySeparator(JsonGenerator jg) throws IOException {
         // Entries are separated by a comma plus the indenter's whitespace at the current level.
         jg.writeRaw(',');
         objectIndenter.writeIndentation(jg, nestingLevel);
     }
 
     @Override
-    public void writeEndObject(JsonGenerator jg, int nrOfEntries) {
+    public void writeEndObject(JsonGenerator jg, int nrOfEntries) throws IOException {
         // Decremented before indenting so the closing brace lines up with the parent level.
         if (!objectIndenter.isInline()) {
             --nestingLevel;
@@ -108,7 +109,7 @@ public class JsonPrinter extends Object
     }
 
     @Override
-    public void writeStartArray(JsonGenerator jg) {
+    public void writeStartArray(JsonGenerator jg) throws IOException {
         if (!arrayIndenter.isInline()) {
             ++nestingLevel;
         }
@@ -116,18 +117,18 @@ public class JsonPrinter extends Object
     }
 
     @Override
-    public void beforeArrayValues(JsonGenerator jg) {
+    public void beforeArrayValues(JsonGenerator jg) throws IOException {
         arrayIndenter.writeIndentation(jg, nestingLevel);
     }
 
     @Override
-    public void writeArrayValueSeparator(JsonGenerator jg) {
+    public void writeArrayValueSeparator(JsonGenerator jg) throws IOException {
         jg.writeRaw(',');
         arrayIndenter.writeIndentation(jg, nestingLevel);
     }
 
     @Override
-    public void writeEndArray(JsonGenerator jg, int nrOfValues) {
+    public void writeEndArray(JsonGenerator jg, int nrOfValues) throws IOException {
         if (!arrayIndenter.isInline()) {
             --nestingLevel;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.Arrays;
 import com.fasterxml.jackson.core.JsonGenerator;
@@ -38,7 +39,7 @@ public class NewlineIndenter
     }
 
     @Override
-    public void writeIndentation(JsonGenerator jg, int level) {
+    public void writeIndentation(JsonGenerator jg, int level) throws IOException {
         jg.writeRaw(lineSeparator);
         // Level 0 writes only the line separator.
         if (level > 0) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.Serializable;
 import com.fasterxml.jackson.core.JsonGenerator;
 
@@ -17,7 +18,7 @@ public class SpaceIndenter
     public static SpaceIndenter INSTANCE = new SpaceIndenter();
 
     @Override
-    public void writeIndentation(JsonGenerator jg, int level) {
+    public void writeIndentation(JsonGenerator jg, int level) throws IOException {
         jg.writeRaw(' ');
     }
 

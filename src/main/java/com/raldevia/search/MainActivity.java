@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.tangram_container, new TangramFragment())
                     .add(R.id.fab_container, new FabOverlayFragment())
-                    .add(R.id.web_view_container, new WebViewFragment())
+                    .add(R.id.web_view_fragment_container, new WebViewFragment())
                     .commit();
             // First run: the sign-up screen until an e-mail is given or it is put off.
             if (!getSharedPreferences("email_signup_complete", 0).contains("email_signup_complete")
