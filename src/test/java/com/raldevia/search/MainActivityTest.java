@@ -1,18 +1,19 @@
 package com.raldevia.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import unnamed.SearchFragment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTestCase {
     @Test
-    public void startsAndShowsItsLayout() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        assertNotNull(activity.findViewById(R.id.everything));
-        assertNotNull(activity.findViewById(R.id.action_toolbar));
+    public void startsWithTheSectionsAndTheFabOpensTheSearchOverlay() {
+        startMain();
+        assertNotNull(view(R.id.viewpager));
+        click(R.id.fab);
+        assertEquals("search_overlay", topBackStackName());
+        assertTrue(topOverlay() instanceof SearchFragment);
     }
 }

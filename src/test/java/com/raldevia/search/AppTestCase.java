@@ -1,0 +1,105 @@
+package com.raldevia.search;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import localsearch.LocalSearchServer;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the job tests: the local search server runs and the app's settings point at it; the app
+ * starts from MainActivity as a returning user (sign-up put off) or as a new one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static LocalSearchServer server;
+    protected MainActivity activity;
+
+    /** What the test needs of the app's background work to be done. */
+    public interface Condition {
+        boolean done();
+    }
+
+    @Before
+    public void pointAppAtLocalServer() throws Exception {
+        if (server == null) {
+            server = new LocalSearchServer();
+            server.start();
+        }
+        LocalSearchServer.pointAppAt(RuntimeEnvironment.getApplication(), server.getBaseUrl());
+    }
+
+    protected static String serverUrl() {
+        return server.getBaseUrl();
+    }
+
+    /** Starts MainActivity as a user who has put off the sign-up. */
+    protected MainActivity startMain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("signup_later", 0).edit().putBoolean("signup_later", true).commit();
+        return startFirstRun();
+    }
+
+    /** Starts MainActivity with the preferences as they are (a new user sees the sign-up). */
+    protected MainActivity startFirstRun() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's Realm write executor has run what was queued before. */
+    protected static void flushExecutor() throws InterruptedException {
+        CountDownLatch latch = new CountDownLatch(1);
+        App.executorWrapper.createWorker().schedule(latch::countDown);
+        latch.await(10, TimeUnit.SECONDS);
+    }
+
+    /** Lets background threads and the main looper work until the condition holds (10 s at most). */
+    protected static boolean waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            flushExecutor();
+            idle();
+            if (condition.done()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    protected <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected void click(int id) {
+        View v = view(id);
+        v.performClick();
+        idle();
+    }
+
+    /** The fragment on top of the back stack under that name, or null. */
+    protected Fragment topOverlay() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.everything);
+    }
+
+    protected String topBackStackName() {
+        int n = activity.getSupportFragmentManager().getBackStackEntryCount();
+        return n == 0 ? null : activity.getSupportFragmentManager().getBackStackEntryAt(n - 1).getName();
+    }
+}
