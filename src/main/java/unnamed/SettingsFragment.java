@@ -67,10 +67,10 @@ public class SettingsFragment extends SubscriptionFragment{
         super.onViewCreated(view, savedInstanceState);
 
         // Settings Events
-        AppEvents.fifthBooleanEvents
+        viewSubscriptions.add(AppEvents.fifthBooleanEvents
             .take(1)
             .takeUntil(visibilityObservable)
-            .subscribe(this::onSettingsChanged);
+            .subscribe(this::onSettingsChanged));
 
         statisticsRow = view.findViewById(R.id.settings_statistics);
         inboxRow = view.findViewById(R.id.settings_inbox);

@@ -51,7 +51,7 @@ public class WalkthroughFragment extends SubscriptionFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppEvents.fifthBooleanEvents.takeUntil(shownObservable).subscribe(ShownCallback.create(this));
+        viewSubscriptions.add(AppEvents.fifthBooleanEvents.takeUntil(shownObservable).subscribe(ShownCallback.create(this)));
 
         pager = (CustomViewPager) view.findViewById(R.id.on_boarder_pager);
         pager.setPagingEnabled(false);

@@ -102,4 +102,19 @@ public abstract class AppTestCase {
         int n = activity.getSupportFragmentManager().getBackStackEntryCount();
         return n == 0 ? null : activity.getSupportFragmentManager().getBackStackEntryAt(n - 1).getName();
     }
+
+    /**
+     * Ends the activity the test started, as the system would: its screens stop listening on the static
+     * hubs (AppEvents, SearchManager, WebBarLoader), so they don't answer the next test's events.
+     */
+    @org.junit.After
+    public void destroyActivity() {
+        if (activity != null && !activity.isDestroyed()) {
+            android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnDestroy(activity);
+            idle();
+        }
+    }
 }
