@@ -110,7 +110,7 @@ public class SwipeToDeleteTouchListener implements View.OnTouchListener {
                 }
                 this.touchStream = touchSubject.asObservable();
                 // a touch still held after the tap timeout gives feedback once
-                this.delayedStream = touchStream.delay(tapTimeoutMs, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1);
+                this.delayedStream = touchStream.debounce(tapTimeoutMs, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1);
                 // Feedback touches views, which is why it is observed on the main thread.
                 delayedStream.subscribe(touch -> this.onTapFeedback(touch));
                 this.touchSubject.onNext(event);

@@ -123,6 +123,8 @@ public class TangramsFragment extends SubscriptionFragment {
 
         currentFolder = BookmarkManager.getBookmarksSection();
         showFolder(currentFolder);
+        // The shown folder is the one new bookmarks go into.
+        BookmarkManager.sectionSelectSubject.onNext(currentFolder);
 
         createFolderButton.setOnClickListener(createdView -> showCreateTangram(createdView));
 

@@ -61,7 +61,7 @@ public class WebBarGroup extends SelectableItemList {
         webBar.parent = this;
         this.items.add(index, webBar);
         if (webBar.model != null) {
-            this.model.getWebBars().add(index, webBar.model);
+            this.model.getWebBars().add(Math.min(index, this.model.getWebBars().size()), webBar.model);
         }
     }
 

@@ -1,11 +1,13 @@
 package com.raldevia.search;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.raldevia.search.realmModels.TangramModel;
 import com.raldevia.search.realmModels.WebBarModel;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -356,9 +359,11 @@ public class BookmarkJobsTest extends AppTestCase {
         EditText omni = overlay.getView().findViewById(R.id.omni_bar);
         omni.setText(url);
         omni.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        // The page drawer slides in; Back slides it out again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.onBackPressed();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         return url;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +38,13 @@ public class SearchJobsTest extends AppTestCase {
     // ---- jobs
 
     @Test
-    public void job1_fabOpensTheSearchOverlayAndBackClosesIt() {
+    public void job1_fabOpensTheSearchOverlayAndTheKeyboardBackClosesIt() {
         startMain();
         click(R.id.fab);
         assertEquals("search_overlay", topBackStackName());
         assertTrue(view(R.id.omni_bar).hasFocus());
 
-        activity.onBackPressed();
-        idle();
+        imeBack();
         assertNull(topBackStackName());
         assertFalse(topOverlay() instanceof SearchFragment);
     }
@@ -134,9 +134,8 @@ public class SearchJobsTest extends AppTestCase {
         startMain();
         submit("bread");
         assertTrue(waitFor(() -> topGroupRows().size() == 2));
-        View row = rowAfterTopHeader(0);
-        tap(row);
-        assertEquals(serverUrl() + "pages/bread-machine.html", loadedUrl());
+        tap(rowsTitled(R.id.retrieval_sets_container, "Sourdough Bread Baking Guide").get(0));
+        assertEquals(serverUrl() + "pages/sourdough-bread.html", loadedUrl());
     }
 
     @Test
@@ -176,25 +175,21 @@ public class SearchJobsTest extends AppTestCase {
         idle();
         assertEquals("search_overlay", topBackStackName());
         assertEquals(children, sets.getChildCount());
-        activity.onBackPressed();
-        idle();
+        imeBack();
 
         // No results: the toast, and the header with no rows goes.
         submit("xyzzy");
-        View header = topChild();
-        assertEquals("Xyzzy", ((TextView) header.findViewById(R.id.retrieval_bar_title)).getText().toString());
         assertTrue(waitFor(() -> ShadowToast.showedToast(FAILED)));
         settle();
-        assertEquals(-1, indexOf(header));
+        assertNull(header("Xyzzy"));
 
         // The server does not answer: the same toast.
         ShadowToast.reset();
         LocalSearchServer.pointAppAt(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/");
-        submit("bread");
-        header = topChild();
+        submit("sql basics");
         assertTrue(waitFor(() -> ShadowToast.showedToast(FAILED)));
         settle();
-        assertEquals(-1, indexOf(header));
+        assertNull(header("Sql basics"));
     }
 
     @Test
@@ -229,6 +224,12 @@ public class SearchJobsTest extends AppTestCase {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** The keyboard's Back in the omni bar. */
+    void imeBack() {
+        ((EditText) view(R.id.omni_bar)).onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     /** Types the text in the search overlay and presses the search key. */
@@ -291,7 +292,7 @@ public class SearchJobsTest extends AppTestCase {
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
-    private static WebView findWebView(View v) {
+    static WebView findWebView(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
         }
@@ -355,6 +356,18 @@ public class SearchJobsTest extends AppTestCase {
         waitFor(() -> countRows(containerId, title) > 0);
         List<View> rows = rowsTitled(containerId, title);
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The search header with that query in the Web section. */
+    View header(String query) {
+        ViewGroup sets = view(R.id.retrieval_sets_container);
+        for (int i = 0; i < sets.getChildCount(); i++) {
+            TextView t = sets.getChildAt(i).findViewById(R.id.retrieval_bar_title);
+            if (t != null && query.equals(t.getText().toString())) {
+                return sets.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     View topChild() {

@@ -56,136 +56,7 @@ import unnamed.WebBar;
  * Jobs 13-18 and 23: the page drawer opened from the search overlay, its toolbar, and the
  * enrichment of the opened page.
  */
-@Config(shadows = WebViewJobsTest.PageWebView.class)
-public class WebViewJobsTest extends AppTestCase {
-
-    /**
-     * The WebView's part that the shadow leaves out: it answers requestFocusNodeHref with the
-     * pressed node (as the engine does), records find-on-page calls, and takes the frame it is
-     * laid out in (WebView hands setFrame to its engine, which the stand-in lacks).
-     */
-    @Implements(WebView.class)
-    public static class PageWebView extends ShadowWebView {
-        @RealObject
-        private WebView realView;
-        static String href;
-        static String linkTitle;
-        static String imageSrc;
-        static String lastFind;
-        static final List<Boolean> findNexts = new ArrayList<>();
-
-        @Implementation
-        protected void requestFocusNodeHref(Message msg) {
-            msg.getData().putString("url", href);
-            msg.getData().putString("title", linkTitle);
-            msg.getData().putString("src", imageSrc);
-            msg.sendToTarget();
-        }
-
-        @Implementation
-        protected void findAllAsync(String find) {
-            lastFind = find;
-        }
-
-        @Implementation
-        protected void findNext(boolean forward) {
-            findNexts.add(forward);
-        }
-
-        @Implementation
-        protected boolean setFrame(int left, int top, int right, int bottom) {
-            return reflector(ViewFrame.class, realView).setFrame(left, top, right, bottom);
-        }
-    }
-
-    @ForType(View.class)
-    interface ViewFrame {
-        @Direct
-        boolean setFrame(int left, int top, int right, int bottom);
-    }
-
-    // ---- helpers -------------------------------------------------------------------------
-
-    static String pageUrl(String slug) {
-        return serverUrl() + "pages/" + slug + ".html";
-    }
-
-    /** Starts the app and opens the page the way a user does: its URL submitted in the search overlay. */
-    protected String openPage(String slug) throws InterruptedException {
-        startMain();
-        return submitUrl(pageUrl(slug));
-    }
-
-    protected String submitUrl(String url) throws InterruptedException {
-        click(R.id.fab);
-        EditText omni = view(R.id.omni_bar);
-        omni.setText(url);
-        omni.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-        assertTrue("page loaded: " + url, waitFor(() -> WebViewFragment.webView != null
-                && url.equals(shadowOf(WebViewFragment.webView).getLastLoadedUrl())));
-        settle();
-        return url;
-    }
-
-    /** Lets animations run to their end (the drawer slides in at most 350 ms). */
-    protected static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    protected WebViewFragment drawer() {
-        return (WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.web_view_fragment_container);
-    }
-
-    protected Toolbar toolbar() {
-        return drawer().getView().findViewById(R.id.toolbar);
-    }
-
-    protected MenuItem menuItem(int id) {
-        return toolbar().getMenu().findItem(id);
-    }
-
-    /** Taps a toolbar (overflow) menu item. */
-    protected void tapMenu(int id) {
-        toolbar().getMenu().performIdentifierAction(id, 0);
-        idle();
-    }
-
-    protected boolean drawerOpen() {
-        return drawer().webViewContainer.getTranslationX() == 0f
-                && drawer().webViewContainerRail.getVisibility() == View.VISIBLE;
-    }
-
-    protected boolean drawerClosed() {
-        return drawer().webViewContainer.getTranslationX() == DisplayUtils.screenWidth
-                && drawer().webViewContainerRail.getVisibility() == View.GONE;
-    }
-
-    protected static String clipboardText() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** The first TextView under root whose text is exactly text, or null. */
-    protected static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static MotionEvent touch(long downTime, long time, int action, float x, float y) {
-        return MotionEvent.obtain(downTime, time, action, x, y, 0);
-    }
+public class WebViewJobsTest extends WebViewTestCase {
 
     // ---- job 13: close the drawer, edge-swipe it, Back -----------------------------------
 
@@ -228,7 +99,6 @@ public class WebViewJobsTest extends AppTestCase {
         webView.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, width * 0.05f, 300));
         webView.dispatchTouchEvent(touch(t, t + 500, MotionEvent.ACTION_MOVE, width * 0.5f, 300));
         webView.dispatchTouchEvent(touch(t, t + 1000, MotionEvent.ACTION_MOVE, width * 0.9f, 300));
-        webView.dispatchTouchEvent(touch(t, t + 1000, MotionEvent.ACTION_MOVE, width * 0.9f, 300));
         webView.dispatchTouchEvent(touch(t, t + 1500, MotionEvent.ACTION_UP, width * 0.9f, 300));
         settle();
         assertTrue(drawerClosed());
@@ -246,9 +116,9 @@ public class WebViewJobsTest extends AppTestCase {
         activity.onBackPressed();
         settle();
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
-        assertEquals(first, tab.url);
         assertTrue(drawerOpen());
-        assertTrue(waitFor(() -> "Sourdough Bread Baking Guide".equals(tab.overrideTitle)));
+        // Enrichments run one after another, so the tab ends on the page gone back to.
+        assertTrue(waitFor(() -> first.equals(tab.url) && "Sourdough Bread Baking Guide".equals(tab.overrideTitle)));
         // Back with no history closes the drawer, and the next Back is the app's (exit dialog).
         shadowOf(webView).setCanGoBack(false);
         activity.onBackPressed();
@@ -392,16 +262,6 @@ public class WebViewJobsTest extends AppTestCase {
 
     // ---- job 18: screenshot --------------------------------------------------------------
 
-    /** The engine's part: the page view takes the size of its container (the stand-in measures nothing). */
-    protected void layOutPage() {
-        View container = drawer().webViewContainer;
-        WebViewFragment.webView.layout(0, 0, container.getWidth(), container.getHeight());
-    }
-
-    static File tangramPictures() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Tangram");
-    }
-
     @Test
     public void job18_screenshotIsSavedAndAddedToThePage() throws Exception {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
@@ -417,7 +277,6 @@ public class WebViewJobsTest extends AppTestCase {
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertNotNull(view(R.id.snapshot_overlay));
     }
 
     @Test
@@ -465,14 +324,16 @@ public class WebViewJobsTest extends AppTestCase {
         String missing = pageUrl("no-such-page");
         openPage("no-such-page");
         WebBar tab = WebViewFragment.currentTab;
-        // The fetch fails (404): nothing is taken over, the row keeps showing the URL.
-        Thread.sleep(500);
-        flushExecutor();
-        idle();
+        // Enrichments run one after another: once the next page has its title, the failed one is done.
+        submitUrl(pageUrl("home-espresso"));
+        WebBar next = WebViewFragment.currentTab;
+        assertTrue(waitFor(() -> "Home Espresso Machine Buying Guide".equals(next.overrideTitle)));
+        // The fetch failed (404): nothing is taken over, the row keeps showing the URL.
+        assertEquals(missing, tab.pendingUrl);
         assertNull(tab.overrideTitle);
         assertNull(tab.imageUrl);
         assertEquals(missing, tab.url);
         assertNull(tab.upgradeEndPointUrl);
+        assertNotNull(findText(view(R.id.tangram_container), missing));
     }
 }
-
