@@ -69,9 +69,9 @@ public class NoteEditorFragment extends SubscriptionFragment {
       note = webBar.note;
     }
 
-    AppEvents.fifthBooleanEvents.take(1)
+    viewSubscriptions.add(AppEvents.fifthBooleanEvents.take(1)
         .takeUntil(visibleObservable)
-        .subscribe(VisibilitySubscriber.create(this));
+        .subscribe(VisibilitySubscriber.create(this)));
 
     View btn = view.findViewById(R.id.note_back);
     btn.setOnClickListener(BackClickListener2.create(this));

@@ -160,6 +160,12 @@ public class WebViewMenuJobsTest extends WebViewTestCase {
         assertFalse(view(R.id.image_delete_button).isEnabled());
         assertFalse(view(R.id.image_viewer_right).isEnabled());
         assertEquals("coffee-brewing.png", ((TextView) view(R.id.image_viewer_filename)).getText().toString());
+        // Picasso batches its deliveries on a delayed message, so the clock has to move.
+        android.widget.ImageView zoomer = view(R.id.image_zoomer);
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return zoomer.getDrawable() != null;
+        }));
     }
 
     @Test
