@@ -63,8 +63,8 @@ public class SearchJobsTest extends AppTestCase {
         idle();
         assertEquals("bread machine", bar.getText().toString());
         assertEquals(bar.length(), bar.getSelectionStart());
-        assertTrue(waitFor(() -> suggestionTitles().contains("bread machine recipes")));
-        assertFalse(suggestionTitles().contains("bread baking"));
+        // The list of the refined query replaces the earlier one (answers may come back in any order).
+        assertTrue(waitFor(() -> suggestionTitles().contains("bread machine recipes") && !suggestionTitles().contains("bread baking")));
     }
 
     @Test
