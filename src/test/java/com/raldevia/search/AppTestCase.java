@@ -98,6 +98,18 @@ public abstract class AppTestCase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.everything);
     }
 
+    /** The list rows (not headers, spacers or load-more rows) of a section with that title. */
+    protected java.util.List<View> rowsTitled(int containerId, String title) {
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        android.view.ViewGroup c = view(containerId);
+        for (int i = 0; i < c.getChildCount(); i++) {
+            if (title.equals(SearchJobsTest.rowTitle(c.getChildAt(i)))) {
+                rows.add(c.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
     protected String topBackStackName() {
         int n = activity.getSupportFragmentManager().getBackStackEntryCount();
         return n == 0 ? null : activity.getSupportFragmentManager().getBackStackEntryAt(n - 1).getName();

@@ -335,18 +335,6 @@ public class SearchJobsTest extends AppTestCase {
         return t == null ? null : t.getText().toString();
     }
 
-    /** The list rows (not headers, spacers or load-more rows) of a section with that title. */
-    List<View> rowsTitled(int containerId, String title) {
-        List<View> rows = new ArrayList<>();
-        ViewGroup c = view(containerId);
-        for (int i = 0; i < c.getChildCount(); i++) {
-            if (title.equals(rowTitle(c.getChildAt(i)))) {
-                rows.add(c.getChildAt(i));
-            }
-        }
-        return rows;
-    }
-
     int countRows(int containerId, String title) {
         return rowsTitled(containerId, title).size();
     }

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -188,22 +187,11 @@ public class StacksJobsTest extends AppTestCase {
     }
 
     private List<View> webRows(String title) {
-        return rows(R.id.retrieval_sets_container, title);
+        return rowsTitled(R.id.retrieval_sets_container, title);
     }
 
     private List<View> stackRows(String title) {
-        return rows(R.id.stacked_sets_container, title);
-    }
-
-    private List<View> rows(int containerId, String title) {
-        List<View> rows = new ArrayList<>();
-        ViewGroup c = view(containerId);
-        for (int i = 0; i < c.getChildCount(); i++) {
-            if (title.equals(rowTitle(c.getChildAt(i)))) {
-                rows.add(c.getChildAt(i));
-            }
-        }
-        return rows;
+        return rowsTitled(R.id.stacked_sets_container, title);
     }
 
     private String loadedUrl() {
