@@ -15,7 +15,8 @@ import com.facebook.rebound.Spring;
 
 /**
  * Registered by hidePanel and run on every spring update. Below 0.04 it returns to the settings
- * entry and performs the first pending request, checked in this order.
+ * entry and performs the first pending request, checked in this order, then leaves the spring so
+ * that the request runs once.
  */
 class PanelCloseSpringListener extends SimpleSpringListener{
 
@@ -33,6 +34,7 @@ class PanelCloseSpringListener extends SimpleSpringListener{
             fragment.sunglasses.setVisibility(View.GONE);
         }
         if(value < .04){
+            spring.removeListener(this);
             fragment.popToSettingsFragment();
             if(fragment.defaultRequested){
 

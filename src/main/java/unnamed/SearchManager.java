@@ -11,6 +11,7 @@ import com.google.api.services.customsearch.CustomsearchRequestInitializer;
 import com.google.api.services.customsearch.model.Result;
 import com.google.api.services.customsearch.model.Search;
 import com.raldevia.search.App;
+import com.raldevia.search.realmModels.GroupedSetModel;
 import com.raldevia.search.realmModels.OmniSuggestionModel;
 import com.raldevia.search.view.SearchEngineSelector;
 
@@ -434,12 +435,12 @@ public class SearchManager {
     static void deleteItem(TabTransition pair) {
         WebBarGroup r = (WebBarGroup) pair.from;
         pages.remove(r);
-        if (r instanceof RealmWebBarGroup) {
-            RealmWebBarGroup realmGroup = ((RealmWebBarGroup) r);
+        if (r instanceof RealmWebBarGroup || r.model != null) {
+            GroupedSetModel model = r instanceof RealmWebBarGroup ? ((RealmWebBarGroup) r).model2 : r.model;
             Realm realm = App.getCachedRealm();
             try {
                 realm.beginTransaction();
-                realmGroup.model2.removeFromRealm();
+                model.removeFromRealm();
                 realm.commitTransaction();
             } catch (RealmException | IllegalStateException e) {
                 DebugLog.debug("Cannot close transation");

@@ -466,6 +466,7 @@ public class TangramsFragment extends SubscriptionFragment {
                 if (viewsByItem.containsKey(bound.note)) {
                     animateCollapse(viewsByItem.get(bound.note));
                     viewsByItem.remove(bound.note);
+                    insertIndex--;
                 }
             }
         }

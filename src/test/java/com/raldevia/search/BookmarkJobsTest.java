@@ -200,6 +200,10 @@ public class BookmarkJobsTest extends AppTestCase {
         waitFor(() -> !hasText(bookmarks(), "second text"));
         assertTrue(ShadowToast.showedToast("Note deleted"));
         assertFalse(hasText(bookmarks(), title));
+        // A page archived into the shown folder is its first bar, above the drop shadow.
+        String page = bookmarkPage(activity, "noted");
+        ViewGroup tree = bookmarks().findViewById(R.id.tangram_tree_view);
+        assertEquals(row(bookmarks(), page), tree.getChildAt(0));
     }
 
     // ---------------------------------------------------------------- rules and error paths

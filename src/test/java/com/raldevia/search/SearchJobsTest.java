@@ -144,6 +144,9 @@ public class SearchJobsTest extends AppTestCase {
         submit("bread");
         assertTrue(waitFor(() -> topGroupRows().size() == 2));
         View header = topChild();
+        tap(rowsTitled(R.id.retrieval_sets_container, "Sourdough Bread Baking Guide").get(0));
+        activity.onBackPressed();
+        settle();
 
         header.findViewById(R.id.retrieval_header_overflow).performClick();
         idle();
@@ -160,6 +163,12 @@ public class SearchJobsTest extends AppTestCase {
         assertNull(topBackStackName());
         assertEquals(-1, indexOf(header));
         assertEquals(0, countRows(R.id.retrieval_sets_container, "News articles for Bread"));
+
+        // The stored group, with the result that was opened, is gone too.
+        flushExecutor();
+        destroyActivity();
+        startMain();
+        assertNull(findText(view(R.id.retrieval_sets_container), "Sourdough Bread Baking Guide"));
     }
 
     // ---- rules, branches and error paths

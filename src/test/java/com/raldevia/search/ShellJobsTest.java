@@ -24,6 +24,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
 import com.raldevia.search.bubbles.LinkLauncherActivity;
 import com.raldevia.search.realmModels.OmniSuggestionModel;
 
@@ -94,14 +96,21 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     /**
-     * Presses Back on a screen with nothing open. A tutorial hint still showing (TutorialManager is
-     * app-wide and outlives an activity) takes the first Back; then the exit confirmation comes.
+     * Starts the main screen with nothing open. AppEvents.stringSubject replays the URLs handed to the
+     * app before in this process (job 42) to every new screen, and the drawer opens them: close it.
      */
-    private void pressBackForExitDialog() {
-        for (int i = 0; i < 3 && !"exit_dialog".equals(topBackStackName()); i++) {
+    private void startMainWithNothingOpen() {
+        startMain();
+        for (int i = 0; i < 5 && view(R.id.web_view_container).getTranslationX() < DisplayUtils.screenWidth; i++) {
             activity.onBackPressed();
-            idle();
+            settle();
         }
+    }
+
+    /** Presses Back once on a screen with nothing open: the exit confirmation comes. */
+    private void pressBackForExitDialog() {
+        activity.onBackPressed();
+        idle();
         assertEquals("exit_dialog", topBackStackName());
     }
 
@@ -283,9 +292,12 @@ public class ShellJobsTest extends AppTestCase {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), other);
 
         openSettings();
+        ShadowToast.reset();
         tapRow(R.id.settings_set_as_default);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.showedToast("Select Tangram and press \"Always\""));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, chooser.getAction());
         assertEquals("http://www.google.com", chooser.getDataString());
         assertTrue(chooser.getBooleanExtra("defaulting", false));
@@ -320,6 +332,7 @@ public class ShellJobsTest extends AppTestCase {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.raldevia.search", market.getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(topBackStackName());
     }
 
@@ -366,7 +379,17 @@ public class ShellJobsTest extends AppTestCase {
     // Job 43
     @Test
     public void job43_backOnMainScreenAsksAndYesFinishes() {
-        startMain();
+        // A new tutorial record, as on a new install, so that hints show (earlier tests used them up).
+        ParseInstallation.getCurrentInstallation().put("tutorial_data", ParseObject.create("tutorialData"));
+        ShadowToast.reset();
+        startMainWithNothingOpen();
+        // One press asks, right away and after 5 s and 20 s of idle while tutorial hints show.
+        for (int seconds : new int[] {5, 20}) {
+            pressBackForExitDialog();
+            click(R.id.no_action);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        }
+        assertTrue("a tutorial hint showed", ShadowToast.shownToastCount() > 0);
         pressBackForExitDialog();
         assertTrue(topOverlay() instanceof ExitDialogFragment);
         click(R.id.yes_action);
@@ -375,7 +398,7 @@ public class ShellJobsTest extends AppTestCase {
 
     @Test
     public void exitDialog_noCloseAndBackKeepTheApp() {
-        startMain();
+        startMainWithNothingOpen();
         pressBackForExitDialog();
         click(R.id.no_action);
         assertNull(topBackStackName());
