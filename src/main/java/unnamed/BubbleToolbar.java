@@ -256,16 +256,16 @@ public class BubbleToolbar extends RelativeLayout {
 
             if (parentGroup != null) {
                 if (parentGroup.getSelectable()) {
-                    actionButton.setImageResource(R.drawable.stack_icon_on);
+                    actionButton.setImageResource(R.drawable.stack);
                 } else if (parentGroup instanceof StackedSetBar) {
-                    actionButton.setImageResource(R.drawable.bookmark_icon_on);
+                    actionButton.setImageResource(R.drawable.bookmark);
                 } else if (parentGroup instanceof TangramBar) {
                     actionButton.setImageResource(R.drawable.bookmark_icon);
                 } else {
-                    actionButton.setImageResource(R.drawable.stack_icon_on);
+                    actionButton.setImageResource(R.drawable.stack);
                 }
             } else {
-                actionButton.setImageResource(R.drawable.stack_icon_on);
+                actionButton.setImageResource(R.drawable.stack);
             }
         }
     }
