@@ -1,13 +1,17 @@
 package unnamed;
 
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 
+import com.raldevia.search.R;
 import com.raldevia.search.fragments.WebViewFragment;
 
 /**
  * While find on page is expanded, back and next are shown in place of share, copy URL, fullscreen
- * and desktop site. Collapsing swaps them back and clears the highlighted matches.
+ * and desktop site; the action, reload and screenshot items are hidden too, so that the find field
+ * has room on a narrow screen. Collapsing swaps them back and clears the highlighted matches.
  */
 public class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
     final WebViewFragment fragment;
@@ -50,5 +54,9 @@ public class SearchExpandListener implements MenuItemCompat.OnActionExpandListen
         desktopItem.setVisible(!visible);
         backItem.setVisible(visible);
         nextItem.setVisible(visible);
+        Menu menu = ((Toolbar) fragment.getView().findViewById(R.id.toolbar)).getMenu();
+        menu.findItem(R.id.web_view_action).setVisible(!visible);
+        menu.findItem(R.id.web_view_reload).setVisible(!visible);
+        menu.findItem(R.id.web_view_screenshot).setVisible(!visible);
     }
 }

@@ -193,6 +193,8 @@ public class WebViewJobsTest extends WebViewTestCase {
         assertEquals("Enter text to find on page", text.getHint().toString());
         searchView.setQuery("layout", false);
         assertEquals("layout", PageWebView.lastFind);
+        // The field has room beside back and next on a narrow (320 dp) screen.
+        assertTrue(text.getWidth() * 3 >= toolbar().getWidth());
         PageWebView.findNexts.clear();
         tapMenu(R.id.find_on_page_next);
         tapMenu(R.id.find_on_page_back);
