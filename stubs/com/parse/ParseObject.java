@@ -1,22 +1,15 @@
-// Stand-in for com.parse.ParseObject (Parse Android SDK): fields and saved objects are kept in memory, no network; callbacks run at once with no error.
+// Stand-in for com.parse.ParseObject (Parse Android SDK): fields are kept in memory, no network; callbacks run at once with no error.
 package com.parse;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ParseObject {
 
-    /** Objects saved so far, in save order: this stand-in's server. */
-    static final List<ParseObject> savedObjects = Collections.synchronizedList(new ArrayList<ParseObject>());
-
-    private final String className;
     private final Map<String, Object> values = new HashMap<>();
 
+    /** The class name only sorts objects on a server, and there is none here. */
     public ParseObject(String className) {
-        this.className = className;
     }
 
     public static ParseObject create(String className) {
@@ -49,12 +42,11 @@ public class ParseObject {
         callback.done(null);
     }
 
+    /** There is no Parse server here: the object stays in memory only. */
     public void saveEventually() {
-        savedObjects.add(this);
     }
 
     public void saveInBackground(SaveCallback callback) {
-        savedObjects.add(this);
         callback.done(null);
     }
 

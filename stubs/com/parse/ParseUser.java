@@ -5,8 +5,6 @@ public class ParseUser extends ParseObject {
 
     private static ParseUser currentUser;
 
-    private String password;
-
     public ParseUser() {
         super("_User");
     }
@@ -20,15 +18,14 @@ public class ParseUser extends ParseObject {
         put("username", username);
     }
 
+    /** No server checks a password here, so it is not kept. */
     public void setPassword(String password) {
-        this.password = password;
     }
 
     public void signUpInBackground(SignUpCallback callback) {
         synchronized (ParseUser.class) {
             currentUser = this;
         }
-        savedObjects.add(this);
         callback.done(null);
     }
 }

@@ -53,7 +53,7 @@ class ProxyMediator {
         } else if (clazz == WebBarModel.class) {
             proxy = new WebBarModelRealmProxy();
         } else {
-            throw new RealmException(clazz + " is not part of the schema for this Realm.");
+            throw new RealmException("No table is kept for " + clazz.getName());
         }
         return clazz.cast(proxy);
     }

@@ -43,7 +43,7 @@ public class Realm {
                     if (version < 0) {
                         version = schemaVersion;
                     } else if (migration == null) {
-                        throw new RealmMigrationNeededException(store.getPath(), "Realm on disk need to migrate from v" + version + " to v" + schemaVersion);
+                        throw new RealmMigrationNeededException(store.getPath(), "The file is at schema " + version + ", the app wants " + schemaVersion + " and gives no migration");
                     } else {
                         version = migration.execute(realm, version);
                     }
@@ -120,7 +120,7 @@ public class Realm {
 
     void checkIfValid() {
         if (closed) {
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+            throw new IllegalStateException("This instance of " + getPath() + " is closed");
         }
     }
 

@@ -14,7 +14,7 @@ public abstract class RealmObject {
     /** Needs the write transaction; afterwards the object is invalid. */
     public void removeFromRealm() {
         if (row == null) {
-            throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
+            throw new IllegalStateException("Only an object that Realm.createObject made has a row to remove");
         }
         realm.checkIfValid();
         row.remove();

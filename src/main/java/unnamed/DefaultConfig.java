@@ -7,14 +7,6 @@ import android.util.Log;
  */
 public class DefaultConfig {
 
-    public static void a(Exception e) {
-        logException(e);
-    }
-
-    public static void report(Exception e) {
-        logException(e);
-    }
-
     public static void logException(Throwable e) {
         DebugLog.error(Log.getStackTraceString(e));
     }

@@ -300,7 +300,7 @@ public class SearchFragment extends SubscriptionFragment {
       AppEvents.seventhBooleanSubject.onNext(false);
       engineSelector.clear();
     } catch (Exception ex) {
-      DefaultConfig.a(ex);
+      DefaultConfig.logException(ex);
     }
   }
 

@@ -130,7 +130,7 @@ public class SearchSuggestions {
     }
 
     /**
-     * All three fetchers subscribe to one single-value observable scheduled with bsh.c().
+     * All three fetchers subscribe to one single-value observable observed on Schedulers.io().
      */
     final void onQueryChanged(String newQuery) {
         Observable<String> queryObservable = Observable.just(newQuery).observeOn(Schedulers.io());

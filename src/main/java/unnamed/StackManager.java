@@ -414,7 +414,7 @@ public class StackManager {
             if (entry.group == null)
                 throw new RuntimeException("Stacker webBarArchiveUndos source is null..invalid undo");
         } catch (Exception exception) {
-            DefaultConfig.a(exception);
+            DefaultConfig.logException(exception);
         }
 
         StackedSetBar stack = (StackedSetBar) entry.group;

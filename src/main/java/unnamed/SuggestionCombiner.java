@@ -4,7 +4,7 @@ import rx.functions.Func3;
 
 /**
  * Hands the three groups to combineSuggestions in bookmark, history, remote order, matching the
- * Observable.a arguments.
+ * Observable.combineLatest arguments.
  */
 final class SuggestionCombiner implements Func3 {
        private final SearchSuggestions searchSuggestions;

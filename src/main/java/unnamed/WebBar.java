@@ -611,7 +611,7 @@ public class WebBar {
         catch(Exception ex)
         {
             ex.printStackTrace();
-            DefaultConfig.report(ex);
+            DefaultConfig.logException(ex);
         }
 
         if(imagePaths.size() == 0)

@@ -1,15 +1,9 @@
-// Stands in for Realm's io.realm.exceptions.RealmMigrationNeededException.
+// Stands in for Realm's io.realm.exceptions.RealmMigrationNeededException: the file's tables do not match the models.
 package io.realm.exceptions;
 
 public class RealmMigrationNeededException extends RuntimeException {
-    private final String canonicalRealmPath;
 
-    public RealmMigrationNeededException(String canonicalRealmPath, String detailMessage) {
-        super(detailMessage);
-        this.canonicalRealmPath = canonicalRealmPath;
-    }
-
-    public String getPath() {
-        return canonicalRealmPath;
+    public RealmMigrationNeededException(String path, String mismatch) {
+        super(path + ": " + mismatch);
     }
 }

@@ -102,7 +102,7 @@ public class Store {
 
     public void begin() {
         if (writeLock.isHeldByCurrentThread()) {
-            throw new IllegalStateException("Nested transactions are not allowed. Use commitTransaction() after each beginTransaction().");
+            throw new IllegalStateException("This thread already has the write transaction of " + path);
         }
         writeLock.lock();
         synchronized (this) {
@@ -167,7 +167,7 @@ public class Store {
 
     public void checkWrite() {
         if (!writeLock.isHeldByCurrentThread()) {
-            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+            throw new IllegalStateException("Only the thread in the write transaction (beginTransaction) may change " + path);
         }
     }
 

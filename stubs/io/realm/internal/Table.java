@@ -24,7 +24,6 @@ public class Table implements Serializable {
         final String name;
         final ColumnType type;
         final String target;
-        boolean indexed;
 
         Column(String name, ColumnType type, String target) {
             this.name = name;
@@ -94,10 +93,11 @@ public class Table implements Serializable {
         }
     }
 
+    /** Queries here look at every row, so an index would change nothing; the column must exist. */
     public void addSearchIndex(long index) {
         synchronized (store) {
             store.checkWrite();
-            columns.get((int) index).indexed = true;
+            columns.get((int) index);
         }
     }
 

@@ -69,10 +69,6 @@ public class App extends Application {
         return tutorials;
     }
 
-    public static TutorialManager getTutorials() {
-        return tutorials;
-    }
-
     public static SearchSuggestions getSessionManager() {
         return sessionManager;
     }

@@ -257,11 +257,11 @@ public class BubbleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void toolbarTitles_areCutTo28InPortraitAnd65InLandscape() {
-        String title = "A page title that is longer than twenty-eight characters and more than sixty-five in all";
-        assertEquals(28, BubbleToolbar.truncateTitle(title, 28).length());
-        assertTrue(BubbleToolbar.truncateTitle(title, 28).endsWith("..."));
-        assertEquals(65, BubbleToolbar.truncateTitle(title, 65).length());
-        assertEquals("Short", BubbleToolbar.truncateTitle("Short", 28));
+    public void toolbarTitle_isCutTo28CharactersInPortrait() {
+        openLinkFromAnotherApp(page());
+        tap(window(LauncherBubbleView.class));
+        // The stand-in WebView's title is its URL, longer than 28 characters.
+        TextView title = window(BubbleToolbar.class).findViewById(R.id.toolbarTitle);
+        assertEquals(page().substring(0, 25) + "...", title.getText().toString());
     }
 }

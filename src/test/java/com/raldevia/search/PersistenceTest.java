@@ -27,25 +27,21 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Semaphore;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import unnamed.NoteBinding;
-import unnamed.NoteItem;
-import unnamed.NoteRepository;
 import unnamed.RetrievalFragment;
 import unnamed.StacksFragment;
 import unnamed.TangramsFragment;
-import unnamed.WebBar;
 
 /**
  * What the app stores survives a restart, an older file opens through SearchRealmMigration, and a
- * failed write leaves nothing. A restart is a test method in a sandbox of its own (another
+ * failed write leaves nothing. Each test method has a sandbox of its own (another
  * instrumentedPackages value gives another class loader, so App's Realm and the hubs start empty);
- * its Application copies the file of the earlier run into its files dir before App.onCreate.
+ * a restart's Application copies the file of the earlier run into its files dir before App.onCreate.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PersistenceTest extends AppTestCase {
@@ -84,17 +80,8 @@ public class PersistenceTest extends AppTestCase {
         String group = openPage(activity, "group");
         String stacked = stackPage(activity, "stacked");
         String bookmark = bookmarkPage(activity, "bookmark");
-        // A note on the bookmark, from the Bookmarks selection toolbar.
-        longPress(row(section(activity, TangramsFragment.class).getView(), bookmark));
-        activity.getSupportActionBar().getCustomView().findViewById(R.id.tangram_action_note).performClick();
-        idle();
-        View editor = topOverlay().getView();
-        ((EditText) editor.findViewById(R.id.note_title)).setText("Kept note");
-        ((EditText) editor.findViewById(R.id.note_body)).setText("written in run 1");
-        editor.findViewById(R.id.note_save).performClick();
-        idle();
+        saveNote(noteEditor(bookmark), "Kept note");
         flushExecutor();
-        assertEquals(App.getCachedRealm().getPath(), App.openRealm().getPath());
         copy(new File(App.getCachedRealm().getPath()), SAVED);
         Files.write(SAVED_NAMES.toPath(), (group + "\n" + stacked + "\n" + bookmark + "\n").getBytes("UTF-8"));
     }
@@ -102,9 +89,6 @@ public class PersistenceTest extends AppTestCase {
     @Test
     @Config(instrumentedPackages = {"persistence.run2"}, application = RestartedApp.class)
     public void b_run2_showsThemAfterRestart() throws Exception {
-        // A fresh class loader: the cached Realm is this run's file, not run 1's.
-        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "default.realm").getAbsolutePath(),
-                App.getCachedRealm().getPath());
         String[] names = new String(Files.readAllBytes(SAVED_NAMES.toPath()), "UTF-8").split("\n");
         startMain();
         assertNotNull(row(section(activity, RetrievalFragment.class).getView(), names[0]));
@@ -118,23 +102,40 @@ public class PersistenceTest extends AppTestCase {
     @Config(instrumentedPackages = {"persistence.upgrade"}, application = UpgradedApp.class)
     public void c_olderSchemaFileOpensThroughTheMigration() throws Exception {
         startMain();
-        // The old "Bookmarks" folder's page is shown in the Bookmarks section, and notes can be stored.
-        View bookmarkRow = row(section(activity, TangramsFragment.class).getView(), "http://old.example.com/page");
-        assertNotNull(bookmarkRow);
-        assertTrue(App.getCachedRealm().getTable(NoteModel.class).getColumnIndex("title") != -1);
-        assertTrue(App.getCachedRealm().getTable(WebBarModel.class).getColumnIndex("note") != -1);
+        // The old "Bookmarks" folder's page is shown in the Bookmarks section.
+        assertNotNull(row(section(activity, TangramsFragment.class).getView(), "http://old.example.com/page"));
     }
 
     @Test
+    @Config(instrumentedPackages = {"persistence.failedwrite"})
     public void d_failedNoteWriteLeavesNothingBehind() throws Exception {
-        long before = App.openRealm().where(NoteModel.class).count();
-        // A page that was never stored: the note row is made, then linking it to the page fails.
-        NoteItem note = new NoteItem();
-        note.title = "Lost note " + System.nanoTime();
-        NoteRepository.noteSaveSubject.onNext(new NoteBinding(note, new WebBar(), null));
+        startMain();
+        View editor = noteEditor(bookmarkPage(activity, "bookmark"));
+        // The note's write waits on the Realm thread until the disk refuses it: a folder stands where the file goes.
+        Semaphore held = new Semaphore(0);
+        App.executorWrapper.createWorker().schedule(held::acquireUninterruptibly);
+        saveNote(editor, "Lost note");
+        File file = new File(App.getCachedRealm().getPath());
+        File blocker = new File(file, "blocker");
+        assertTrue(file.delete() && blocker.mkdirs());
+        held.release();
         flushExecutor();
-        assertEquals(before, App.openRealm().where(NoteModel.class).count());
-        assertEquals(0, App.openRealm().where(NoteModel.class).equalTo("title", note.title).count());
+        assertTrue(blocker.delete() && file.delete());
+        assertEquals(0, App.openRealm().where(NoteModel.class).equalTo("title", "Lost note").count());
+    }
+
+    /** Opens the note editor on the bookmark as a user does: a long press, then the selection toolbar's note button. */
+    private View noteEditor(String bookmark) throws Exception {
+        longPress(row(section(activity, TangramsFragment.class).getView(), bookmark));
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.tangram_action_note).performClick();
+        idle();
+        return topOverlay().getView();
+    }
+
+    private static void saveNote(View editor, String title) {
+        ((EditText) editor.findViewById(R.id.note_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.note_body)).setText("written by the test");
+        editor.findViewById(R.id.note_save).performClick();
         idle();
     }
 

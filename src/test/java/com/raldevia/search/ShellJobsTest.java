@@ -257,14 +257,17 @@ public class ShellJobsTest extends AppTestCase {
 
     // Job 39
     @Test
-    public void job39_clearHistoryDeletesRememberedSuggestions() {
+    // A class loader of its own, so App's cached Realm is this run's file, which the search writes to.
+    @org.robolectric.annotation.Config(instrumentedPackages = "shell.job39")
+    public void job39_clearHistoryDeletesRememberedSuggestions() throws Exception {
         startMain();
+        // A search in the omni bar is remembered as a suggestion.
+        click(R.id.fab);
+        EditText bar = view(R.id.omni_bar);
+        bar.setText("sourdough starter");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Realm realm = App.getCachedRealm();
-        realm.beginTransaction();
-        OmniSuggestionModel past = realm.createObject(OmniSuggestionModel.class, 900001);
-        past.setText("sourdough starter");
-        realm.commitTransaction();
-        assertTrue(realm.where(OmniSuggestionModel.class).count() > 0);
+        assertTrue(waitFor(() -> realm.where(OmniSuggestionModel.class).equalTo("text", "sourdough starter").count() > 0));
 
         openSettings();
         click(R.id.settings_clear_history);

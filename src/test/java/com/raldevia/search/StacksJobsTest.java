@@ -6,6 +6,7 @@ import static com.raldevia.search.SearchJobsTest.swipe;
 import static com.raldevia.search.SearchJobsTest.tap;
 import static com.raldevia.search.SearchJobsTest.undo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,10 +144,9 @@ public class StacksJobsTest extends AppTestCase {
 
         // The row changed: the first row's undo does nothing.
         View button = first.findViewById(R.id.swiped_undo);
-        if (button != null) {
-            button.performClick();
-            settle();
-        }
+        assertNotNull(button);
+        button.performClick();
+        settle();
         assertEquals(count, (int) StackManager.itemCount);
         assertEquals(stacked + 1, stackRows(MACHINE).size());
     }

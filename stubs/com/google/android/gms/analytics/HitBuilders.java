@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.analytics.HitBuilders (Google Play services Analytics): builds hits as parameter maps.
+// Stand-in for com.google.android.gms.analytics.HitBuilders (Google Play services Analytics): builds hits as maps.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -8,50 +8,50 @@ public class HitBuilders {
 
     public static class HitBuilder<T extends HitBuilder> {
 
-        private final Map<String, String> params = new HashMap<>();
+        private final Map<String, String> fields = new HashMap<>();
 
         @SuppressWarnings("unchecked")
-        protected T set(String name, String value) {
-            params.put(name, value);
+        T with(String name, String value) {
+            fields.put(name, value);
             return (T) this;
         }
 
         public T setCustomDimension(int index, String dimension) {
-            return set("&cd" + index, dimension);
+            return with("dimension" + index, dimension);
         }
 
         public Map<String, String> build() {
-            return new HashMap<>(params);
+            return new HashMap<>(fields);
         }
     }
 
     public static class EventBuilder extends HitBuilder<EventBuilder> {
 
         public EventBuilder() {
-            set("&t", "event");
+            with("kind", "event");
         }
 
         public EventBuilder setCategory(String category) {
-            return set("&ec", category);
+            return with("category", category);
         }
 
         public EventBuilder setAction(String action) {
-            return set("&ea", action);
+            return with("action", action);
         }
 
         public EventBuilder setLabel(String label) {
-            return set("&el", label);
+            return with("label", label);
         }
 
         public EventBuilder setValue(long value) {
-            return set("&ev", Long.toString(value));
+            return with("value", Long.toString(value));
         }
     }
 
     public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
 
         public ScreenViewBuilder() {
-            set("&t", "screenview");
+            with("kind", "screen");
         }
     }
 }
