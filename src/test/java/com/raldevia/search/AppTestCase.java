@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -108,6 +110,15 @@ public abstract class AppTestCase {
             }
         }
         return rows;
+    }
+
+    /** Opens the search overlay with the FAB, types the text in the omni bar and searches it from the keyboard. */
+    protected void submit(String text) {
+        click(R.id.fab);
+        EditText bar = view(R.id.omni_bar);
+        bar.setText(text);
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
     }
 
     protected String topBackStackName() {

@@ -242,14 +242,6 @@ public class SearchJobsTest extends AppTestCase {
     }
 
     /** Types the text in the search overlay and presses the search key. */
-    void submit(String text) {
-        click(R.id.fab);
-        EditText bar = view(R.id.omni_bar);
-        bar.setText(text);
-        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-    }
-
     private float iconCentre(int i) {
         float icon = android.graphics.BitmapFactory.decodeResource(activity.getResources(), R.drawable.tangram).getWidth();
         View selector = view(R.id.search_engine_selector);

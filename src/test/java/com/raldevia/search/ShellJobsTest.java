@@ -271,10 +271,7 @@ public class ShellJobsTest extends AppTestCase {
     public void job39_clearHistoryDeletesRememberedSuggestions() throws Exception {
         startMain();
         // A search in the omni bar is remembered as a suggestion.
-        click(R.id.fab);
-        EditText bar = view(R.id.omni_bar);
-        bar.setText("sourdough starter");
-        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        submit("sourdough starter");
         Realm realm = App.getCachedRealm();
         assertTrue(waitFor(() -> realm.where(OmniSuggestionModel.class).equalTo("text", "sourdough starter").count() > 0));
 

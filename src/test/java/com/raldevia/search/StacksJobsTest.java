@@ -14,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -168,11 +166,7 @@ public class StacksJobsTest extends AppTestCase {
 
     /** Searches "bread" with the default engine and waits for its two results. */
     private void searchBread() throws InterruptedException {
-        click(R.id.fab);
-        EditText bar = view(R.id.omni_bar);
-        bar.setText("bread");
-        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        submit("bread");
         assertTrue(waitFor(() -> !webRows(MACHINE).isEmpty() && !webRows(SOURDOUGH).isEmpty()));
     }
 

@@ -22,9 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -117,11 +115,7 @@ public abstract class WebViewTestCase extends AppTestCase {
     }
 
     protected String submitUrl(String url) throws InterruptedException {
-        click(R.id.fab);
-        EditText omni = view(R.id.omni_bar);
-        omni.setText(url);
-        omni.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        submit(url);
         assertTrue("page loaded: " + url, waitFor(() -> WebViewFragment.webView != null
                 && url.equals(shadowOf(WebViewFragment.webView).getLastLoadedUrl())));
         settle();
