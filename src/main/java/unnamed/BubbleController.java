@@ -206,7 +206,7 @@ public class BubbleController {
         bubbleTray.destroyAll();
         bubbleCount = 0;
 
-        if (activeBubble.isShown()) {
+        if (activeBubble.getParent() != null) {
             activeBubble.removeFromWindow();
         }
         toolbar.removeFromWindow();
@@ -214,6 +214,7 @@ public class BubbleController {
         bus.clear();
 
         hideOverlay();
+        windowManager.removeView(overlay);
         Intent i = new Intent(context, LinkLauncherService.class);
         context.stopService(i);
     }

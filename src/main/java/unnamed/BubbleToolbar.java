@@ -158,9 +158,10 @@ public class BubbleToolbar extends RelativeLayout {
     }
 
     /**
-     * Children are removed before the view leaves the window manager.
+     * Children are removed before the view leaves the window manager, and tab changes are no longer followed.
      */
     public void removeFromWindow() {
+        subject.clear();
         removeAllViews();
         windowManager.removeView(this);
     }
@@ -245,13 +246,13 @@ public class BubbleToolbar extends RelativeLayout {
     }
 
     /**
-     * Does nothing unless webBar is the active tab. The bookmark icon is used only for
+     * Does nothing unless webBar is the active tab, or while no web view is active. The bookmark icon is used only for
      * StackedSetBar and TangramBar parents; every other case shows the stack icon.
      */
     public void updateActionIcon(final WebBar webBar) {
-        final WebBar activeTab = activeWebView.tabState;
+        final WebBar activeTab = activeWebView != null ? activeWebView.tabState : null;
 
-        if (webBar == activeTab) {
+        if (activeTab != null && webBar == activeTab) {
             final SelectableItemList parentGroup = activeTab.parent;
 
             if (parentGroup != null) {

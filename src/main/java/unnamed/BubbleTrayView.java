@@ -104,7 +104,7 @@ public class BubbleTrayView extends HorizontalScrollView {
     }
 
     /**
-     * Destroys every web view and empties the list, but leaves the tray window itself attached.
+     * Destroys every web view and empties the list and the map, but leaves the tray window itself attached.
      */
     public void destroyAll() {
         for (LauncherBubbleView b : bubbles) {
@@ -112,6 +112,7 @@ public class BubbleTrayView extends HorizontalScrollView {
             bubbleWebViews.get(b).destroy();
         }
         bubbles.clear();
+        bubbleWebViews.clear();
     }
 
     /**

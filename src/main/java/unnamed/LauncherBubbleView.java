@@ -159,12 +159,10 @@ public class LauncherBubbleView extends FrameLayout {
     }
 
     public void removeFromWindow() {
-        if (this.isShown()) {
+        if (this.getParent() != null) {
             // A RuntimeException from removeView is ignored.
             try {
-                if (this.getParent() != null) {
-                    this.windowManager.removeView(this);
-                }
+                this.windowManager.removeView(this);
             } catch (RuntimeException e) {
             }
         }

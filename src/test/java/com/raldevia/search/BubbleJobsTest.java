@@ -42,6 +42,7 @@ import unnamed.BubbleToolbar;
 import unnamed.BubbleTrayView;
 import unnamed.CloseBubbleView;
 import unnamed.LauncherBubbleView;
+import unnamed.StackManager;
 
 /** Jobs 33 and 34: a link from another app opens as a floating bubble, and the bubbles are worked with. */
 public class BubbleJobsTest extends AppTestCase {
@@ -208,11 +209,19 @@ public class BubbleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void serviceStart_nullIntentPostsOnlyTheNotificationAndIsNotSticky() {
+    public void serviceStart_nullIntentPostsOnlyTheNotificationAndIsNotSticky() throws Exception {
         service = Robolectric.buildService(LinkLauncherService.class).create().get();
         assertEquals(android.app.Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
         assertTrue(windows(LauncherBubbleView.class).isEmpty());
         assertEquals(666, shadowOf(service).getLastForegroundNotificationId());
+
+        // A page stacked in the app while no bubble is up: the bubble toolbar has no page to update.
+        startMain();
+        submit("bread");
+        assertTrue(waitFor(() -> !rowsTitled(R.id.retrieval_sets_container, "Bread Machine Recipes").isEmpty()));
+        int stacked = StackManager.itemCount;
+        SearchJobsTest.swipe(rowsTitled(R.id.retrieval_sets_container, "Bread Machine Recipes").get(0), true);
+        assertEquals(stacked + 1, (int) StackManager.itemCount);
     }
 
     @Test
@@ -234,8 +243,8 @@ public class BubbleJobsTest extends AppTestCase {
 
         dragOntoCloseTarget(bubble);
         assertEquals(70, vibratedMillis());
-        assertTrue(windows(LauncherBubbleView.class).isEmpty());
-        assertTrue(windows(CloseBubbleView.class).isEmpty());
+        // Every window goes, the dim overlay too.
+        assertTrue(windows(View.class).isEmpty());
         Intent stopped = shadowOf(app()).getNextStoppedService();
         assertEquals(LinkLauncherService.class.getName(), stopped.getComponent().getClassName());
     }
