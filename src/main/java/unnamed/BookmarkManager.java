@@ -6,7 +6,6 @@ import com.raldevia.search.realmModels.WebBarModel;
 
 import io.realm.Realm;
 import io.realm.RealmList;
-import io.realm.exceptions.RealmException;
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
@@ -55,7 +54,7 @@ public class BookmarkManager {
     private static TangramBar bookmarksSection;
 
     static {
-        // Moves the tangrams and web bars of a stored "Bookmarks" TangramModel into a new
+        // Moves the tangrams and web bars of a stored root "Bookmarks" TangramModel into a new
         // "Bookmarks Section" bar, then deletes that record. Any exception cancels the
         // transaction, so the move and the delete happen together or not at all.
         Realm realm = App.getCachedRealm();
@@ -65,7 +64,7 @@ public class BookmarkManager {
             // This local shadows the static field of the same name.
             TangramBar bookmarksSection = new TangramBar("Bookmarks Section", realm);
             TangramModel bookmarkSectionTangram = realm.where(TangramModel.class).equalTo("title", "Bookmarks").findFirst();
-            if (bookmarkSectionTangram != null) {
+            if (bookmarkSectionTangram != null && bookmarkSectionTangram.getParent() == null) {
                 RealmList<TangramModel> tangrams = bookmarkSectionTangram.getTangrams();
                 RealmList<WebBarModel> webbars = bookmarkSectionTangram.getWebBars();
                 for (TangramModel tangram : tangrams) {
@@ -363,8 +362,8 @@ public class BookmarkManager {
     }
 
     /**
-     * Moves the bookmark out of its StackedSetBar parent into the current section. Only
-     * RealmException is caught here. A parent left with no items is then handed to
+     * Moves the bookmark out of its StackedSetBar parent into the current section. Any exception
+     * cancels the transaction. A parent left with no items is then handed to
      * StackManager.stackRemoveSubject, and bookmarkUpdateSubject is emitted in every case.
      */
     static void deleteBookmark(WebBar bookmark) {
@@ -387,7 +386,7 @@ public class BookmarkManager {
             NoteRepository.thirdWebBarSubject.onNext(bookmark);
             bookmarkCount++;
             AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
-        } catch (RealmException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             realm.cancelTransaction();
         }

@@ -77,6 +77,10 @@ public class CreateTangramFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system, which keeps no folder: the screen closes.
+        if (folder == null) {
+            finishCreate();
+        }
     }
 
     public void submit() {
@@ -180,8 +184,6 @@ public class CreateTangramFragment extends Fragment {
 
     final void onOkClick(View v) {
         submit();
-        hideKeyboard();
-        finishCreate();
     }
 
     private void onExitClick(View v) {

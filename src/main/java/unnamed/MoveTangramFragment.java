@@ -69,6 +69,11 @@ public class MoveTangramFragment extends SubscriptionFragment {
         ((TextView)view.findViewById(R.id.edit_action_cancel)).setOnClickListener($ -> onCancelClicked($));
         view.findViewById(R.id.exit_move_tangram).setOnClickListener($ -> onExitClicked($));
 
+        // The request lives only in a field, so a screen the system recreates has none: it closes.
+        if (request == null) {
+            popBackStack();
+            return;
+        }
         currentFolder = BookmarkManager.getBookmarksSection();
         showFolder(currentFolder);
         selectionObservable.subscribe($ -> showFolder((TangramBar)$));

@@ -65,6 +65,9 @@ public class NoteEditorFragment extends SubscriptionFragment {
       if (tangram.note != null) {
         note = tangram.note;
       }
+    } else if (webBar == null) {
+      // Recreated by the system, which keeps neither field: the editor closes.
+      closeNote();
     } else if (webBar.note != null) {
       note = webBar.note;
     }

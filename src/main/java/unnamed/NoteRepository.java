@@ -162,6 +162,8 @@ public class NoteRepository {
 			// Any exception rolls back everything in this transaction, including a newly created
 			// row.
 			realm.cancelTransaction();
+		} finally {
+			realm.close();
 		}
 	}
 
@@ -199,6 +201,8 @@ public class NoteRepository {
 			realm.commitTransaction();
 		} catch (Exception e) {
 			realm.cancelTransaction();
+		} finally {
+			realm.close();
 		}
 	}
 

@@ -9,10 +9,11 @@ public class SubscriptionFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // View subscriptions end with the view, before super runs; lifecycle subscriptions last
-        // until onDestroy.
+        // View subscriptions end with the view, before super runs, and a new view adds to a fresh
+        // container; lifecycle subscriptions last until onDestroy.
         viewSubscriptions.clear();
         viewSubscriptions.unsubscribe();
+        viewSubscriptions = new CompositeSubscription();
         super.onDestroyView();
     }
 

@@ -71,9 +71,9 @@ public class TangramFragment extends SubscriptionFragment {
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        // The subscription must exist before the null emit so the tab strip gets installed. It is
-        // not added to subscriptions.
-        AppEvents.viewEvents.subscribe(CustomViewConsumer.create(this));
+        // The subscription must exist before the null emit so the tab strip gets installed. It
+        // ends with the view.
+        viewSubscriptions.add(AppEvents.viewEvents.subscribe(CustomViewConsumer.create(this)));
         AppEvents.viewSubject.onNext(null);
 
         final View settingsIcon = activity.findViewById(R.id.toolbar_logo_button);

@@ -285,7 +285,7 @@ public class TangramsFragment extends SubscriptionFragment {
         int stack = fragmentManager.getBackStackEntryCount();
         if (stack > 0) {
             // pop the move screen if it is on top of the back stack
-            if (fragmentManager.getBackStackEntryAt(stack - 1).getName() == "move_tangram") {
+            if ("move_tangram".equals(fragmentManager.getBackStackEntryAt(stack - 1).getName())) {
                 AppEvents.sixthBooleanSubject.onNext(true);
                 // 1: pop inclusive
                 fragmentManager.popBackStack("move_tangram", 1);

@@ -176,8 +176,9 @@ public class TutorialManager {
                 firstStepEvents = new CompositeSubscription();
                 currentStep.release();
             }
-            // A step that has not shown yet must not show after it ended.
+            // A step that has not shown yet must not show, or time out, after it ended.
             handler.removeCallbacks(stepRunnable);
+            firstStepEvents.clear();
             // currentStep must be null before restart, so that start picks the next step.
             currentStep = null;
             isTutorialActive = false;

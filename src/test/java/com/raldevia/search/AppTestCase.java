@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTestCase {
     private static LocalSearchServer server;
     protected MainActivity activity;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     /** What the test needs of the app's background work to be done. */
     public interface Condition {
@@ -53,9 +54,16 @@ public abstract class AppTestCase {
 
     /** Starts MainActivity with the preferences as they are (a new user sees the sign-up). */
     protected MainActivity startFirstRun() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** The system recreates the activity (on another language, say); its screens come back from their saved state. */
+    protected void recreate() {
+        activity = controller.recreate().get();
+        idle();
     }
 
     /** Runs what is due on the main looper. */

@@ -81,6 +81,11 @@ public class BookmarkJobsTest extends AppTestCase {
         String folder = createFolder("Created");
         assertNotNull(textRow(bookmarks(), folder));
         assertNotNull(App.getCachedRealm().where(TangramModel.class).equalTo("title", folder).findFirst());
+        // Recreated by the system, the screen, which can't keep its new folder, closes.
+        bookmarks().findViewById(R.id.tangram_create_folder).performClick();
+        idle();
+        recreate();
+        assertNull(topBackStackName());
     }
 
     @Test
@@ -126,6 +131,13 @@ public class BookmarkJobsTest extends AppTestCase {
         assertNotNull(row(bookmarks(), page));
         assertTrue(storedIn(folder, page));
         assertFalse(storedIn("Bookmarks Section", page));
+        // Recreated by the system, the move screen, which can't keep its selection, closes; nothing moves.
+        longPress(row(bookmarks(), page));
+        toolbar().findViewById(R.id.tangram_action_move).performClick();
+        idle();
+        recreate();
+        assertNull(topBackStackName());
+        assertTrue(storedIn(folder, page));
     }
 
     @Test
@@ -204,6 +216,12 @@ public class BookmarkJobsTest extends AppTestCase {
         String page = bookmarkPage(activity, "noted");
         ViewGroup tree = bookmarks().findViewById(R.id.tangram_tree_view);
         assertEquals(row(bookmarks(), page), tree.getChildAt(0));
+        // Recreated by the system, the editor, which can't keep the page it notes, closes.
+        longPress(row(bookmarks(), page));
+        toolbar().findViewById(R.id.tangram_action_note).performClick();
+        idle();
+        recreate();
+        assertNull(topBackStackName());
     }
 
     // ---------------------------------------------------------------- rules and error paths

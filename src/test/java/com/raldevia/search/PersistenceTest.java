@@ -7,6 +7,7 @@ import static com.raldevia.search.BookmarkJobsTest.openPage;
 import static com.raldevia.search.BookmarkJobsTest.row;
 import static com.raldevia.search.BookmarkJobsTest.section;
 import static com.raldevia.search.BookmarkJobsTest.stackPage;
+import static com.raldevia.search.BookmarkJobsTest.textRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,12 @@ public class PersistenceTest extends AppTestCase {
         String stacked = stackPage(activity, "stacked");
         String bookmark = bookmarkPage(activity, "bookmark");
         saveNote(noteEditor(bookmark), "Kept note");
+        // A folder named as the old version's root folder, which the first start after an upgrade dissolves.
+        section(activity, TangramsFragment.class).getView().findViewById(R.id.tangram_create_folder).performClick();
+        idle();
+        ((EditText) topOverlay().getView().findViewById(R.id.edit_title_input)).setText("Bookmarks");
+        topOverlay().getView().findViewById(R.id.edit_action_okay_lets_go).performClick();
+        idle();
         flushExecutor();
         copy(new File(App.getCachedRealm().getPath()), SAVED);
         Files.write(SAVED_NAMES.toPath(), (group + "\n" + stacked + "\n" + bookmark + "\n").getBytes("UTF-8"));
@@ -96,6 +103,7 @@ public class PersistenceTest extends AppTestCase {
         View bookmarkRow = row(section(activity, TangramsFragment.class).getView(), names[2]);
         assertNotNull(bookmarkRow);
         assertTrue(hasText(bookmarkRow, "Kept note"));
+        assertNotNull(textRow(section(activity, TangramsFragment.class).getView(), "Bookmarks"));
     }
 
     @Test
