@@ -137,8 +137,8 @@ public class FabOverlayFragment extends SubscriptionFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Clears the content only at the end, so it stays visible while the bar shrinks.
-                // Android also calls onAnimationEnd after cancel(), so a showBottomBar that
-                // cancels this animator reaches this line as well.
+                // Android also calls onAnimationEnd after cancel(), so showBottomBar removes this
+                // listener before it cancels the collapse.
                 bottomBar.removeAllViews();
             }
         });
@@ -151,6 +151,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
     private void showBottomBar() {
 
         if (heightAnimator != null) {
+            heightAnimator.removeAllListeners();
             heightAnimator.cancel();
         }
 

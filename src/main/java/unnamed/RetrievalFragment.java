@@ -400,7 +400,7 @@ public class RetrievalFragment extends SubscriptionFragment {
         // row goes to the top.
         if (insertionIndex < 0) {
             this.setsContainer.addView(webBarNode, 0);
-        } else if (insertionIndex >= this.setsContainer.getChildCount() - 1) {
+        } else if (insertionIndex >= this.setsContainer.getChildCount()) {
             this.setsContainer.addView(webBarNode);
         } else {
             this.setsContainer.addView(webBarNode, insertionIndex);

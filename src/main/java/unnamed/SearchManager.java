@@ -466,8 +466,6 @@ public class SearchManager {
                 model.setType(0);
                 model.setId((int) realm.where(OmniSuggestionModel.class).maximumInt("id") + 1);
                 realm.commitTransaction();
-                // The Realm is closed only after a successful commit.
-                realm.close();
 
             } catch (Exception e) {
                 DebugLog.error("Could not complete transaction");
@@ -475,6 +473,7 @@ public class SearchManager {
                 realm.cancelTransaction();
             }
         }
+        realm.close();
     }
 
     static void saveUrlSuggestion(String suggestion) {
@@ -505,13 +504,13 @@ public class SearchManager {
                         model.setType(1);
                         model.setId((int) realm.where(OmniSuggestionModel.class).maximumInt("id") + 1);
                         realm.commitTransaction();
-                        realm.close();
                     } catch (Exception e) {
                         DebugLog.error("Could not complete transaction");
                         e.printStackTrace();
                         realm.cancelTransaction();
                     }
                 }
+                realm.close();
             }
         }
     }
@@ -531,8 +530,8 @@ public class SearchManager {
                 toWindow.ensureModel(r);
                 sl.ensureModel(r);
 
-                WebBarGroup window = pair.window;
-                window.getItems().remove(sl);
+                WebBarGroup window = (WebBarGroup) sl.parent;
+                window.removeBar(sl);
 
                 toWindow.addBar(sl);
                 r.commitTransaction();

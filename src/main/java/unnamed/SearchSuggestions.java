@@ -159,6 +159,7 @@ public class SearchSuggestions {
             }
             this.bookmarkSuggestions.onNext(new UrlGroup(newQuery, bookmarkSuggestions));
         }
+        realm.close();
     }
 
     /**
@@ -176,6 +177,7 @@ public class SearchSuggestions {
             }
             this.historySuggestions.onNext(new UrlGroup(newQuery, historySuggestions));
         }
+        realm.close();
     }
 
     /**

@@ -415,6 +415,7 @@ public class StackManager {
                 throw new RuntimeException("Stacker webBarArchiveUndos source is null..invalid undo");
         } catch (Exception exception) {
             DefaultConfig.logException(exception);
+            return;
         }
 
         StackedSetBar stack = (StackedSetBar) entry.group;

@@ -260,6 +260,7 @@ public class SwipeToDeleteTouchListener implements View.OnTouchListener {
         if (slideX == 0.0F) {
             views.undoContainer.removeAllViews();
             views.undoContainer.setVisibility(View.GONE);
+            views.swipeContent.setAlpha(1f);
             rightActionShown = false;
             leftActionShown = false;
         } else {
@@ -276,6 +277,7 @@ public class SwipeToDeleteTouchListener implements View.OnTouchListener {
             //swipe right
             if (slideX > 0.0f) {
                 if (!swipeRightEnabled) return;
+                views.swipeContent.setAlpha(1f);
                 leftActionShown = false;
                 // Inflates once per direction; the flags stop re-inflating on every move.
                 if (!rightActionShown) {

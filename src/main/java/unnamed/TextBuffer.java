@@ -284,7 +284,7 @@ public final class TextBuffer {
             return new BigDecimal(currentSegment, currentStart, currentSize);
         }
         // Or no full segments?
-        if (segmentsLength == 0) { // whole contents in main buffer
+        if (segmentsLength == 0 && resultString == null) { // whole contents in main buffer
             return new BigDecimal(currentSegmentBuffer, 0, currentSegmentSize);
         }
         // nope, need the slow route...
@@ -309,10 +309,11 @@ public final class TextBuffer {
         // Shared input is first copied into an own buffer, since it must not be written to.
         if (currentStart >= 0) { // using shared input buffer?
             resetWithShared(len);
+        } else if (currentSegmentBuffer == null) {
+            currentSegmentBuffer = allocBuffer(len);
         }
         resultString = null;
         resultArray = null;
-        // Without shared input, an own buffer must already exist here.
         char[] currentBuffer = currentSegmentBuffer;
         int accessibleSpace = currentBuffer.length - currentSegmentSize;
         if (accessibleSpace >= len) {
@@ -417,9 +418,9 @@ public final class TextBuffer {
     public char[] expandCurrentSegment() {
         char[] oldSegmentBuffer = currentSegmentBuffer;
         int oldLen = oldSegmentBuffer.length;
-        // Content and currentSegmentSize are kept. Example: 1000 grows to 1500; exactly 262144
-        // grows to 262145 so the buffer still gets larger.
-        currentSegmentBuffer = allocChars(oldLen == 262144 ? 262145 : Math.min(262144, oldLen + (oldLen >> 1)));
+        // Content and currentSegmentSize are kept. Example: 1000 grows to 1500; 262144 or more
+        // grows by one char so the buffer still gets larger.
+        currentSegmentBuffer = allocChars(oldLen >= 262144 ? oldLen + 1 : Math.min(262144, oldLen + (oldLen >> 1)));
         // standard expansion, 50%
         System.arraycopy(oldSegmentBuffer, 0, currentSegmentBuffer, 0, oldLen);
         return currentSegmentBuffer;

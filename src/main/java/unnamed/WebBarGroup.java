@@ -61,7 +61,14 @@ public class WebBarGroup extends SelectableItemList {
         webBar.parent = this;
         this.items.add(index, webBar);
         if (webBar.model != null) {
-            this.model.getWebBars().add(Math.min(index, this.model.getWebBars().size()), webBar.model);
+            // The model list holds only the stored bars, so the index counts those before it.
+            int modelIndex = 0;
+            for (WebBar bar : this.items.subList(0, index)) {
+                if (bar.model != null && this.model.getWebBars().contains(bar.model)) {
+                    modelIndex++;
+                }
+            }
+            this.model.getWebBars().add(modelIndex, webBar.model);
         }
     }
 

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.CreateTangramFragment;
 import unnamed.DisplayUtils;
@@ -141,11 +142,21 @@ public class BookmarkJobsTest extends AppTestCase {
         View bottomBar = activity.findViewById(R.id.undo_bar_deleted);
         assertEquals("2 Deleted", ((TextView) bottomBar).getText().toString());
         assertFalse(storedIn("Bookmarks Section", page));
+        // Frames are held from here, so the undo bar's collapse still runs at the next delete.
+        ShadowChoreographer.setPaused(true);
         activity.findViewById(R.id.multi_undo_button).performClick();
         idle();
         assertNotNull(row(bookmarks(), page));
         assertNotNull(textRow(bookmarks(), folder));
         assertTrue(storedIn("Bookmarks Section", page));
+
+        // A delete while the undo bar still collapses shows a bar of its own.
+        textRow(bookmarks(), folder).performLongClick();
+        idle();
+        toolbar().findViewById(R.id.tangram_action_delete).performClick();
+        idle();
+        assertNotNull(activity.findViewById(R.id.undo_bar_deleted));
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test

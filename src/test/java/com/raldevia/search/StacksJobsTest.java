@@ -30,6 +30,8 @@ import unnamed.StackManager;
 public class StacksJobsTest extends AppTestCase {
     private static final String MACHINE = "Bread Machine Recipes";
     private static final String SOURDOUGH = "Sourdough Bread Baking Guide";
+    private static final String ANDROID = "Android Layouts Guide for Beginners";
+    private static final String BIRDS = "Birdwatching for Beginners Guide";
 
     // ---- jobs
 
@@ -160,6 +162,27 @@ public class StacksJobsTest extends AppTestCase {
         // Held no longer than a tap: after the hold time no selection starts.
         SearchJobsTest.pause(700);
         assertNull(SearchJobsTest.findText(activity.getWindow().getDecorView(), "Selected"));
+    }
+
+    @Test
+    public void anUndoneRemovalKeepsTheOrderOfTheStoredGroup() throws Exception {
+        startMain();
+        submit("beginners");
+        assertTrue(waitFor(() -> webRows("Knitting Patterns for Beginners").size() == 1));
+        // Opened results are stored in their group; the saved group shows them newest first.
+        tap(webRows(ANDROID).get(0));
+        tap(webRows(BIRDS).get(0));
+        activity.onBackPressed();
+        settle();
+        View row = webRows(ANDROID).get(0);
+        swipe(row, false);
+        undo(row);
+        flushExecutor();
+        destroyActivity();
+
+        startMain();
+        ViewGroup sets = view(R.id.retrieval_sets_container);
+        assertTrue(sets.indexOfChild(webRows(BIRDS).get(0)) < sets.indexOfChild(webRows(ANDROID).get(0)));
     }
 
     // ---- helpers

@@ -63,6 +63,7 @@ public class IgnoreSearchResizeLayout extends FrameLayout {
 
     @Override
     public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         resizeHelper.clear();
         resizeHelper.unsubscribe();
     }

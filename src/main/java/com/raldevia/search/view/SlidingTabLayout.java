@@ -71,6 +71,7 @@ public class SlidingTabLayout extends FrameLayout {
      */
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        subscriptions.clear();
 
         this.viewPager = viewPager;
         // With a null pager, the strip stays empty and no page listener is set.
