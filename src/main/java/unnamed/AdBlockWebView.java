@@ -68,6 +68,7 @@ public class AdBlockWebView extends BaseWebView {
             if (Uri.parse(url).getHost().equals(Uri.parse(parentUrl).getHost())) {
                 if (popupWebView != null) {
                     this.removeView(popupWebView);
+                    popupWebView.destroy();
                     popupWebView = null;
                 }
 

@@ -4,14 +4,17 @@ import android.content.Context;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Singleton access class to check for ad serving urls.
  */
 public class AdHostFilter {
     static String TAG = AdHostFilter.class.getName();
-    static HashSet<String> adHosts = new HashSet<>();
+    // Filled by loader threads while pages are checked, so every access is synchronized.
+    static Set<String> adHosts = Collections.synchronizedSet(new HashSet<String>());
     static String hostsFileName = "ad_servers.txt";
     private static AdHostFilter INSTANCE = new AdHostFilter();
 
@@ -22,7 +25,7 @@ public class AdHostFilter {
         return INSTANCE;
     }
 
-    public static HashSet<String> getAdHosts() { return adHosts;}
+    public static Set<String> getAdHosts() { return adHosts;}
 
     /**
      * Each call starts a new loader thread, and every loader adds into the same shared set.

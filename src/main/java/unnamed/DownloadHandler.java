@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -37,6 +38,7 @@ import com.raldevia.search.R;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -116,7 +118,6 @@ public class DownloadHandler implements DownloadListener {
             Toast.makeText(activity, "Device's download service not available, is it enabled?", Toast.LENGTH_LONG).show();
         }
         fileName = stripTrailingSemicolon(URLUtil.guessFileName(url, contentDisposition, type));
-        fileSize = fetchFileSize(url);
 		sourceUrl = url;
         mimeType = resolveMimeType(type);
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -125,10 +126,10 @@ public class DownloadHandler implements DownloadListener {
         // setDataAndTypeAndNormalize exists from API 16. It lower-cases the scheme and MIME type
         // so that intent filters match.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            intent.setDataAndTypeAndNormalize(Uri.parse(url), type);
+            intent.setDataAndTypeAndNormalize(Uri.parse(url), mimeType);
         }
         else {
-            intent.setDataAndType(Uri.parse(url), type);
+            intent.setDataAndType(Uri.parse(url), mimeType);
         }
         Activity activity = activityRef.get();
         if (activity != null) {
@@ -200,9 +201,16 @@ public class DownloadHandler implements DownloadListener {
             TextView title = (TextView) dialog.findViewById(R.id.filename);
             title.setText(decodeUrl(fileName));
             title.setTypeface(title.getTypeface(), Typeface.BOLD);
-            TextView description = (TextView) dialog.findViewById(R.id.description);
-            // fileSize is null when the length was unknown, so only the question is shown.
-            description.setText("Do you want to download this file? \n" + (fileSize == null ? "" : "It is " + fileSize));
+            final TextView description = (TextView) dialog.findViewById(R.id.description);
+            // The size is fetched on a thread of its own, so a slow server cannot hold up the UI: the
+            // question shows at once and the size follows. fileSize is null when the length was
+            // unknown, so only the question is shown.
+            description.setText("Do you want to download this file? \n");
+            final String url = sourceUrl;
+            new Thread(() -> {
+                fileSize = fetchFileSize(url);
+                activity.runOnUiThread(() -> description.setText("Do you want to download this file? \n" + (fileSize == null ? "" : "It is " + fileSize)));
+            }).start();
             final FrameLayout streamButtonContainer = (FrameLayout) dialog.findViewById(R.id.streamButtonContainer);
             final Button streamButton = (Button) dialog.findViewById(R.id.streamButton);
             if (intent != null) {
@@ -279,8 +287,8 @@ public class DownloadHandler implements DownloadListener {
         try {
             string = URLDecoder.decode(string, "UTF-8");
         }
-        catch (UnsupportedEncodingException e) {
-            // do nothing
+        catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // do nothing: a '%' not followed by two hex digits leaves the name as it is
         }
         return string;
     }
@@ -302,6 +310,9 @@ public class DownloadHandler implements DownloadListener {
                 URLConnection urlConnection = source.openConnection();
                 urlConnection.connect();
                 sourceSize = urlConnection.getHeaderField("content-length");
+                if (urlConnection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) urlConnection).disconnect();
+                }
             }
             catch (IOException io) { // connection failed
                 // do nothing, display default size text without size
@@ -344,7 +355,7 @@ public class DownloadHandler implements DownloadListener {
 
     /**
      * Keeps a non-empty provided type; otherwise it guesses from sourceUrl, which must already be
-     * set. The result may be null.
+     * set, then from the extension of fileName. The result may be null.
      */
     public String resolveMimeType(String providedMimeType) {
         String mimeType = providedMimeType;
@@ -352,21 +363,25 @@ public class DownloadHandler implements DownloadListener {
             mimeType = URLConnection.guessContentTypeFromName(sourceUrl);
         }
         String extension = getFileExtension(fileName);
-        MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (mimeType == null) {
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        }
         return mimeType;
     }
 
     /**
-     * Scales the app icon to DisplayUtils.dimen20 pixels square for the stream button. The icon
-     * must be a BitmapDrawable. Returns null, meaning no icon, when the activity is gone.
+     * Draws the app icon at DisplayUtils.dimen20 pixels square for the stream button, whatever
+     * kind of drawable it is (adaptive icons have no bitmap of their own). Returns null, meaning
+     * no icon, when the activity is gone.
      */
     private Drawable scaleIcon(Drawable icon) {
         final Activity activity = activityRef.get();
         if (activity == null) {
             return null;
         }
-        Bitmap oldBitmap = ((BitmapDrawable) icon).getBitmap();
-        Bitmap newBitmap = Bitmap.createScaledBitmap(oldBitmap, (int) DisplayUtils.dimen20, (int) DisplayUtils.dimen20, false);
+        Bitmap newBitmap = Bitmap.createBitmap((int) DisplayUtils.dimen20, (int) DisplayUtils.dimen20, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, newBitmap.getWidth(), newBitmap.getHeight());
+        icon.draw(new Canvas(newBitmap));
         return new BitmapDrawable(activity.getResources(), newBitmap);
     }
 }

@@ -167,6 +167,8 @@ implements View.OnTouchListener
             fragment.expandWebView();
           } else if (releaseTranslation > DisplayUtils.screenWidth - DisplayUtils.drawerWidth) {
             fragment.collapseWebView();
+          } else {
+            fragment.expandWebView();
           }
         }
         if ((fragment.edgeTutorialActive) || (fragment.longPressTutorialActive) || (longPressed) || (horizontalSwipe)) {

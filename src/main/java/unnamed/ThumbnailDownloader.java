@@ -124,6 +124,10 @@ final class ThumbnailDownloader extends Subscriber<WebBar> {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = scale;
                     bitmap = BitmapFactory.decodeFile(tempFile.getPath(), options);
+                    if (bitmap == null) {
+                        // Content that is no image is skipped like a failed download.
+                        throw new IOException("not an image: " + webBar.imageUrl);
+                    }
 
                     float width = bitmap.getWidth();
                     float height = bitmap.getHeight();
@@ -161,6 +165,7 @@ final class ThumbnailDownloader extends Subscriber<WebBar> {
                 } catch (OutOfMemoryError e) {
                     // Out of memory skips this item without publishing a path.
                     e.printStackTrace();
+                    connection.disconnect();
                     request(1L);
                     return;
                 }
@@ -169,6 +174,9 @@ final class ThumbnailDownloader extends Subscriber<WebBar> {
             connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             // Fetch the next element
             request(1L);
             return;

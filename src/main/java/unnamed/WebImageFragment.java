@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.raldevia.search.App;
 import com.raldevia.search.R;
+import com.raldevia.search.fragments.WebViewFragment;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -48,8 +49,8 @@ extends Fragment
   private boolean showTabOptions;
   
   /**
-   * Values live only in fields, not in the argument bundle, and onSaveInstanceState stores none of
-   * them.
+   * Values live in fields; onSaveInstanceState keeps the URLs and the flag, and the tab is the page
+   * open in the drawer again when the fragment is recreated.
    */
   public static WebImageFragment newInstance(String paramString1, String paramString2, FragmentRef paramFragmentRef, WebBar paramWebBar, boolean paramBoolean)
   {
@@ -70,11 +71,21 @@ extends Fragment
   public void onSaveInstanceState(Bundle paramBundle)
   {
     super.onSaveInstanceState(paramBundle);
+    paramBundle.putString("imageUrl", imageUrl);
+    paramBundle.putString("pageUrl", pageUrl);
+    paramBundle.putBoolean("showTabOptions", showTabOptions);
   }
   
   public void onViewCreated(View paramView, Bundle paramBundle)
   {
     super.onViewCreated(paramView, paramBundle);
+    if (paramBundle != null)
+    {
+      imageUrl = paramBundle.getString("imageUrl");
+      pageUrl = paramBundle.getString("pageUrl");
+      showTabOptions = paramBundle.getBoolean("showTabOptions");
+      tab = WebViewFragment.currentTab;
+    }
     LinearLayout localLinearLayout1 = (LinearLayout)paramView.findViewById(R.id.web_view_image_save);
     LinearLayout localLinearLayout2 = (LinearLayout)paramView.findViewById(R.id.web_view_image_view);
     LinearLayout localLinearLayout3 = (LinearLayout)paramView.findViewById(R.id.web_view_image_copy_image_url);
@@ -189,8 +200,12 @@ extends Fragment
       // Asks the media scanner to index the file so galleries show it.
       paramActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
       Toast.makeText(paramActivity, "Image extracted", 1).show();
-      tab.addImage(App.getCachedRealm(), paramFile.getPath());
-      AppEvents.secondActivitySubject.onNext(tab);
+      // A menu restored after the process ended has no page open to take the image.
+      if (tab != null)
+      {
+        tab.addImage(App.getCachedRealm(), paramFile.getPath());
+        AppEvents.secondActivitySubject.onNext(tab);
+      }
     }
     else
     {
@@ -208,15 +223,18 @@ extends Fragment
   }
   
   /**
-   * Returns the saved file, or null on any IOException, which onImageSaved reports as a failure.
+   * Returns the saved file, or null on any IOException, which onImageSaved reports as a failure;
+   * a failed download removes its file.
    */
   private File downloadImage(String paramString)
   {
-    File localFile2;
+    File localFile2 = null;
+    HttpURLConnection localHttpURLConnection = null;
+    BufferedOutputStream localOutputStream = null;
     try
     {
       URL localURL = new URL(paramString);
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
+      localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
       localHttpURLConnection.setRequestMethod("GET");
       // Sends the WebView's cookies for the host, so images that need a session load as they did
       // on the page.
@@ -238,7 +256,7 @@ extends Fragment
         localDirectory.mkdir();
       }
       localFile2 = new File(localDirectory, str5);
-      BufferedOutputStream localOutputStream = new BufferedOutputStream(new FileOutputStream(localFile2));
+      localOutputStream = new BufferedOutputStream(new FileOutputStream(localFile2));
       InputStream localInputStream = localHttpURLConnection.getInputStream();
       localHttpURLConnection.getContentLength();
       byte[] arrayOfByte = new byte[1024];
@@ -254,12 +272,29 @@ extends Fragment
         i += j;
       }
       localOutputStream.close();
+      localInputStream.close();
       return localFile2;
     }
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
+      // An error status or a broken read leaves no open or partial file behind.
+      if (localOutputStream != null)
+      {
+        try
+        {
+          localOutputStream.close();
+        }
+        catch (IOException localIOException2) {}
+        localFile2.delete();
+      }
       localFile2 = null;
+    }
+    finally
+    {
+      if (localHttpURLConnection != null) {
+        localHttpURLConnection.disconnect();
+      }
     }
     return localFile2;
   }

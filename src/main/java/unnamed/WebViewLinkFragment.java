@@ -16,7 +16,7 @@ import com.raldevia.search.R;
 
 /**
  * Offers copy URL, copy link text, share and group actions for one link. linkText and url are set
- * only by newInstance.
+ * by newInstance, and kept by onSaveInstanceState for a recreated fragment.
  */
 public class WebViewLinkFragment extends Fragment {
     private String linkText;
@@ -41,11 +41,17 @@ public class WebViewLinkFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("linkText", linkText);
+        outState.putString("url", url);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            linkText = savedInstanceState.getString("linkText");
+            url = savedInstanceState.getString("url");
+        }
 
         LinearLayout groupButtonView = (LinearLayout) view.findViewById(R.id.web_view_link_stack);
         LinearLayout copyButtonView = (LinearLayout) view.findViewById(R.id.web_view_link_copy);

@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.reflector.Direct;
@@ -337,5 +339,25 @@ public class WebViewJobsTest extends WebViewTestCase {
         assertEquals(missing, tab.url);
         assertNull(tab.upgradeEndPointUrl);
         assertNotNull(findText(view(R.id.tangram_container), missing));
+
+        // A page whose image is no image gets no thumbnail, and the next pages still get theirs.
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: what is no image decodes to nothing
+        AtomicBoolean photoAsked = new AtomicBoolean();
+        String site = site(exchange -> {
+            photoAsked.compareAndSet(false, exchange.getRequestURI().getPath().equals("/photo.png"));
+            byte[] page = ("<html><head><title>Photo of the day</title><meta property=\"og:image\" content=\"http://"
+                    + exchange.getRequestHeaders().getFirst("Host") + "/photo.png\"></head></html>").getBytes();
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        submitUrl(site + "day.html");
+        WebBar day = WebViewFragment.currentTab;
+        assertTrue(waitFor(photoAsked::get));
+        submitUrl(pageUrl("night-sky"));
+        WebBar night = WebViewFragment.currentTab;
+        assertTrue(waitFor(() -> night.imagePath != null));
+        assertNull(day.imagePath);
     }
 }

@@ -12,11 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,6 +34,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -37,6 +43,9 @@ import com.raldevia.search.fragments.WebViewFragment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,6 +118,12 @@ public class WebViewMenuJobsTest extends WebViewTestCase {
         idle();
         assertNull(topBackStackName());
         assertTrue(drawerOpen());
+
+        // The activity recreated with the menu open: the menu still acts on its link.
+        assertTrue(longPress(LINK, link, "Sourdough guide", null));
+        recreate();
+        click(R.id.web_view_link_copy);
+        assertEquals(link, clipboardText());
     }
 
     @Test
@@ -166,6 +181,12 @@ public class WebViewMenuJobsTest extends WebViewTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return zoomer.getDrawable() != null;
         }));
+
+        // The activity recreated with the menu open: saving still takes the image into the page.
+        assertTrue(longPress(IMAGE_LINK, link, null, image));
+        recreate();
+        click(R.id.web_view_image_save);
+        assertTrue(waitFor(() -> tab.getImagePaths().size() == 2));
     }
 
     @Test
@@ -181,6 +202,7 @@ public class WebViewMenuJobsTest extends WebViewTestCase {
         click(R.id.web_view_image_save);
         assertTrue(waitFor(() -> ShadowToast.showedToast("Image extraction failed")));
         assertEquals(0, tab.getImagePaths().size());
+        assertEquals(0, tangramPictures().list().length); // no empty or partial file is left
     }
 
     // ---- job 21: saved-image viewer -------------------------------------------------------
@@ -269,8 +291,8 @@ public class WebViewMenuJobsTest extends WebViewTestCase {
         Dialog dialog = offerDownload(file, null, "image/png");
         assertTrue(dialog.isShowing());
         assertEquals("photography-basics.png", ((TextView) dialog.findViewById(R.id.filename)).getText().toString());
-        String question = ((TextView) dialog.findViewById(R.id.description)).getText().toString();
-        assertTrue(question, question.startsWith("Do you want to download this file? \nIt is "));
+        TextView question = dialog.findViewById(R.id.description);
+        assertTrue(waitFor(() -> question.getText().toString().startsWith("Do you want to download this file? \nIt is ")));
         int before = downloads().getRequestCount();
         dialog.findViewById(R.id.yesButton).performClick();
         idle();
@@ -281,6 +303,26 @@ public class WebViewMenuJobsTest extends WebViewTestCase {
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idle();
         assertTrue(ShadowToast.showedToast("Download finished"));
+
+        // A slow server: the dialog is there at once, the size follows when the server answers.
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        String slow = site(exchange -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            answered.set(true);
+            exchange.sendResponseHeaders(200, 2048);
+            exchange.getResponseBody().write(new byte[2048]);
+            exchange.close();
+        });
+        dialog = offerDownload(slow + "archive.zip", null, "application/zip");
+        assertTrue(dialog.isShowing());
+        assertFalse(answered.get());
+        answer.countDown();
+        TextView size = dialog.findViewById(R.id.description);
+        assertTrue(waitFor(() -> size.getText().toString().equals("Do you want to download this file? \nIt is 2.0 KB")));
     }
 
     @Test
@@ -303,6 +345,9 @@ public class WebViewMenuJobsTest extends WebViewTestCase {
 
         // A URL that is not http(s) cannot be downloaded.
         installDownloadService(PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+        // A '%' in the name that escapes nothing is shown as it is.
+        dialog = offerDownload(imageUrl("sql-basics"), "attachment; filename=\"Sale 50%.pdf\"", "application/pdf");
+        assertEquals("Sale 50%.pdf", ((TextView) dialog.findViewById(R.id.filename)).getText().toString());
         int before = downloads().getRequestCount();
         dialog = offerDownload("data:text/plain,hello", null, "text/plain");
         assertEquals("Do you want to download this file? \n", ((TextView) dialog.findViewById(R.id.description)).getText().toString());
@@ -320,6 +365,26 @@ public class WebViewMenuJobsTest extends WebViewTestCase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sql-basics.png").getPath(), view.getData().getPath());
         assertEquals("image/png", view.getType());
+
+        // Stream with a player app that has an adaptive launcher icon: the icon is on the button.
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.PlayerActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(player);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataType("video/mp4");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(player, filter);
+        shadowOf(activity.getPackageManager()).setApplicationIcon("com.example.player",
+                new AdaptiveIconDrawable(new ColorDrawable(Color.BLACK), new ColorDrawable(Color.WHITE)));
+        String video = serverUrl() + "videos/clip.mp4";
+        dialog = offerDownload(video, null, "video/mp4");
+        Button stream = dialog.findViewById(R.id.streamButton);
+        assertEquals("Stream with ", stream.getText().toString());
+        assertNotNull(stream.getCompoundDrawables()[2]);
+        dialog.findViewById(R.id.streamButtonContainer).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(video, play.getDataString());
     }
 
     // ---- job 24: ad blocking -------------------------------------------------------------
@@ -419,11 +484,12 @@ public class WebViewMenuJobsTest extends WebViewTestCase {
         assertTrue(drawerOpen());
 
         // mailto: links go to a mail app.
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:ana@example.com?subject=Hello&body=See%20this"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:ana@example.com?cc=bo@example.com&subject=Hello&body=See%20this"));
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("message/rfc822", mail.getType());
         assertArrayEquals(new String[] {"ana@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[] {"bo@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
         assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("See this", mail.getStringExtra(Intent.EXTRA_TEXT));
     }

@@ -473,13 +473,13 @@ public class WebViewFragment extends Fragment {
             if (count > 0) {
                 int index = count - 1;
                 BackStackEntry backEntry = fragmentManager.getBackStackEntryAt(index);
-                if (backEntry.getName() == "web_view_overflow") {
+                if ("web_view_overflow".equals(backEntry.getName())) {
                     AppEvents.sixthBooleanSubject.onNext(true);
                     fragmentManager.popBackStack("web_view_overflow", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                } else if (backEntry.getName() == "web_view_link_long_press") {
+                } else if ("web_view_link_long_press".equals(backEntry.getName())) {
                     AppEvents.sixthBooleanSubject.onNext(true);
                     fragmentManager.popBackStack("web_view_link_long_press", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                } else if (backEntry.getName() == "web_view_image_long_press") {
+                } else if ("web_view_image_long_press".equals(backEntry.getName())) {
                     AppEvents.sixthBooleanSubject.onNext(true);
                     fragmentManager.popBackStack("web_view_image_long_press", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
