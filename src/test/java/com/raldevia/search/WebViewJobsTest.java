@@ -315,7 +315,8 @@ public class WebViewJobsTest extends WebViewTestCase {
         openPage("sourdough-bread");
         WebBar tab = WebViewFragment.currentTab;
         View lists = view(R.id.tangram_container);
-        assertTrue(waitFor(() -> findText(lists, "Sourdough Bread Baking Guide") != null));
+        // Earlier tests' search results may show the same title: wait for this page's own data.
+        assertTrue(waitFor(() -> tab.imageUrl != null && findText(lists, "Sourdough Bread Baking Guide") != null));
         assertNotNull(findText(lists, "How to feed a starter, shape a loaf and bake a crusty sourdough bread at home."));
         String image = serverUrl() + "images/sourdough-bread.png";
         assertEquals(image, tab.imageUrl);

@@ -11,7 +11,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
@@ -29,7 +28,6 @@ import android.widget.TextView;
 
 import com.raldevia.search.fragments.WebViewFragment;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,7 +42,6 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -225,15 +222,6 @@ public abstract class WebViewTestCase extends AppTestCase {
     /** The device's shared Pictures folder (the app makes only its Tangram folder in it). */
     protected static void ensurePicturesFolder() {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-    }
-
-    /** The system recreates the activity from its saved state (a configuration change it does not handle itself). */
-    protected void recreate() {
-        Bundle state = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
-        destroyActivity();
-        activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
-        idle();
     }
 
     /** A web site of its own on 127.0.0.1, answering every path with the handler; returns its base URL. */
