@@ -206,9 +206,7 @@ public class BubbleController {
         bubbleTray.destroyAll();
         bubbleCount = 0;
 
-        if (activeBubble.getParent() != null) {
-            activeBubble.removeFromWindow();
-        }
+        activeBubble.removeFromWindow();
         toolbar.removeFromWindow();
 
         bus.clear();

@@ -81,7 +81,6 @@ public class DownloadHandler implements DownloadListener {
 
     String mimeType;
 
-    private String fileSize;
 
     /**
      * A disabled download manager only causes a toast and a settings screen. The dialog is still
@@ -203,12 +202,12 @@ public class DownloadHandler implements DownloadListener {
             title.setTypeface(title.getTypeface(), Typeface.BOLD);
             final TextView description = (TextView) dialog.findViewById(R.id.description);
             // The size is fetched on a thread of its own, so a slow server cannot hold up the UI: the
-            // question shows at once and the size follows. fileSize is null when the length was
+            // question shows at once and the size follows. The size is null when the length was
             // unknown, so only the question is shown.
             description.setText("Do you want to download this file? \n");
             final String url = sourceUrl;
             new Thread(() -> {
-                fileSize = fetchFileSize(url);
+                final String fileSize = fetchFileSize(url);
                 activity.runOnUiThread(() -> description.setText("Do you want to download this file? \n" + (fileSize == null ? "" : "It is " + fileSize)));
             }).start();
             final FrameLayout streamButtonContainer = (FrameLayout) dialog.findViewById(R.id.streamButtonContainer);
