@@ -3,6 +3,8 @@ package com.raldevia.search.bubbles;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -23,7 +25,7 @@ import android.support.v4.app.NotificationCompat;
  */
 public class LinkLauncherService extends Service {
 	BubbleController bubbleManager;
-    private LinkLauncherService$HomeButtonListener homeButtonReceiver;
+    private HomeButtonListener homeButtonReceiver;
     private LinkLauncherReceiver stopReceiver;
 
 	@Override
@@ -60,7 +62,7 @@ public class LinkLauncherService extends Service {
         DisplayUtils.init(this, getResources().getConfiguration().orientation);
 		bubbleManager = new BubbleController(this);
 
-        homeButtonReceiver = new LinkLauncherService$HomeButtonListener(this);
+        homeButtonReceiver = new HomeButtonListener(this);
         stopReceiver = new LinkLauncherReceiver(this);
         // This system broadcast is sent when Home or Recents is pressed.
         registerReceiver(homeButtonReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -118,4 +120,19 @@ public class LinkLauncherService extends Service {
 
         bubbleManager.refreshLayout();
 	}
+
+    public static class HomeButtonListener extends BroadcastReceiver {
+        final LinkLauncherService service;
+
+        public HomeButtonListener(LinkLauncherService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Home is handled like a back press. bubbleManager is already set, since onCreate
+            // builds it before registering this receiver.
+            service.bubbleManager.handleBackPress(null);
+        }
+    }
 }
