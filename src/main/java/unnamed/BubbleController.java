@@ -76,10 +76,10 @@ public class BubbleController {
      * first and collapses once there is none.
      */
     public void handleBackPress(Boolean aBoolean) {
-        final BubbleWebView bwv = toolbar.getActiveWebView();
+        final BubbleWebView webView = toolbar.getActiveWebView();
         if (expanded) {
-            if (bwv.canGoBack()) {
-                bwv.goBack();
+            if (webView.canGoBack()) {
+                webView.goBack();
             } else {
                 toggleExpanded(null);
             }
@@ -88,16 +88,16 @@ public class BubbleController {
 
     private RealmWebBarGroup groupedSet = null;
 
-    public void addBubble(final String url, final String set, int x, int y) {
+    public void addBubble(final String url, final String set, int tension, int friction) {
         bubbleCount++;
         // Must run before the new bubble becomes active, because it reads and detaches the
         // previous activeBubble.
         startPosition = computeStartPosition();
         lastPosition = startPosition;
         final LauncherBubbleView bubble = new LauncherBubbleView(context,
-                windowManager, startPosition, x, y);
+                windowManager, startPosition, tension, friction);
 
-        final BubbleWebView bwv = new BubbleWebView(context);
+        final BubbleWebView webView = new BubbleWebView(context);
 
         // The first bubble is nudged left by margin. Later bubbles appear where the previous
         // active bubble was.
@@ -106,8 +106,8 @@ public class BubbleController {
         } else {
             bubble.setBubblePosition(activeBubble.getX(), activeBubble.getY());
         }
-        bubbleTray.addBubble(bubble, bwv);
-        bwv.openUrl(bubble, url, toolbar);
+        bubbleTray.addBubble(bubble, webView);
+        webView.openUrl(bubble, url, toolbar);
         bubble.setCount(bubbleCount);
         bubble.setScaled(true);
         setActiveBubble(bubble);
@@ -122,7 +122,7 @@ public class BubbleController {
             SearchManager.listRelay.onNext(groupedSet);
         }
 
-        final WebBar webBar = bwv.tabState;
+        final WebBar webBar = webView.tabState;
         SearchManager.webBarRelay.onNext(new TabEntryWithGroup(webBar, groupedSet, 0));
         // A failed cache insert is printed and ignored so the bubble is still set up.
         try {
@@ -132,8 +132,8 @@ public class BubbleController {
         }
         WebBarLoader.upgradeSubject.onNext(new NamedHostEntry(webBar));
 
-        final BubbleGestureListener todo = new BubbleGestureListener(this, bubble);
-        final GestureDetector gestureDetector = new GestureDetector(context, todo);
+        final BubbleGestureListener gestureListener = new BubbleGestureListener(this, bubble);
+        final GestureDetector gestureDetector = new GestureDetector(context, gestureListener);
         bubble.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -247,17 +247,17 @@ public class BubbleController {
      * Only collapses; expanding happens in BubbleGestureListener.onSingleTapUp. A null argument
      * means the active bubble.
      */
-    public void toggleExpanded(LauncherBubbleView bwb) {
+    public void toggleExpanded(LauncherBubbleView bubble) {
         if (expanded) {
             hideOverlay();
             bubbleTray.hideTray();
-            if (bwb == null) {
-                bwb = activeBubble;
+            if (bubble == null) {
+                bubble = activeBubble;
             }
-            bwb.addToWindow();
-            bwb.setCount(bubbleCount);
+            bubble.addToWindow();
+            bubble.setCount(bubbleCount);
             toolbar.hide();
-            bwb.setBubblePosition(clampX(lastPosition[0]), clampY(lastPosition[1]));
+            bubble.setBubblePosition(clampX(lastPosition[0]), clampY(lastPosition[1]));
             expanded = !expanded;
         }
     }
