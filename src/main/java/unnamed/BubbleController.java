@@ -154,7 +154,7 @@ public class BubbleController {
             dismissTarget.hide();
 
             if (expanded) {
-                toolbar.show2();
+                toolbar.show();
                 bubbleTray.setFullHeight(false);
                 bubbleTray.setEnableScrolling(true);
                 // In the tray, dropping on the dismiss target removes just this bubble. A null
@@ -169,7 +169,7 @@ public class BubbleController {
                     }
                     toolbar.setToolbarCount(bubbleCount);
                     activeBubble.setScaled(true);
-                    toolbar.show2();
+                    toolbar.show();
                 } else {
                     // Not dismissed: return to the tray slot stored by layoutBubbles or showTray.
                     bubble.setBubblePosition(bubble.position[0], bubble.position[1]);

@@ -88,7 +88,7 @@ class BubbleGestureListener extends GestureDetector.SimpleOnGestureListener {
             } else {
                 controller.activeBubble.setScaled(false);
                 bubble.setScaled(true);
-                controller.toolbar.show2();
+                controller.toolbar.show();
                 controller.setActiveBubble(bubble);
             }
         } else {
@@ -100,7 +100,7 @@ class BubbleGestureListener extends GestureDetector.SimpleOnGestureListener {
             // own window.
             new Handler(Looper.getMainLooper())
                     .post(new Runnable() { public void run() { showTray(); } });
-            controller.toolbar.show2();
+            controller.toolbar.show();
             controller.expanded = !controller.expanded;
         }
 

@@ -34,7 +34,7 @@ public class BubbleToolbar extends RelativeLayout {
 
     private Spring spring;
 
-    private CompositeSubscription subject = new CompositeSubscription();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public BubbleToolbar(final Context context, final WindowManager windowManager) {
         super(context);
@@ -45,11 +45,11 @@ public class BubbleToolbar extends RelativeLayout {
         titleView = (TextView) findViewById(R.id.toolbarTitle);
         countView = (TextView) findViewById(R.id.viewCountToolbar);
 
-        layoutParams = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, 17039904, PixelFormat.RGB_888);
+        layoutParams = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGB_888);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams.x = 0;
         layoutParams.y = DisplayUtils.dimen66Int;
-        layoutParams.softInputMode = 32;
+        layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
 
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -78,13 +78,13 @@ public class BubbleToolbar extends RelativeLayout {
 
         addView(shadowView);
 
-        // Added hidden. show2 makes it visible before animating.
+        // Added hidden. show makes it visible before animating.
         windowManager.addView(this, layoutParams);
         setVisibility(View.GONE);
 
         // Refreshes the action icon whenever a tab change is published. Tabs other than the active
         // one are ignored.
-        subject.add(NoteRepository.thirdWebBarEvents.subscribe(webBar -> updateActionIcon((WebBar) webBar)));
+        subscriptions.add(NoteRepository.thirdWebBarEvents.subscribe(webBar -> updateActionIcon((WebBar) webBar)));
     }
 
     private void onRefreshClicked(Context context, View view) {
@@ -161,7 +161,7 @@ public class BubbleToolbar extends RelativeLayout {
      * Children are removed before the view leaves the window manager, and tab changes are no longer followed.
      */
     public void removeFromWindow() {
-        subject.clear();
+        subscriptions.clear();
         removeAllViews();
         windowManager.removeView(this);
     }
@@ -203,7 +203,7 @@ public class BubbleToolbar extends RelativeLayout {
     /**
      * Spring end 0.0 maps to dimen66Int, near the top. hide uses 1.0 to slide back off screen.
      */
-    public void show2() {
+    public void show() {
         setVisibility(View.VISIBLE);
         requestFocus();
         spring.setEndValue(0.0);
