@@ -50,7 +50,7 @@ class BubbleGestureListener extends GestureDetector.SimpleOnGestureListener {
                 // moved makes the vibration fire once per entry into the dismiss zone and reset on
                 // leaving it.
                 if (!moved) {
-                    controller.dismissTarget.vibrate2(70);
+                    controller.dismissTarget.vibrate(70);
                     moved = true;
                 }
             } else {

@@ -30,7 +30,7 @@ public class CloseBubbleView extends FrameLayout {
         this.windowManager = windowManager;
         inflate(context, R.layout.close_bubble, this);
 
-        layoutParams = new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, 520, PixelFormat.TRANSPARENT);
+        layoutParams = new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSPARENT);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
         // Positions must be computed before the start position is copied into the layout params.
@@ -38,14 +38,14 @@ public class CloseBubbleView extends FrameLayout {
 
         final SpringConfig config = new SpringConfig(300.0, 30.0);
 
-        final SpringSystem animationFactory = SpringSystem.create();
+        final SpringSystem springSystem = SpringSystem.create();
 
         windowManager.addView(this, layoutParams);
 
         layoutParams.x = (int) startPosition[0];
         layoutParams.y = (int) startPosition[1];
 
-        spring = animationFactory.createSpring();
+        spring = springSystem.createSpring();
         spring.setSpringConfig(config);
         // Starts at rest at 0.0, the off-screen start position.
         spring.setCurrentValue(0.0, true);
@@ -53,7 +53,7 @@ public class CloseBubbleView extends FrameLayout {
         setVisibility(View.GONE);
     }
 
-    public void vibrate2(final int duration) {
+    public void vibrate(final int duration) {
         ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(duration);
     }
 

@@ -58,18 +58,18 @@ public class LauncherBubbleView extends FrameLayout {
         this.windowParams.y = (int)position[1];
 
         SpringConfig config = new SpringConfig(tension, friction);
-        SpringSystem animationFactory = SpringSystem.create();
-        xAnimator = animationFactory.createSpring();
+        SpringSystem springSystem = SpringSystem.create();
+        xAnimator = springSystem.createSpring();
         xAnimator.setSpringConfig(config);
         xAnimator.setCurrentValue(position[0], true);
         xAnimator.addListener(new XPositionListener(this));
 
-        yAnimator = animationFactory.createSpring();
+        yAnimator = springSystem.createSpring();
         yAnimator.setSpringConfig(config);
         yAnimator.setCurrentValue(position[1], true);
         yAnimator.addListener(new YPositionUpdater(this));
 
-        scaleAnimator = animationFactory.createSpring();
+        scaleAnimator = springSystem.createSpring();
         scaleAnimator.setSpringConfig(config);
         scaleAnimator.setCurrentValue(1.0);
         scaleAnimator.addListener(new ScaleUpdater(this));
@@ -143,7 +143,7 @@ public class LauncherBubbleView extends FrameLayout {
         Drawable pgrBack;
 
         // The theme-aware getDrawable overload exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             pgrBack = getResources().getDrawable(R.drawable.circle_progress_background, context.getTheme());
         }
