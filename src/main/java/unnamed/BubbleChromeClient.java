@@ -20,19 +20,19 @@ class BubbleChromeClient extends WebChromeClient {
 
     @Override
     public boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
-        if (bubble.webView == null) {
+        if (bubble.popupWebView == null) {
 
             // Recorded so later link loads can compare their host against the opener's.
-            bubble.currentUrl = view.getUrl();
-            bubble.webView = new PopupWebView(bubble.context);
-            bubble.webView.setWebViewClient(new BubbleWebViewClient(bubble));
-            bubble.webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            bubble.openerUrl = view.getUrl();
+            bubble.popupWebView = new PopupWebView(bubble.context);
+            bubble.popupWebView.setWebViewClient(new BubbleWebViewClient(bubble));
+            bubble.popupWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-            bubble.addView(bubble.webView);
+            bubble.addView(bubble.popupWebView);
 
             // The transport must hold the new view before the message is sent.
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-            transport.setWebView(bubble.webView);
+            transport.setWebView(bubble.popupWebView);
             resultMsg.sendToTarget();
         }
         // Returns true even when a popup already exists. In that case resultMsg is not sent.

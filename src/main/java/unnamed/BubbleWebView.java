@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 public class BubbleWebView extends BaseWebView {
 
     private ProgressBar progressBar;
-    String currentUrl = "";
-    WebView webView;
+    String openerUrl = "";
+    WebView popupWebView;
     String pageTitle;
     Context context;
     boolean active = false;
@@ -75,11 +75,11 @@ public class BubbleWebView extends BaseWebView {
              // Only ACTION_UP is consumed; the matching ACTION_DOWN returns false.
              if (event.getAction() == KeyEvent.ACTION_UP) {
                  handled = true;
-                 if (webView != null) {
-                     webView.setVisibility(GONE);
-                     this.removeView(webView);
-                     webView.destroy();
-                     webView = null;
+                 if (popupWebView != null) {
+                     popupWebView.setVisibility(GONE);
+                     this.removeView(popupWebView);
+                     popupWebView.destroy();
+                     popupWebView = null;
                  } else {
                      // BubbleController's subscription turns this true into its back handling.
                      FeatureFlags.enabledRelay.onNext(true);
@@ -95,10 +95,10 @@ public class BubbleWebView extends BaseWebView {
      */
     public void configureView() {
         int offset = (int) DisplayUtils.dimen40;
-        int dimen = DisplayUtils.isLayoutModeOne() ? DisplayUtils.screenHeight
+        int height = DisplayUtils.isLayoutModeOne() ? DisplayUtils.screenHeight
                 - DisplayUtils.dimen66Int - offset - DisplayUtils.getSystemBarsHeight(context)
                 : DisplayUtils.screenHeight - DisplayUtils.dimen66Int - offset - DisplayUtils.getStatusBarHeight(context);
-        getLayoutParams().height =  dimen;
+        getLayoutParams().height =  height;
     }
 
     final void setProgress(int progress) {
@@ -118,17 +118,17 @@ public class BubbleWebView extends BaseWebView {
         }
     }
 
-    public void onPageProgress(String s, String s2) {
+    public void onPageProgress(String fromUrl, String toUrl) {
         int progress = progressBar.getProgress();
         setProgress(progress);
         chromeClient.lastProgress = progress;
 
     }
 
-    public void onPageStarted(String s) {
+    public void onPageStarted(String url) {
     }
 
-    public void onPageFinished(String s) {
+    public void onPageFinished(String url) {
     }
 
     public void setIsActive(boolean active) {

@@ -60,16 +60,16 @@ class BubbleWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         try {
-            String oldUrlDomain = Uri.parse(url).getHost();
-            String newUrlDomain = Uri.parse(bubble.currentUrl).getHost();
+            String linkHost = Uri.parse(url).getHost();
+            String openerHost = Uri.parse(bubble.openerUrl).getHost();
 
             // A link whose host matches the page that opened the popup tears the popup down.
             // Returning false lets the main view load the URL.
-            if (oldUrlDomain != null && newUrlDomain != null && oldUrlDomain.equals(newUrlDomain) && bubble.webView != null) {
-                bubble.webView.setVisibility(View.GONE);
-                bubble.removeView(bubble.webView);
-                bubble.webView.destroy();
-                bubble.webView = null;
+            if (linkHost != null && openerHost != null && linkHost.equals(openerHost) && bubble.popupWebView != null) {
+                bubble.popupWebView.setVisibility(View.GONE);
+                bubble.removeView(bubble.popupWebView);
+                bubble.popupWebView.destroy();
+                bubble.popupWebView = null;
             }
         } catch (NullPointerException e) {
         }
