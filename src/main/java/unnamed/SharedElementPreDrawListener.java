@@ -26,16 +26,16 @@ final class SharedElementPreDrawListener implements ViewTreeObserver.OnPreDrawLi
 
     final ArrayList transitionTargets;
 
-    final View fallbackView;
+    final View placeholderView;
 
-    SharedElementPreDrawListener(View hostView, ViewTransitionProvider viewSource, Map sharedNames, Map sharedViews, Transition transition, ArrayList transitionTargets, View fallbackView) {
+    SharedElementPreDrawListener(View hostView, ViewTransitionProvider viewSource, Map sharedNames, Map sharedViews, Transition transition, ArrayList transitionTargets, View placeholderView) {
         this.hostView = hostView;
         this.viewSource = viewSource;
         this.sharedNames = sharedNames;
         this.sharedViews = sharedViews;
         this.transition = transition;
         this.transitionTargets = transitionTargets;
-        this.fallbackView = fallbackView;
+        this.placeholderView = placeholderView;
     }
 
     @Override
@@ -63,8 +63,8 @@ final class SharedElementPreDrawListener implements ViewTreeObserver.OnPreDrawLi
                 TransitionHelper.collectVisibleViews(transitionTargets, newContentView);
                 // Shared views are left out of the plain transition targets.
                 transitionTargets.removeAll(sharedViews.values());
-                transitionTargets.add(fallbackView);
-                transition.removeTarget(fallbackView);
+                transitionTargets.add(placeholderView);
+                transition.removeTarget(placeholderView);
                 TransitionHelper.addTargets(transition, transitionTargets);
             }
         }

@@ -30,11 +30,11 @@ class TransitionHelper {
 
     /**
      * Targets the transition at every visible view under decor except the named shared views, plus
-     * sharedElementName. transitioningViews is appended to, not cleared first. Callers must use
+     * placeholderView. transitioningViews is appended to, not cleared first. Callers must use
      * the returned value, because it can be null even when a transition was passed in.
      */
     public static Object prepareSharedTransition(Object sharedElementTransition, View decor,
-            ArrayList<View> transitioningViews, Map<String, View> namedViews, View sharedElementName) {
+            ArrayList<View> transitioningViews, Map<String, View> namedViews, View placeholderView) {
         if (sharedElementTransition != null) {
             // Find all of the views which need to be transitioned using the Transition.
             collectVisibleViews(transitioningViews, decor);
@@ -50,7 +50,7 @@ class TransitionHelper {
                 sharedElementTransition = null;
             } else {
                 // Add the extra view and target the transition at all collected views
-                transitioningViews.add(sharedElementName);
+                transitioningViews.add(placeholderView);
                 // addTargets leaves alone any transition that already has its own targets or id,
                 // name or type criteria.
                 addTargets((Transition) sharedElementTransition, transitioningViews);
@@ -60,7 +60,7 @@ class TransitionHelper {
         return sharedElementTransition;
     }
 
-    public static void excludeTarget2(Object transition, View view, boolean excludes) {
+    public static void excludeTarget(Object transition, View view, boolean excludes) {
         ((Transition) transition).excludeTarget(view, excludes);
     }
 
@@ -77,7 +77,7 @@ class TransitionHelper {
     }
 
     public static void setupEnterTransition(Object enterTransition, Object sharedElementTransition,
-                                            View decor, ViewTransitionProvider viewTransitionProvider, View sharedElementName, EpicenterHolder epicenter, Map<String, String> sharedElementNames, ArrayList<View> enteringViews, Map<String, View> views, ArrayList<View>
+                                            View decor, ViewTransitionProvider viewTransitionProvider, View placeholderView, EpicenterHolder epicenter, Map<String, String> sharedElementNames, ArrayList<View> enteringViews, Map<String, View> views, ArrayList<View>
                                                     tempEnterViews)
     {
         // When enterTransition is null but the shared transition is not, t stays null. The
@@ -85,7 +85,7 @@ class TransitionHelper {
         if (enterTransition != null || sharedElementTransition != null) {
             Transition t = (Transition) enterTransition;
             if (t != null) {
-                t.addTarget(sharedElementName);
+                t.addTarget(placeholderView);
             }
             if (sharedElementTransition != null) {
                 addTargets((Transition) sharedElementTransition, tempEnterViews);
@@ -93,10 +93,10 @@ class TransitionHelper {
             if (viewTransitionProvider != null) {
                 final ViewTreeObserver observer = decor.getViewTreeObserver();
                 observer.addOnPreDrawListener(new SharedElementPreDrawListener(decor, viewTransitionProvider, sharedElementNames, views, t, enteringViews,
-                        sharedElementName));
+                        placeholderView));
             }
 
-            bindEpicenterCallback((Transition) t, epicenter);
+            bindEpicenterCallback(t, epicenter);
         }
     }
 
@@ -161,12 +161,12 @@ class TransitionHelper {
      * (100, 200) gives Rect(100, 200, 150, 230).
      */
     static Rect screenRectOf(View view) {
-        Rect outsetLeft = new Rect();
-        int[] outsetScreen = new int[2];
-        view.getLocationOnScreen(outsetScreen);
-        outsetLeft.set(outsetScreen[0], outsetScreen[1], outsetScreen[0] + view.getWidth(),
-                outsetScreen[1] + view.getHeight());
-        return outsetLeft;
+        Rect rect = new Rect();
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        rect.set(location[0], location[1], location[0] + view.getWidth(),
+                location[1] + view.getHeight());
+        return rect;
     }
 
     /**
@@ -213,19 +213,19 @@ class TransitionHelper {
         }
     }
 
-    public static void scheduleSharedPreDraw(View decor, View sharedElementName, Object enterTransition, ArrayList<View> enteringViews, Object sharedTransition, ArrayList<View> tempEnterViews, Object exitTransition, ArrayList<View> exitingViews, Object returnTransition, ArrayList<View> tempExitViews, Map<String, View> viewMap) {
-        final Transition enterTransition1 = (Transition) enterTransition;
-        final Transition sharedElementEnterTransition = (Transition) sharedTransition;
-        final Transition exitTransition1 = (Transition) exitTransition;
-        final Transition returnTransition1 = (Transition) returnTransition;
+    public static void scheduleSharedPreDraw(View decor, View placeholderView, Object enterTransitionObj, ArrayList<View> enteringViews, Object sharedTransitionObj, ArrayList<View> tempEnterViews, Object exitTransitionObj, ArrayList<View> exitingViews, Object returnTransitionObj, ArrayList<View> tempExitViews, Map<String, View> viewMap) {
+        final Transition enterTransition = (Transition) enterTransitionObj;
+        final Transition sharedElementEnterTransition = (Transition) sharedTransitionObj;
+        final Transition exitTransition = (Transition) exitTransitionObj;
+        final Transition returnTransition = (Transition) returnTransitionObj;
         // The pre-draw listener is registered only when a return transition exists. Otherwise
         // nothing is scheduled and the other arguments go unused.
-        if (returnTransition1 != null) {
+        if (returnTransition != null) {
             final ViewTreeObserver observer = decor.getViewTreeObserver();
-            observer.addOnPreDrawListener(new TransitionTargetsPreDrawListener(decor, enterTransition1,
-                    sharedElementName, enteringViews, sharedElementEnterTransition,
-                    tempEnterViews, exitTransition1, exitingViews, viewMap, tempExitViews,
-                    returnTransition1));
+            observer.addOnPreDrawListener(new TransitionTargetsPreDrawListener(decor, enterTransition,
+                    placeholderView, enteringViews, sharedElementEnterTransition,
+                    tempEnterViews, exitTransition, exitingViews, viewMap, tempExitViews,
+                    returnTransition));
         }
     }
 

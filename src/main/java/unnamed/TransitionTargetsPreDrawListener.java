@@ -15,7 +15,7 @@ import java.util.Map;
 final class TransitionTargetsPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final View decor;
     final Transition enterTransition;
-    final View sharedElementName;
+    final View placeholderView;
     final ArrayList<View> enteringViews;
     final Transition sharedTransition;
     final ArrayList<View> sharedViews;
@@ -25,13 +25,13 @@ final class TransitionTargetsPreDrawListener implements ViewTreeObserver.OnPreDr
     final ArrayList<View> hiddenViews;
     final Transition overallTransition;
 
-    TransitionTargetsPreDrawListener(View decor, Transition enterTransition, View sharedElementName,
+    TransitionTargetsPreDrawListener(View decor, Transition enterTransition, View placeholderView,
             ArrayList<View> enteringViews, Transition sharedTransition, ArrayList<View> sharedViews,
             Transition exitTransition, ArrayList<View> exitingViews, Map<String, View> renamedViews,
             ArrayList<View> hiddenViews, Transition overallTransition) {
         this.decor = decor;
         this.enterTransition = enterTransition;
-        this.sharedElementName = sharedElementName;
+        this.placeholderView = placeholderView;
         this.enteringViews = enteringViews;
         this.sharedTransition = sharedTransition;
         this.sharedViews = sharedViews;
@@ -60,7 +60,7 @@ final class TransitionTargetsPreDrawListener implements ViewTreeObserver.OnPreDr
         for (int i = 0; i < hiddenViews.size(); i++) {
             overallTransition.excludeTarget(hiddenViews.get(i), false);
         }
-        overallTransition.excludeTarget(sharedElementName, false);
+        overallTransition.excludeTarget(placeholderView, false);
         return true;
     }
 }
