@@ -123,9 +123,9 @@ public final class ChunkedByteStream extends OutputStream {
         return buffer;
     }
 
-    public byte[] toByteArrayOfLength(int i) {
-        // Only the first i bytes of the current buffer are taken as written.
-        count = i;
+    public byte[] toByteArrayOfLength(int length) {
+        // Only the first length bytes of the current buffer are taken as written.
+        count = length;
         return toByteArray();
     }
 

@@ -15,7 +15,7 @@ import com.fasterxml.jackson.core.io.SerializedString;
  * generator is fine)
  *
  */
-public class JsonPrinter extends Object
+public class JsonPrinter
         implements PrettyPrinter, Serializable {
     /**
      * Written between root-level values; a null separator writes nothing.

@@ -14,7 +14,7 @@ public final class StringCache extends LinkedHashMap<String, String> {
     private StringCache() {
         // Access order: every get moves the entry to the end, so the eldest entry is the least
         // recently used.
-        super(100, 0.8f, true);
+        super(MAX_SIZE, 0.8f, true);
     }
 
     @Override
