@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 /**
- * The Jelly Bean calls av uses: the support library's NavUtilsJB, which 28.0.0 no longer has.
+ * The Jelly Bean calls NavUtilsImplJB uses: the support library's NavUtilsJB, which 28.0.0 no
+ * longer has.
  */
-class aw {
+class NavUtilsJB {
 
     static Intent a(Activity activity) {
         return activity.getParentActivityIntent();

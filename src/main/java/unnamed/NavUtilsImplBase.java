@@ -7,10 +7,10 @@ import android.content.pm.ActivityInfo;
 import android.support.v4.app.NavUtils;
 
 /**
- * The base that av extends: the support library's NavUtils.NavUtilsImplBase, which 28.0.0 no
- * longer has. Like av, nothing uses it.
+ * The base that NavUtilsImplJB extends: the support library's NavUtils.NavUtilsImplBase, which
+ * 28.0.0 no longer has. Like NavUtilsImplJB, nothing uses it.
  */
-class au {
+class NavUtilsImplBase {
 
     public Intent a(Activity activity) {
         return NavUtils.getParentActivityIntent(activity);

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
-class av extends au {
+class NavUtilsImplJB extends NavUtilsImplBase {
 
     @Override
     public Intent a(Activity activity) {
-        // The result from aw is preferred. The superclass intent is used only when aw returns
-        // null.
-        Intent intent = aw.a(activity);
+        // The result from NavUtilsJB is preferred. The superclass intent is used only when
+        // NavUtilsJB returns null.
+        Intent intent = NavUtilsJB.a(activity);
         if (intent == null) {
             intent = this.b(activity);
         }
@@ -24,18 +24,18 @@ class av extends au {
 
     @Override
     public boolean a(Activity activity, Intent sourceIntent) {
-        return aw.a(activity, sourceIntent);
+        return NavUtilsJB.a(activity, sourceIntent);
     }
 
     @Override
     public void b(Activity activity, Intent intent) {
-        aw.b(activity, intent);
+        NavUtilsJB.b(activity, intent);
     }
 
     @Override
     public String a(Context context, ActivityInfo activityInfo) {
-        // The label likewise falls back to the superclass only when aw yields null.
-        String label = aw.a(activityInfo);
+        // The label likewise falls back to the superclass only when NavUtilsJB yields null.
+        String label = NavUtilsJB.a(activityInfo);
         if (label == null) {
             label = super.a(context, activityInfo);
         }
