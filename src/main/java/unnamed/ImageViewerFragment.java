@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -262,7 +263,7 @@ public class ImageViewerFragment extends Fragment {
         bitmapTarget = null;
         // Emits false on closeSubject, which feeds closeEvents.
         closeSubject.onNext(false);
-        getActivity().getSupportFragmentManager().popBackStack("image_viewer", 1);
+        getActivity().getSupportFragmentManager().popBackStack("image_viewer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**

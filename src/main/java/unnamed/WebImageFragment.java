@@ -114,7 +114,7 @@ extends Fragment
   {
     ((ClipboardManager)getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Tangram URL", pageUrl));
     Toast.makeText(getActivity(), "Link Copied", 1).show();
-    recordLongPress();
+    closeMenu();
   }
   
   final void groupTab(View paramView)
@@ -161,7 +161,7 @@ extends Fragment
       localNamedHostEntry.value = localWebBar1.url;
       WebBarLoader.upgradeSubject.onNext(localNamedHostEntry);
     }
-    recordLongPress();
+    closeMenu();
   }
   
   final void shareUrl(View paramView)
@@ -170,14 +170,14 @@ extends Fragment
     localIntent.setType("text/plain");
     localIntent.putExtra("android.intent.extra.TEXT", pageUrl);
     startActivity(Intent.createChooser(localIntent, "Share using"));
-    recordLongPress();
+    closeMenu();
   }
   
   final void copyImageUrl(View paramView)
   {
     ((ClipboardManager)getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Tangram Image URL", imageUrl));
     Toast.makeText(getActivity(), "Image URL Copied", 1).show();
-    recordLongPress();
+    closeMenu();
   }
   
   final void extractImage(View paramView)
@@ -188,7 +188,7 @@ extends Fragment
     Toast.makeText(localActivity, "Extracting image", 0).show();
     // download off the main thread, report the result on it
     Observable.just(imageUrl).observeOn(Schedulers.newThread()).map((Func1)url -> downloadImage((String)url)).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1)file -> onImageSaved(localActivity, (File)file));
-    recordLongPress();
+    closeMenu();
   }
   
   final void onImageSaved(Activity paramActivity, File paramFile)
@@ -215,7 +215,7 @@ extends Fragment
   
   private void openImageViewer(View paramView)
   {
-    recordLongPress();
+    closeMenu();
     FragmentManager localu = getActivity().getSupportFragmentManager();
     ImageViewerFragment localImageViewerFragment = ImageViewerFragment.newInstance(imageUrl);
     // Added to the back stack as "image_viewer", so Back closes it with the pop animations.
@@ -317,8 +317,8 @@ extends Fragment
   /**
    * Every menu action calls this once.
    */
-  private void recordLongPress()
+  private void closeMenu()
   {
-    getActivity().getSupportFragmentManager().popBackStack("web_view_image_long_press", 1);
+    getActivity().getSupportFragmentManager().popBackStack("web_view_image_long_press", FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class WebViewLinkFragment extends Fragment {
         ClipData clip = ClipData.newPlainText("Tangram URL", this.url);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(this.getActivity(), "URL Copied", Toast.LENGTH_LONG).show();
-        this.logLongPressEvent();
+        this.closeMenu();
     }
 
     final void copyLinkText(View view) {
@@ -82,7 +83,7 @@ public class WebViewLinkFragment extends Fragment {
         ClipData clip = ClipData.newPlainText("Tangram URL", this.linkText);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(this.getActivity(), "Link text copied", Toast.LENGTH_LONG).show();
-        this.logLongPressEvent();
+        this.closeMenu();
     }
 
     final void shareLink(View view) {
@@ -94,7 +95,7 @@ public class WebViewLinkFragment extends Fragment {
         // The chooser asks for a target app every time. The subject carries the link text and the
         // body carries the url.
         this.startActivity(Intent.createChooser(sendIntent, "Share using"));
-        this.logLongPressEvent();
+        this.closeMenu();
     }
 
     final void onGroupClick(View view) {
@@ -141,7 +142,7 @@ public class WebViewLinkFragment extends Fragment {
             WebBarLoader.upgradeSubject.onNext(entry);
         }
 
-        this.logLongPressEvent();
+        this.closeMenu();
     }
 
     @Override
@@ -159,8 +160,8 @@ public class WebViewLinkFragment extends Fragment {
         super.onResume();
     }
 
-    private void logLongPressEvent() {
-        // Every action here logs the same key with a count of 1.
-        this.getActivity().getSupportFragmentManager().popBackStack("web_view_link_long_press", 1);
+    private void closeMenu() {
+        // Every action here closes the menu by popping its back-stack entry.
+        this.getActivity().getSupportFragmentManager().popBackStack("web_view_link_long_press", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }
