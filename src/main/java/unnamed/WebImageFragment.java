@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,8 +32,6 @@ import java.util.Date;
 import android.support.v4.app.FragmentManager;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -52,251 +51,251 @@ extends Fragment
    * Values live in fields; onSaveInstanceState keeps the URLs and the flag, and the tab is the page
    * open in the drawer again when the fragment is recreated.
    */
-  public static WebImageFragment newInstance(String paramString1, String paramString2, FragmentRef paramFragmentRef, WebBar paramWebBar, boolean paramBoolean)
+  public static WebImageFragment newInstance(String imageUrl, String pageUrl, FragmentRef fragmentRef, WebBar tab, boolean showTabOptions)
   {
-    WebImageFragment localWebImageFragment = new WebImageFragment();
-    localWebImageFragment.imageUrl = paramString1;
-    localWebImageFragment.fragmentRef = paramFragmentRef;
-    localWebImageFragment.pageUrl = paramString2;
-    localWebImageFragment.tab = paramWebBar;
-    localWebImageFragment.showTabOptions = paramBoolean;
-    return localWebImageFragment;
+    WebImageFragment fragment = new WebImageFragment();
+    fragment.imageUrl = imageUrl;
+    fragment.fragmentRef = fragmentRef;
+    fragment.pageUrl = pageUrl;
+    fragment.tab = tab;
+    fragment.showTabOptions = showTabOptions;
+    return fragment;
   }
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return (ViewGroup)paramLayoutInflater.inflate(R.layout.fragment_web_view_image, paramViewGroup, false);
+    return inflater.inflate(R.layout.fragment_web_view_image, container, false);
   }
   
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putString("imageUrl", imageUrl);
-    paramBundle.putString("pageUrl", pageUrl);
-    paramBundle.putBoolean("showTabOptions", showTabOptions);
+    super.onSaveInstanceState(outState);
+    outState.putString("imageUrl", imageUrl);
+    outState.putString("pageUrl", pageUrl);
+    outState.putBoolean("showTabOptions", showTabOptions);
   }
   
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    if (paramBundle != null)
+    super.onViewCreated(view, savedInstanceState);
+    if (savedInstanceState != null)
     {
-      imageUrl = paramBundle.getString("imageUrl");
-      pageUrl = paramBundle.getString("pageUrl");
-      showTabOptions = paramBundle.getBoolean("showTabOptions");
+      imageUrl = savedInstanceState.getString("imageUrl");
+      pageUrl = savedInstanceState.getString("pageUrl");
+      showTabOptions = savedInstanceState.getBoolean("showTabOptions");
       tab = WebViewFragment.currentTab;
     }
-    LinearLayout localLinearLayout1 = (LinearLayout)paramView.findViewById(R.id.web_view_image_save);
-    LinearLayout localLinearLayout2 = (LinearLayout)paramView.findViewById(R.id.web_view_image_view);
-    LinearLayout localLinearLayout3 = (LinearLayout)paramView.findViewById(R.id.web_view_image_copy_image_url);
-    LinearLayout localLinearLayout4 = (LinearLayout)paramView.findViewById(R.id.web_view_image_open_tab);
-    LinearLayout localLinearLayout5 = (LinearLayout)paramView.findViewById(R.id.web_view_image_copy_url);
-    View localView = paramView.findViewById(R.id.web_view_image_share_url);
+    LinearLayout saveButton = (LinearLayout)view.findViewById(R.id.web_view_image_save);
+    LinearLayout viewButton = (LinearLayout)view.findViewById(R.id.web_view_image_view);
+    LinearLayout copyImageUrlButton = (LinearLayout)view.findViewById(R.id.web_view_image_copy_image_url);
+    LinearLayout openTabButton = (LinearLayout)view.findViewById(R.id.web_view_image_open_tab);
+    LinearLayout copyUrlButton = (LinearLayout)view.findViewById(R.id.web_view_image_copy_url);
+    View shareButton = view.findViewById(R.id.web_view_image_share_url);
     // Without tab options the three page-level rows are hidden and get no listeners.
     if (!showTabOptions)
     {
-      localLinearLayout4.setVisibility(8);
-      localLinearLayout5.setVisibility(8);
-      localView.setVisibility(8);
+      openTabButton.setVisibility(View.GONE);
+      copyUrlButton.setVisibility(View.GONE);
+      shareButton.setVisibility(View.GONE);
     }
     else
     {
-      localLinearLayout5.setOnClickListener(view -> copyPageUrl(view));
-      localLinearLayout4.setOnClickListener(view -> groupTab(view));
-      localView.setOnClickListener(view -> shareUrl(view));
+      copyUrlButton.setOnClickListener(v -> copyPageUrl(v));
+      openTabButton.setOnClickListener(v -> groupTab(v));
+      shareButton.setOnClickListener(v -> shareUrl(v));
     }
-    localLinearLayout3.setOnClickListener(view -> copyImageUrl(view));
-    localLinearLayout1.setOnClickListener(view -> extractImage(view));
-    localLinearLayout2.setOnClickListener(view -> openImageViewer(view));
+    copyImageUrlButton.setOnClickListener(v -> copyImageUrl(v));
+    saveButton.setOnClickListener(v -> extractImage(v));
+    viewButton.setOnClickListener(v -> openImageViewer(v));
   }
   
-  final void copyPageUrl(View paramView)
+  final void copyPageUrl(View view)
   {
-    ((ClipboardManager)getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Tangram URL", pageUrl));
-    Toast.makeText(getActivity(), "Link Copied", 1).show();
+    ((ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Tangram URL", pageUrl));
+    Toast.makeText(getActivity(), "Link Copied", Toast.LENGTH_LONG).show();
     closeMenu();
   }
   
-  final void groupTab(View paramView)
+  final void groupTab(View view)
   {
-    WebBar localWebBar1 = new WebBar();
-    localWebBar1.url = pageUrl;
+    WebBar bar = new WebBar();
+    bar.url = pageUrl;
     // Nothing is grouped unless the current tab has a parent.
-    WebBar localWebBar2 = AppEvents.currentActivity;
-    if ((localWebBar2 != null) && (localWebBar2.parent != null))
+    WebBar activeBar = AppEvents.currentActivity;
+    if ((activeBar != null) && (activeBar.parent != null))
     {
-      if ((localWebBar2.parent instanceof RealmWebBarGroup))
+      if ((activeBar.parent instanceof RealmWebBarGroup))
       {
-        RealmWebBarGroup localRealmWebBarGroup = (RealmWebBarGroup)localWebBar2.parent;
+        RealmWebBarGroup group = (RealmWebBarGroup)activeBar.parent;
         // Inserts right after the current tab, so a tab at index 2 puts the new one at 3. If the
         // tab is not found, indexOf gives -1 and the new one goes to 0.
-        int m = 1 + localRealmWebBarGroup.model2.getWebBars().indexOf(localWebBar2.model);
-        AppEvents.firstIntegerSubject.onNext(Integer.valueOf(0));
-        SearchManager.webBarRelay.onNext(new TabEntryWithGroup(localWebBar1, localWebBar2, localRealmWebBarGroup, m));
-        Toast.makeText(getActivity(), "Grouped", 1).show();
+        int index = 1 + group.model2.getWebBars().indexOf(activeBar.model);
+        AppEvents.firstIntegerSubject.onNext(0);
+        SearchManager.webBarRelay.onNext(new TabEntryWithGroup(bar, activeBar, group, index));
+        Toast.makeText(getActivity(), "Grouped", Toast.LENGTH_LONG).show();
       }
-      else if ((localWebBar2.parent instanceof WebBarGroup))
+      else if ((activeBar.parent instanceof WebBarGroup))
       {
-        SearchManager.addRelay.onNext(new TabPair(localWebBar2, localWebBar1));
-        AppEvents.firstIntegerSubject.onNext(Integer.valueOf(0));
-        Toast.makeText(getActivity(), "Grouped", 1).show();
+        SearchManager.addRelay.onNext(new TabPair(activeBar, bar));
+        AppEvents.firstIntegerSubject.onNext(0);
+        Toast.makeText(getActivity(), "Grouped", Toast.LENGTH_LONG).show();
       }
-      else if ((localWebBar2.parent instanceof TangramBar))
+      else if ((activeBar.parent instanceof TangramBar))
       {
-        TangramBar localTangramBar = (TangramBar)localWebBar2.parent;
-        int k = 1 + localTangramBar.model.getWebBars().indexOf(localWebBar2.model);
-        localWebBar1.parent = localTangramBar;
-        BookmarkManager.bookmarkAddSubject.onNext(new TabEntryWithGroup(localWebBar1, localTangramBar, k));
+        TangramBar tangram = (TangramBar)activeBar.parent;
+        int index = 1 + tangram.model.getWebBars().indexOf(activeBar.model);
+        bar.parent = tangram;
+        BookmarkManager.bookmarkAddSubject.onNext(new TabEntryWithGroup(bar, tangram, index));
       }
-      else if ((localWebBar2.parent instanceof StackedSetBar))
+      else if ((activeBar.parent instanceof StackedSetBar))
       {
-        StackedSetBar localStackedSetBar = (StackedSetBar)localWebBar2.parent;
-        int i = 1 + localStackedSetBar.stackedSetModel.getWebBars().indexOf(localWebBar2.model);
-        localWebBar1.parent = localStackedSetBar;
-        StackManager.countSubject.onNext(new TabEntryWithGroup(localWebBar1, localStackedSetBar, i));
+        StackedSetBar stackBar = (StackedSetBar)activeBar.parent;
+        int index = 1 + stackBar.stackedSetModel.getWebBars().indexOf(activeBar.model);
+        bar.parent = stackBar;
+        StackManager.countSubject.onNext(new TabEntryWithGroup(bar, stackBar, index));
       }
       // Sent whenever the current tab has a parent, even if no branch matched its type.
-      NamedHostEntry localNamedHostEntry = new NamedHostEntry();
-      localNamedHostEntry.host = localWebBar1;
-      localNamedHostEntry.value = localWebBar1.url;
-      WebBarLoader.upgradeSubject.onNext(localNamedHostEntry);
+      NamedHostEntry entry = new NamedHostEntry();
+      entry.host = bar;
+      entry.value = bar.url;
+      WebBarLoader.upgradeSubject.onNext(entry);
     }
     closeMenu();
   }
   
-  final void shareUrl(View paramView)
+  final void shareUrl(View view)
   {
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    localIntent.setType("text/plain");
-    localIntent.putExtra("android.intent.extra.TEXT", pageUrl);
-    startActivity(Intent.createChooser(localIntent, "Share using"));
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.setType("text/plain");
+    intent.putExtra(Intent.EXTRA_TEXT, pageUrl);
+    startActivity(Intent.createChooser(intent, "Share using"));
     closeMenu();
   }
   
-  final void copyImageUrl(View paramView)
+  final void copyImageUrl(View view)
   {
-    ((ClipboardManager)getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Tangram Image URL", imageUrl));
-    Toast.makeText(getActivity(), "Image URL Copied", 1).show();
+    ((ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Tangram Image URL", imageUrl));
+    Toast.makeText(getActivity(), "Image URL Copied", Toast.LENGTH_LONG).show();
     closeMenu();
   }
   
-  final void extractImage(View paramView)
+  final void extractImage(View view)
   {
     App.getSettingsStore().onTextChanged("tutorial_bubble_open");
     // Captured now because the callback runs later, when getActivity() may return something else.
-    final Activity localActivity = getActivity();
-    Toast.makeText(localActivity, "Extracting image", 0).show();
+    final Activity activity = getActivity();
+    Toast.makeText(activity, "Extracting image", Toast.LENGTH_SHORT).show();
     // download off the main thread, report the result on it
-    Observable.just(imageUrl).observeOn(Schedulers.newThread()).map((Func1)url -> downloadImage((String)url)).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1)file -> onImageSaved(localActivity, (File)file));
+    Observable.just(imageUrl).observeOn(Schedulers.newThread()).map(url -> downloadImage(url)).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> onImageSaved(activity, file));
     closeMenu();
   }
   
-  final void onImageSaved(Activity paramActivity, File paramFile)
+  final void onImageSaved(Activity activity, File file)
   {
     // A null file means the download failed.
-    if (paramFile != null)
+    if (file != null)
     {
-      Uri localUri = Uri.fromFile(paramFile);
+      Uri uri = Uri.fromFile(file);
       // Asks the media scanner to index the file so galleries show it.
-      paramActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
-      Toast.makeText(paramActivity, "Image extracted", 1).show();
+      activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+      Toast.makeText(activity, "Image extracted", Toast.LENGTH_LONG).show();
       // A menu restored after the process ended has no page open to take the image.
       if (tab != null)
       {
-        tab.addImage(App.getCachedRealm(), paramFile.getPath());
+        tab.addImage(App.getCachedRealm(), file.getPath());
         AppEvents.secondActivitySubject.onNext(tab);
       }
     }
     else
     {
-      Toast.makeText(paramActivity, "Image extraction failed", 1).show();
+      Toast.makeText(activity, "Image extraction failed", Toast.LENGTH_LONG).show();
     }
   }
   
-  private void openImageViewer(View paramView)
+  private void openImageViewer(View view)
   {
     closeMenu();
-    FragmentManager localu = getActivity().getSupportFragmentManager();
-    ImageViewerFragment localImageViewerFragment = ImageViewerFragment.newInstance(imageUrl);
+    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+    ImageViewerFragment viewer = ImageViewerFragment.newInstance(imageUrl);
     // Added to the back stack as "image_viewer", so Back closes it with the pop animations.
-    localu.beginTransaction().setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out).add(R.id.everything, localImageViewerFragment).addToBackStack("image_viewer").commit();
+    fragmentManager.beginTransaction().setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out).add(R.id.everything, viewer).addToBackStack("image_viewer").commit();
   }
   
   /**
    * Returns the saved file, or null on any IOException, which onImageSaved reports as a failure;
    * a failed download removes its file.
    */
-  private File downloadImage(String paramString)
+  private File downloadImage(String url)
   {
-    File localFile2 = null;
-    HttpURLConnection localHttpURLConnection = null;
-    BufferedOutputStream localOutputStream = null;
+    File file = null;
+    HttpURLConnection connection = null;
+    BufferedOutputStream output = null;
     try
     {
-      URL localURL = new URL(paramString);
-      localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
-      localHttpURLConnection.setRequestMethod("GET");
+      URL source = new URL(url);
+      connection = (HttpURLConnection)source.openConnection();
+      connection.setRequestMethod("GET");
       // Sends the WebView's cookies for the host, so images that need a session load as they did
       // on the page.
-      CookieManager localCookieManager = CookieManager.getInstance();
-      localCookieManager.getCookie(localURL.getHost());
-      String str1 = localCookieManager.getCookie(localURL.getHost());
-      if (str1 != null) {
-        localHttpURLConnection.setRequestProperty("Cookie", str1);
+      CookieManager cookieManager = CookieManager.getInstance();
+      cookieManager.getCookie(source.getHost());
+      String cookie = cookieManager.getCookie(source.getHost());
+      if (cookie != null) {
+        connection.setRequestProperty("Cookie", cookie);
       }
-      localHttpURLConnection.connect();
-      localHttpURLConnection.getHeaderField("location");
+      connection.connect();
+      connection.getHeaderField("location");
       // The timestamp is to the second, so two saves within one second write the same file. The
       // extension is always .jpg whatever the content.
-      String str5 = "saved_image_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-      File localFile1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-      File localDirectory = new File(localFile1, "Tangram");
-      if (!localDirectory.exists()) {
+      String fileName = "saved_image_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+      File picturesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+      File directory = new File(picturesDirectory, "Tangram");
+      if (!directory.exists()) {
         // Creates only the last folder, inside the public Pictures directory.
-        localDirectory.mkdir();
+        directory.mkdir();
       }
-      localFile2 = new File(localDirectory, str5);
-      localOutputStream = new BufferedOutputStream(new FileOutputStream(localFile2));
-      InputStream localInputStream = localHttpURLConnection.getInputStream();
-      localHttpURLConnection.getContentLength();
-      byte[] arrayOfByte = new byte[1024];
-      int i = 0;
+      file = new File(directory, fileName);
+      output = new BufferedOutputStream(new FileOutputStream(file));
+      InputStream input = connection.getInputStream();
+      connection.getContentLength();
+      byte[] buffer = new byte[1024];
+      int total = 0;
       for (;;)
       {
-        int j = localInputStream.read(arrayOfByte);
+        int count = input.read(buffer);
         // read returns -1 at end of stream. With a 1024-byte buffer it never returns 0.
-        if (j <= 0) {
+        if (count <= 0) {
           break;
         }
-        localOutputStream.write(arrayOfByte, 0, j);
-        i += j;
+        output.write(buffer, 0, count);
+        total += count;
       }
-      localOutputStream.close();
-      localInputStream.close();
-      return localFile2;
+      output.close();
+      input.close();
+      return file;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       // An error status or a broken read leaves no open or partial file behind.
-      if (localOutputStream != null)
+      if (output != null)
       {
         try
         {
-          localOutputStream.close();
+          output.close();
         }
-        catch (IOException localIOException2) {}
-        localFile2.delete();
+        catch (IOException closeFailure) {}
+        file.delete();
       }
-      localFile2 = null;
+      file = null;
     }
     finally
     {
-      if (localHttpURLConnection != null) {
-        localHttpURLConnection.disconnect();
+      if (connection != null) {
+        connection.disconnect();
       }
     }
-    return localFile2;
+    return file;
   }
   
   public void onDestroyView()
