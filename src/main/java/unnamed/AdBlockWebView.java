@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 public class AdBlockWebView extends BaseWebView {
     private Context context;
     private WebBar activeWebBar;
-    private SubdomainLoader adBlock;
+    private SubdomainLoader subdomainLoader;
     private AdBlockWebViewClient webViewClient;
     private ProgressBar progressBar;
     private PopupWebView popupWebView;
@@ -28,7 +28,7 @@ public class AdBlockWebView extends BaseWebView {
     public AdBlockWebView(Context context) {
         super(context);
         this.context = context;
-        adBlock = new SubdomainLoader(this.context);
+        subdomainLoader = new SubdomainLoader(this.context);
         // The page starts dimen43 below the top of its parent RelativeLayout.
         layoutParams.topMargin = (int)DisplayUtils.dimen43;
         this.setLayoutParams(layoutParams);
@@ -37,7 +37,7 @@ public class AdBlockWebView extends BaseWebView {
         this.setWebChromeClient(new VideoChromeClient(this, context));
     }
 
-    public SubdomainLoader getAdBlock() { return adBlock; }
+    public SubdomainLoader getSubdomainLoader() { return subdomainLoader; }
 
     public PopupWebView getPopupWebView() { return popupWebView; }
 
