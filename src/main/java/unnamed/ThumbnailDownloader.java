@@ -17,7 +17,7 @@ import rx.Subscriber;
 
 /**
  * Downloads imageUrl, scales it to placeholderHeight, writes a PNG under files/thumbnails and
- * publishes the path through updateSubject. Every exit calls a(1L).
+ * publishes the path through updateSubject. Every exit calls request(1L).
  */
 final class ThumbnailDownloader extends Subscriber<WebBar> {
     @Override

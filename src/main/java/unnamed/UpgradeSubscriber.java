@@ -22,7 +22,7 @@ final class UpgradeSubscriber extends Subscriber<NamedHostEntry> {
     }
 
     /**
-     * Calls a(1L) after every entry and every error, whether or not the upgrade worked.
+     * Calls request(1L) after every entry and every error, whether or not the upgrade worked.
      */
     @Override
     public void onNext(NamedHostEntry hostEntry) {
