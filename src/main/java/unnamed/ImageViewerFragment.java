@@ -80,17 +80,16 @@ public class ImageViewerFragment extends Fragment {
         return fragment;
     }
 
-    public static ImageViewerFragment newInstance(WebBar b, int currentImageIndex) {
+    public static ImageViewerFragment newInstance(WebBar webBar, int currentImageIndex) {
         ImageViewerFragment fragment = new ImageViewerFragment();
-        fragment.webBar = b;
+        fragment.webBar = webBar;
         fragment.imageIndex = currentImageIndex;
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_image_viewer, container, false);
-        return layout;
+        return inflater.inflate(R.layout.fragment_image_viewer, container, false);
     }
 
     @Override
@@ -100,12 +99,12 @@ public class ImageViewerFragment extends Fragment {
         AppEvents.fifthBooleanEvents
                 .take(1)
                 .takeUntil(closeEvents)
-                .subscribe($ -> onViewerStateChanged((Boolean)$));
+                .subscribe(pressed -> onBackPressed(pressed));
 
         imageView = (ImageViewTouch) view.findViewById(R.id.image_zoomer);
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         deleteButton = view.findViewById(R.id.image_delete_button);
-        deleteButton.setOnClickListener($ -> onDeleteClicked($));
+        deleteButton.setOnClickListener(v -> onDeleteClicked(v));
 
         // Created once per instance. close() sets it back to null.
         if (bitmapTarget == null) {
@@ -145,14 +144,14 @@ public class ImageViewerFragment extends Fragment {
             showFilename(imagePath);
         } else {
             showImage(imageIndex);
-            previousButton.setOnClickListener($ -> onPreviousClicked($));
-            nextButton.setOnClickListener($ -> onNextClicked($));
+            previousButton.setOnClickListener(v -> onPreviousClicked(v));
+            nextButton.setOnClickListener(v -> onNextClicked(v));
         }
-        close.setOnClickListener($ -> onCloseClicked($));
+        close.setOnClickListener(v -> onCloseClicked(v));
     }
 
 
-    private void onViewerStateChanged(Boolean $) {
+    private void onBackPressed(Boolean pressed) {
         AppEvents.sixthBooleanSubject.onNext(true);
         close();
     }

@@ -34,9 +34,7 @@ public class WebViewLinkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_web_view_link, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_web_view_link, container, false);
     }
 
     @Override
