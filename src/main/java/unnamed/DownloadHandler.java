@@ -175,7 +175,7 @@ public class DownloadHandler implements DownloadListener {
             request.allowScanningByMediaScanner();
             request.setDescription(source.getHost());
             request.addRequestHeader("cookie", cookies);
-            request.setNotificationVisibility(1); // download complete notification is still visible
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); // download complete notification is still visible
             final DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             // enqueue is issued from its own thread, not the caller's.
             new DownloadThread(this, "Browser download", manager, request).start();
@@ -191,7 +191,7 @@ public class DownloadHandler implements DownloadListener {
      * Builds the download-or-stream dialog. With a null intent the stream button has no app icon,
      * and pressing it downloads the file and opens it when finished.
      */
-    private void showDownloadDialog(String resource, Intent intent) {
+    private void showDownloadDialog(String type, Intent intent) {
         final Activity activity = activityRef.get();
         if (activity != null) {
             final Dialog dialog = new Dialog(activity, R.style.AppCompatAlertDialogStyle);
@@ -271,11 +271,11 @@ public class DownloadHandler implements DownloadListener {
      * Removes a single trailing ';', for example "report.pdf;" becomes "report.pdf". An empty
      * string is returned unchanged.
      */
-    public String stripTrailingSemicolon(String url) {
-        if (url.length() > 0  && url.charAt(url.length() - 1) == ';') {
-            return url.substring(0, url.length() - 1);
+    public String stripTrailingSemicolon(String name) {
+        if (name.length() > 0  && name.charAt(name.length() - 1) == ';') {
+            return name.substring(0, name.length() - 1);
         }
-        return url;
+        return name;
     }
 
     /**
@@ -299,9 +299,9 @@ public class DownloadHandler implements DownloadListener {
      */
     public String fetchFileSize(String url) {
         String sourceSize = "";
-        StrictMode.ThreadPolicy gfgPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         // Replaces the thread's policy for the rest of its life, not just for this call.
-        StrictMode.setThreadPolicy(gfgPolicy);
+        StrictMode.setThreadPolicy(policy);
         URL source;
         try {
             source = new URL(url);
