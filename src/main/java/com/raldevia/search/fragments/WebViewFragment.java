@@ -188,7 +188,7 @@ public class WebViewFragment extends Fragment {
     public void initViews(View view, Bundle savedInstanceState) {
         // Instantiate a throwaway WebView on older platform versions
         if(Build.VERSION.SDK_INT < 19) {
-            WebView bannedNumberOne = new WebView(getActivity());
+            new WebView(getActivity());
         }
 
         toolbar = (Toolbar)view.findViewById(R.id.toolbar);
@@ -391,7 +391,7 @@ public class WebViewFragment extends Fragment {
         setActiveTab(tab);
     }
 
-    public void onClosedFromBar(String string) {
+    public void onClosedFromBar(String query) {
         collapseWebView();
     }
 
@@ -436,7 +436,7 @@ public class WebViewFragment extends Fragment {
     }
 
     /**
-     * METHOD: Updates the web bar action icon
+     * Updates the web bar action icon
      *
      * @param i web bar action ID
      */
@@ -453,10 +453,10 @@ public class WebViewFragment extends Fragment {
     }
 
     /**
-     * METHOD: Handles a back press: closes a popup, the find bar or an overflow fragment,
+     * Handles a back press: closes a popup, the find bar or an overflow fragment,
      * or goes back in the web view history
      */
-    public void onBackPressed(Boolean b) {
+    public void onBackPressed(Boolean pressed) {
         // Handles one thing per press, in this order: an open popup, an expanded find bar, the top
         // back-stack entry, then page history. Each handled case emits true on
         // sixthBooleanSubject.
@@ -630,7 +630,7 @@ public class WebViewFragment extends Fragment {
     }
 
     /**
-     * METHOD: Captures the web view, scales it to at most 1920 pixels on the long side and
+     * Captures the web view, scales it to at most 1920 pixels on the long side and
      * saves it as a JPEG in the pictures folder
      */
     protected void takeScreenshot() {
@@ -694,9 +694,8 @@ public class WebViewFragment extends Fragment {
                 AppEvents.secondActivitySubject.onNext(currentTab);
 
                 // Show a flash of light to signify that a screenshot was taken
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
-                FrameLayout shotFrame = (FrameLayout) inflater.inflate(R.layout.fragment_snapshot_taken,
-                        webViewContainerRail, true);
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                inflater.inflate(R.layout.fragment_snapshot_taken, webViewContainerRail, true);
                 RelativeLayout overlay = (RelativeLayout) webViewContainerRail.findViewById(R.id.snapshot_overlay);
                 // Alpha goes 0 to 1, holds, then returns to 0 over 700 ms. Six keyframes give five
                 // equal steps of the interpolated fraction. This local animator is separate from
