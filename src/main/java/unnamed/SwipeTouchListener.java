@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -15,7 +17,6 @@ import com.raldevia.search.fragments.WebViewFragment;
 import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -42,9 +43,9 @@ implements View.OnTouchListener
   protected boolean startedAtEdge;
   protected boolean verticalScroll;
   
-  public SwipeTouchListener(WebViewFragment paramWebViewFragment)
+  public SwipeTouchListener(WebViewFragment webViewFragment)
   {
-    fragment = paramWebViewFragment;
+    fragment = webViewFragment;
     deltaX = 0.0F;
     deltaY = 0.0F;
     horizontalSwipe = false;
@@ -57,57 +58,57 @@ implements View.OnTouchListener
     {
         longPressTimeout = ViewConfiguration.getLongPressTimeout();
     }
-    catch (NullPointerException localNullPointerException1)
+    catch (NullPointerException e)
     {
       longPressTimeout = 500L;
     }
     try
     {
-       touchSlop = ViewConfiguration.get(paramWebViewFragment.getActivity()).getScaledTouchSlop();
+       touchSlop = ViewConfiguration.get(webViewFragment.getActivity()).getScaledTouchSlop();
     }
-    catch (NullPointerException localNullPointerException2)
+    catch (NullPointerException e)
     {
       touchSlop = (int)DisplayUtils.dimen8;
     }
   }
   
-  static void ignoreClick(View paramView) {}
+  static void ignoreClick(View view) {}
   
-  static boolean consumeLongClick(View paramView)
+  static boolean consumeLongClick(View view)
   {
     return true;
   }
   
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     float releaseTranslation = 0.0F;
     boolean handled = false;
     boolean consumeMove = true;
     // A second finger completes the touch subject so no long press fires. The event is left
     // unhandled.
-    if (paramMotionEvent.getPointerCount() > 1)
+    if (event.getPointerCount() > 1)
     {
       if ((touchSubject != null) && (touchSubject.hasObservers()))
       {
-        touchSubject.onNext((MotionEvent)null);
+        touchSubject.onNext(null);
         touchSubject.onCompleted();
       }
     }
     else
     {
-      int action = paramMotionEvent.getActionMasked();
+      int action = event.getActionMasked();
       float translationX = fragment.webViewContainer.getTranslationX();
-      float rawX = paramMotionEvent.getRawX();
-      float rawY = paramMotionEvent.getRawY();
+      float rawX = event.getRawX();
+      float rawY = event.getRawY();
       // Distance from the container's left edge in screen pixels. A start inside (0, drawerWidth)
       // counts as an edge grab.
       float edgeOffset = rawX - translationX;
       // the container is shifted, so map the event back into its coordinates
-      paramMotionEvent.offsetLocation(translationX, 0.0F);
+      event.offsetLocation(translationX, 0.0F);
       switch (action)
       {
-      case 0:
-        lastTouchY = paramMotionEvent.getY();
+      case MotionEvent.ACTION_DOWN:
+        lastTouchY = event.getY();
         startX = rawX;
         startY = rawY;
         startTranslationX = translationX;
@@ -117,7 +118,7 @@ implements View.OnTouchListener
         if ((edgeOffset > 0.0F) && (edgeOffset < DisplayUtils.drawerWidth)) {
           startedAtEdge = true;
         } else if ((fragment.edgeTutorialActive) || (fragment.longPressTutorialActive)) {
-          AppEvents.firstBooleanSubject.onNext(Boolean.valueOf(true));
+          AppEvents.firstBooleanSubject.onNext(true);
         }
         if (velocityTracker == null) {
           velocityTracker = VelocityTracker.obtain();
@@ -133,19 +134,19 @@ implements View.OnTouchListener
         longPressed = false;
         // a long press fires once the timeout passes without the subject being completed
         longPressTimer = touchSubject.debounce(longPressTimeout, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1);
-        longPressTimer.subscribe((Action1)event -> onLongPress((MotionEvent)event));
-        if (paramMotionEvent.getPointerCount() == 1) {
-          touchSubject.onNext(paramMotionEvent);
+        longPressTimer.subscribe(pressEvent -> onLongPress(pressEvent));
+        if (event.getPointerCount() == 1) {
+          touchSubject.onNext(event);
         } else {
-          touchSubject.onNext((MotionEvent)null);
+          touchSubject.onNext(null);
         }
-        velocityTracker.addMovement(paramMotionEvent);
+        velocityTracker.addMovement(event);
         if ((fragment.edgeTutorialActive) || (fragment.longPressTutorialActive)) {
           handled = true;
         }
         break;
-      case 1:
-        touchSubject.onNext((MotionEvent)null);
+      case MotionEvent.ACTION_UP:
+        touchSubject.onNext(null);
         touchSubject.onCompleted();
         // Units of 1000 give pixels per second.
         velocityTracker.computeCurrentVelocity(1000);
@@ -174,28 +175,28 @@ implements View.OnTouchListener
         if ((fragment.edgeTutorialActive) || (fragment.longPressTutorialActive) || (longPressed) || (horizontalSwipe)) {
           handled = true;
         }
-        if (paramMotionEvent.getPointerCount() == 1) {
+        if (event.getPointerCount() == 1) {
           clearTouchTracking();
         }
         break;
-      case 2:
-        if ((paramMotionEvent.getPointerCount() < 2) && (!fragment.edgeTutorialActive) && (!horizontalSwipe))
+      case MotionEvent.ACTION_MOVE:
+        if ((event.getPointerCount() < 2) && (!fragment.edgeTutorialActive) && (!horizontalSwipe))
         {
           // Each event needs dimen6 of further travel past the last reported Y, so small jitter
           // sends nothing.
-          if (paramMotionEvent.getY() > lastTouchY + DisplayUtils.dimen6)
+          if (event.getY() > lastTouchY + DisplayUtils.dimen6)
           {
-            lastTouchY = paramMotionEvent.getY();
-            AppEvents.eighthBooleanSubject.onNext(Boolean.valueOf(true));
+            lastTouchY = event.getY();
+            AppEvents.eighthBooleanSubject.onNext(true);
           }
-          else if (paramMotionEvent.getY() < lastTouchY - DisplayUtils.dimen6)
+          else if (event.getY() < lastTouchY - DisplayUtils.dimen6)
           {
-            lastTouchY = paramMotionEvent.getY();
-            AppEvents.ninthBooleanSubject.onNext(Boolean.valueOf(true));
+            lastTouchY = event.getY();
+            AppEvents.ninthBooleanSubject.onNext(true);
           }
         }
         if (velocityTracker != null) {
-          velocityTracker.addMovement(paramMotionEvent);
+          velocityTracker.addMovement(event);
         }
         deltaY = rawY - startY;
         deltaX = rawX - startX;
@@ -209,7 +210,7 @@ implements View.OnTouchListener
         // and long-click is disabled.
         if (absX + absY > touchSlop)
         {
-          touchSubject.onNext((MotionEvent)null);
+          touchSubject.onNext(null);
           touchSubject.onCompleted();
           WebViewFragment.webView.setLongClickable(false);
         }
@@ -230,12 +231,12 @@ implements View.OnTouchListener
             if ((fragment.isDrawerOpen) && (moveTranslation > 0.0F))
             {
               fragment.isDrawerOpen = false;
-              AppEvents.secondBooleanSubject.onNext(Boolean.valueOf(true));
+              AppEvents.secondBooleanSubject.onNext(true);
             }
             else if (moveTranslation == 0.0F)
             {
               fragment.isDrawerOpen = true;
-              AppEvents.thirdBooleanSubject.onNext(Boolean.valueOf(true));
+              AppEvents.thirdBooleanSubject.onNext(true);
             }
             if (fragment.edgeTutorialActive) {
               App.getSettingsStore().onTextChanged("tutorial_web_view_edge");
@@ -282,7 +283,7 @@ implements View.OnTouchListener
     WebViewFragment.webView.setHapticFeedbackEnabled(true);
     WebViewFragment.webView.setClickable(true);
     WebViewFragment.webView.setOnClickListener(null);
-    touchSubject.onNext((MotionEvent)null);
+    touchSubject.onNext(null);
     touchSubject.onCompleted();
     if (velocityTracker != null)
     {
@@ -291,37 +292,37 @@ implements View.OnTouchListener
     }
   }
   
-  final void onLongPress(MotionEvent paramMotionEvent)
+  final void onLongPress(MotionEvent event)
   {
     try
     {
       // A null event arrives when the gesture ends early, so it is not a long press.
-      if (paramMotionEvent != null)
+      if (event != null)
       {
         longPressed = true;
-        WebView.HitTestResult localHitTestResult = WebViewFragment.webView.getHitTestResult();
-        if (localHitTestResult != null)
+        WebView.HitTestResult hitTestResult = WebViewFragment.webView.getHitTestResult();
+        if (hitTestResult != null)
         {
-          int i = localHitTestResult.getType();
-          Bundle localBundle = new Bundle();
-          localBundle.putInt("source_type", i);
-          Message localMessage = WebViewFragment.getHandler(fragment).obtainMessage();
-          localMessage.setData(localBundle);
+          int type = hitTestResult.getType();
+          Bundle data = new Bundle();
+          data.putInt("source_type", type);
+          Message message = WebViewFragment.getHandler(fragment).obtainMessage();
+          message.setData(data);
           // Types 5, 7 and 8 are image, link and image-link hits. Only these give feedback and
           // request the href.
-          if ((i == 8) || (i == 5)) {
+          if ((type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) || (type == WebView.HitTestResult.IMAGE_TYPE)) {
             App.getSettingsStore().onTextChanged("tutorial_web_view_long_press_image_tutorial");
           }
-          else if (i == 7) {
+          else if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
             App.getSettingsStore().onTextChanged("tutorial_web_view_long_press_link_tutorial");
           }
-          if ((i == 8) || (i == 5) || (i == 7))
+          if ((type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) || (type == WebView.HitTestResult.IMAGE_TYPE) || (type == WebView.HitTestResult.SRC_ANCHOR_TYPE))
           {
-            WebViewFragment.webView.performHapticFeedback(3);
-            WebViewFragment.webView.playSoundEffect(0);
+            WebViewFragment.webView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
+            WebViewFragment.webView.playSoundEffect(SoundEffectConstants.CLICK);
             // Fills the message with the focused node's href and sends it to the fragment's
             // handler. source_type tells the handler what was pressed.
-            WebViewFragment.webView.requestFocusNodeHref(localMessage);
+            WebViewFragment.webView.requestFocusNodeHref(message);
           }
         }
       }
