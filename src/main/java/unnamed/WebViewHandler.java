@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 
 import com.raldevia.search.R;
 import com.raldevia.search.fragments.WebViewFragment;
@@ -30,12 +31,12 @@ public class WebViewHandler extends Handler {
         String url = data.getString("url");
         Fragment menu;
         String name;
-        if (type == 7) {
+        if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
             menu = WebViewLinkFragment.newInstance(data.getString("title"), url);
             name = "web_view_link_long_press";
-        } else if (type == 5 || type == 8) {
+        } else if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             menu = WebImageFragment.newInstance(data.getString("src"), url, new FragmentRef(fragment),
-                    WebViewFragment.currentTab, type == 8);
+                    WebViewFragment.currentTab, type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE);
             name = "web_view_image_long_press";
         } else {
             return;
