@@ -269,7 +269,7 @@ public class BubbleController {
         // screen 1080, bubble 160 wide at x 400 gives 480 < 540, so x becomes 0.
         if (x + chatHeadWidth / 2 < DisplayUtils.screenWidth / 2) {
             return 0;
-        } else if(DisplayUtils.isLayoutModeOne()) {
+        } else if(DisplayUtils.isPortrait()) {
             return DisplayUtils.screenWidth - chatHeadWidth;
         } else {
             return DisplayUtils.screenWidth - chatHeadWidth - DisplayUtils.getNavBarHeight(context);
@@ -305,7 +305,7 @@ public class BubbleController {
     }
 
     public void refreshLayout() {
-        if (!expanded && DisplayUtils.isLayoutModeOne()){
+        if (!expanded && DisplayUtils.isPortrait()){
             activeBubble.setBubblePosition(clampX(activeBubble.getX()), clampY(activeBubble.getY()));
         }
         toolbar.refreshTitle();

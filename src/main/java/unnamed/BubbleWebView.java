@@ -95,7 +95,7 @@ public class BubbleWebView extends BaseWebView {
      */
     public void configureView() {
         int offset = (int) DisplayUtils.dimen40;
-        int dimen = DisplayUtils.isLayoutModeOne() ? DisplayUtils.screenHeight
+        int dimen = DisplayUtils.isPortrait() ? DisplayUtils.screenHeight
                 - DisplayUtils.dimen66Int - offset - DisplayUtils.getSystemBarsHeight(context)
                 : DisplayUtils.screenHeight - DisplayUtils.dimen66Int - offset - DisplayUtils.getStatusBarHeight(context);
         getLayoutParams().height =  dimen;

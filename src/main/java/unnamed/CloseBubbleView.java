@@ -112,7 +112,7 @@ public class CloseBubbleView extends FrameLayout {
         int width = (int) DisplayUtils.dimen60;
         int startX = DisplayUtils.screenWidth / 2 - width / 2;
 
-        if (DisplayUtils.isLayoutModeOne()) {
+        if (DisplayUtils.isPortrait()) {
             endPosition[0] = startX;
             endPosition[1] = DisplayUtils.screenHeight - DisplayUtils.dimen80 - DisplayUtils.getSystemBarsHeight(getContext());
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
@@ -20,7 +21,7 @@ public class DisplayUtils {
     public static int baseHeight;
     public static int baseWidth;
     public static float drawerWidth;
-    public static int layoutMode;
+    public static int orientation;
     public static float dimen220;
     public static float dimen200;
     public static float dimen190;
@@ -77,7 +78,7 @@ public class DisplayUtils {
     public static float textMedium;
     public static float textSmall;
 
-    public static void init(Context context, int layout) {
+    public static void init(Context context, int orientation) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point screenSize = new Point();
@@ -85,7 +86,7 @@ public class DisplayUtils {
         display.getRealSize(screenSize);
         screenHeight = screenSize.y;
         screenWidth = screenSize.x;
-        layoutMode = layout;
+        DisplayUtils.orientation = orientation;
 
         baseHeight = screenHeight;
         baseWidth = screenWidth;
@@ -165,15 +166,15 @@ public class DisplayUtils {
 
             //use one of display's method getMetrics(displayMetrics)
             display.getMetrics(metrics);
-            // Layout mode 1 measures along the height. Any other mode measures along the width.
-            if (DisplayUtils.isLayoutModeOne()) {
+            // Portrait measures along the height. Any other orientation measures along the width.
+            if (DisplayUtils.isPortrait()) {
                 usableHeight = metrics.heightPixels;
             } else {
                 usableHeight = metrics.widthPixels;
             }
             //use other method getRealMetrics, which is SDK >= 17
             display.getRealMetrics(metrics);
-            if (DisplayUtils.isLayoutModeOne()) {
+            if (DisplayUtils.isPortrait()) {
                 realHeight = metrics.heightPixels;
             } else {
                 realHeight = metrics.widthPixels;
@@ -183,14 +184,14 @@ public class DisplayUtils {
             realHeight = 0;
             try {
                 display.getRealSize(point);
-                if (DisplayUtils.isLayoutModeOne()) {
+                if (DisplayUtils.isPortrait()) {
                     realHeight = point.y;
                 } else {
                     realHeight = point.x;
                 }
 
                 display.getSize(point);
-                if (DisplayUtils.isLayoutModeOne()) {
+                if (DisplayUtils.isPortrait()) {
                     usableHeight = point.y;
                 } else {
                     usableHeight = point.x;
@@ -225,8 +226,8 @@ public class DisplayUtils {
         return DisplayUtils.getStatusBarHeight(context) + DisplayUtils.getNavBarHeight(context);
     }
 
-    public static boolean isLayoutModeOne() {
-        return (layoutMode == 1);
+    public static boolean isPortrait() {
+        return (orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
     public static void loadFullscreen(Activity activity) {

@@ -58,7 +58,7 @@ public class VideoChromeClient extends WebChromeClient {
         } else {
             customView = view;
             // The orientation to restore later is read before landscape is requested.
-            originalOrientation = DisplayUtils.layoutMode;
+            originalOrientation = DisplayUtils.orientation;
             fullscreenContainer = new FullscreenHolder(context);
             fullscreenContainer.addView(customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             FrameLayout decor = (FrameLayout)((Activity)context).getWindow().getDecorView();
