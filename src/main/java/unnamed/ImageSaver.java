@@ -13,10 +13,10 @@ import java.util.UUID;
 import rx.Subscriber;
 
 /**
- * Saves the image at the entry's title url into public Pictures/Tangram, then sends the file path,
- * in subtitle, to thumbnailSubject.
+ * Saves the image at the entry's imageUrl into public Pictures/Tangram, then sends the file path,
+ * in imagePath, to thumbnailSubject.
  */
-final class ImageSaver extends Subscriber<TitledHostEntry> {
+final class ImageSaver extends Subscriber<WebBarImage> {
     @Override
     public void onStart() {
         request(4L);
@@ -34,12 +34,12 @@ final class ImageSaver extends Subscriber<TitledHostEntry> {
     }
 
     @Override
-    public void onNext(TitledHostEntry titledHostEntry) {
+    public void onNext(WebBarImage image) {
         HttpURLConnection connection = null;
 
         File outputFile = null;
         String fileType;
-        String value = titledHostEntry.title;
+        String value = image.imageUrl;
         value = value.toLowerCase();
         // Matched on the lowercased url. Only png, jpg or jpeg endings pass, so a trailing query
         // string is rejected.
@@ -53,7 +53,7 @@ final class ImageSaver extends Subscriber<TitledHostEntry> {
             return;
         }
         try {
-            URL url = new URL(titledHostEntry.title);
+            URL url = new URL(image.imageUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
@@ -90,9 +90,9 @@ final class ImageSaver extends Subscriber<TitledHostEntry> {
         }
 
         if (outputFile != null) {
-            titledHostEntry.subtitle = outputFile.getPath();
+            image.imagePath = outputFile.getPath();
 
-            WebBarLoader.thumbnailSubject.onNext(titledHostEntry);
+            WebBarLoader.thumbnailSubject.onNext(image);
         }
 
         try {

@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Singleton callback passing each item to storeImage; items must be TitledHostEntry.
+ * Singleton callback passing each item to storeImage; items must be WebBarImage.
  */
 final class StoreImageAction implements Action1 {
     private static final StoreImageAction instance = new StoreImageAction();
@@ -16,6 +16,6 @@ final class StoreImageAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        WebBarLoader.storeImage((TitledHostEntry) o);
+        WebBarLoader.storeImage((WebBarImage) o);
     }
 }

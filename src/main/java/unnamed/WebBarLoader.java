@@ -36,11 +36,11 @@ public class WebBarLoader {
     public static final PublishSubject<WebBar> updateSubject = PublishSubject.create();
     public static final Observable<WebBar> updateObservable = updateSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
 
-    public static final PublishSubject<TitledHostEntry> imageSubject = PublishSubject.create();
-    public static final Observable<TitledHostEntry> imageObservable = imageSubject.asObservable();
+    public static final PublishSubject<WebBarImage> imageSubject = PublishSubject.create();
+    public static final Observable<WebBarImage> imageObservable = imageSubject.asObservable();
 
-    public static final PublishSubject<TitledHostEntry> thumbnailSubject = PublishSubject.create();
-    public static final Observable<TitledHostEntry> thumbnailObservable = thumbnailSubject.asObservable();
+    public static final PublishSubject<WebBarImage> thumbnailSubject = PublishSubject.create();
+    public static final Observable<WebBarImage> thumbnailObservable = thumbnailSubject.asObservable();
 
     public static final PublishSubject<WebBar> dirtySubject = PublishSubject.create();
     public static final Observable<WebBar> dirtyObservable = dirtySubject.asObservable();
@@ -120,12 +120,12 @@ public class WebBarLoader {
         }
     }
 
-    static void storeImage(TitledHostEntry titledHostEntry) {
-        // The cached realm is not closed here. The entry's subtitle holds the saved file path, and
-        // the host is then re-emitted for saving.
+    static void storeImage(WebBarImage image) {
+        // The cached realm is not closed here. The entry's imagePath holds the saved file path, and
+        // the bar is then re-emitted for saving.
         Realm realm = App.getCachedRealm();
-        titledHostEntry.host.addImage(realm, titledHostEntry.subtitle);
-        saveSubject.onNext(titledHostEntry.host);
+        image.webBar.addImage(realm, image.imagePath);
+        saveSubject.onNext(image.webBar);
     }
 
     static void saveWebBar(WebBar webBar) {
