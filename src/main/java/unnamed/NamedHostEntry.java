@@ -2,7 +2,7 @@ package unnamed;
 
 public class NamedHostEntry {
     public WebBar host;
-    public String label;
+    public String endPointUrl;
     public String value;
 
     /**

@@ -224,7 +224,7 @@ public class WebBarLoader {
                     return;
                 }
 
-                nameHostEntry.label = destination;
+                nameHostEntry.endPointUrl = destination;
                 String cookie = cookieManager.getCookie(new URL(destination).getHost());
                 if (cookie == null) cookie = "";
                 // Jsoup follows any further redirects itself, so the parsed page may come from
@@ -249,7 +249,7 @@ public class WebBarLoader {
                 if (webBar.upgradeEndPointUrl != null) {
                     webBar.clearIfOrphan();
 
-                    webBar.url = nameHostEntry.label;
+                    webBar.url = nameHostEntry.endPointUrl;
                 }
 
                 // Attempt to grab the title
@@ -329,7 +329,7 @@ public class WebBarLoader {
                 }
 
                 // With both recorded, queueUpgrade skips this bar until its url changes.
-                webBar.upgradeEndPointUrl = nameHostEntry.label;
+                webBar.upgradeEndPointUrl = nameHostEntry.endPointUrl;
                 webBar.upgradeReceivedUrl = nameHostEntry.value;
 
                 saveSubject.onNext(webBar);
