@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.raldevia.search.fragments.WebViewFragment;
 
@@ -30,7 +31,7 @@ extends AnimatorListenerAdapter
     if (!cancelled)
     {
       fragment.pauseWebView();
-      fragment.webViewContainerRail.setVisibility(8);
+      fragment.webViewContainerRail.setVisibility(View.GONE);
       AppEvents.fourthBooleanSubject.onNext(Boolean.valueOf(true));
     }
   }
