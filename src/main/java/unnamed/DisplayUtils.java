@@ -231,14 +231,14 @@ public class DisplayUtils {
     }
 
     public static void loadFullscreen(Activity activity) {
-        SharedPreferences localPrefs = activity.getSharedPreferences("settings", 0); // 0 - for private mode
-        DisplayUtils.fullscreen = localPrefs.getBoolean("fullscreen", false);
+        SharedPreferences prefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        DisplayUtils.fullscreen = prefs.getBoolean("fullscreen", false);
         DisplayUtils.applyWindowFlags(DisplayUtils.fullscreen, activity);
     }
 
     public static void setFullscreen(boolean fullscreen, Activity activity) {
-        SharedPreferences localPrefs = activity.getSharedPreferences("settings", 0); // 0 - for private mode
-        SharedPreferences.Editor editor = localPrefs.edit();
+        SharedPreferences prefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("fullscreen", fullscreen);
         editor.apply();
         // apply() writes asynchronously, but the field and window flags change immediately.
@@ -258,15 +258,15 @@ public class DisplayUtils {
     }
 
     public static void loadLargeFont(Context context) {
-        SharedPreferences localPrefs = context.getSharedPreferences("settings", 0); // 0 - for private mode
-        DisplayUtils.largeFont = localPrefs.getBoolean("largeFont", false);
+        SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        DisplayUtils.largeFont = prefs.getBoolean("largeFont", false);
         applyTextSizes();
     }
 
     public static void setLargeFont(boolean largeFont, Context context) {
         DisplayUtils.largeFont = largeFont;
-        SharedPreferences localPrefs = context.getSharedPreferences("settings", 0); // 0 - for private mode
-        SharedPreferences.Editor editor = localPrefs.edit();
+        SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("largeFont", largeFont);
         editor.apply();
         applyTextSizes();
