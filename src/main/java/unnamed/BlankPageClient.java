@@ -10,26 +10,26 @@ extends WebViewClient
 {
   final WebViewFragment fragment;
   
-  public BlankPageClient(WebViewFragment paramWebViewFragment)
+  public BlankPageClient(WebViewFragment webViewFragment)
   {
-    fragment = paramWebViewFragment;
+    fragment = webViewFragment;
   }
   
-  public void onPageFinished(WebView paramWebView, String paramString)
+  public void onPageFinished(WebView view, String url)
   {
-    if (paramString.equals("about:blank"))
+    if (url.equals("about:blank"))
     {
       // Teardown only after the blank page loads. Clients and listeners are detached before
       // destroy.
-      paramWebView.setWebViewClient(null);
-      paramWebView.setWebChromeClient(null);
-      paramWebView.onPause();
-      paramWebView.setOnTouchListener(null);
-      paramWebView.setOnLongClickListener(null);
-      paramWebView.destroy();
+      view.setWebViewClient(null);
+      view.setWebChromeClient(null);
+      view.onPause();
+      view.setOnTouchListener(null);
+      view.setOnLongClickListener(null);
+      view.destroy();
     }
     // Clears the static reference only when it is still this view.
-    if (paramWebView == WebViewFragment.webView) {
+    if (view == WebViewFragment.webView) {
       WebViewFragment.webView = null;
     }
   }
