@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Singleton that passes its argument, as a bmb, to StackManager.fetchLocation.
+ * Singleton that passes its argument, as a Subscriber, to StackManager.fetchLocation.
  */
 final class FetchLocationHandler implements Observable.OnSubscribe {
     private static final FetchLocationHandler INSTANCE = new FetchLocationHandler();

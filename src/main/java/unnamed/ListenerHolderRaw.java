@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 
 /**
- * Forwards each value uncast to access$4100, so a value of any type reaches the fragment.
+ * Forwards each value uncast to clearSelection, so a value of any type reaches the fragment.
  */
 final class ListenerHolderRaw implements Action1 {
 

@@ -293,7 +293,7 @@ public class SearchFragment extends SubscriptionFragment {
     engineSelector.clear();
 
     // Any exception while popping, e.g. NullPointerException when getActivity returns null, goes
-    // to DefaultConfig.a instead of propagating.
+    // to DefaultConfig.logException instead of propagating.
     try {
       getActivity().getSupportFragmentManager().popBackStack("search_overlay", 1);
 

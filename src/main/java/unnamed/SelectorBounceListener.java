@@ -14,7 +14,7 @@ public class SelectorBounceListener extends SimpleSpringListener {
     @Override
     public void onSpringUpdate(Spring spring) {
         if (spring.isOvershooting()) {
-            // Example: with e() at 0.5 and c() at 1.2, c is set to -0.5 - 0.6 = -1.1.
+            // Example: velocity 0.5 and current value 1.2 give a new velocity of -0.5 - 0.6 = -1.1.
             spring.setVelocity(-spring.getVelocity() - 3 * (spring.getCurrentValue() - 1));
             SearchEngineSelector.setProgress(selector, (float) spring.getEndValue());
         } else {

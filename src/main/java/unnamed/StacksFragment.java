@@ -777,7 +777,7 @@ public class StacksFragment extends SubscriptionFragment {
 
         TextView selectedView = mActionMode.findViewById(R.id.stack_selected_count);
 
-        // A new EventSubject is made on each call, holding the count subscription for this bar.
+        // Each call makes a new CompositeSubscription to hold the count subscription for this bar.
         actionMode = new CompositeSubscription();
 
         actionMode.add(countObservable.subscribe((Integer count) -> {

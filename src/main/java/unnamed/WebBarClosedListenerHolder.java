@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 
 /**
- * Forwards each value to access$4900 on the bound fragment; anything but a WebBar throws
+ * Forwards each value to refreshSetView on the bound fragment; anything but a WebBar throws
  * ClassCastException.
  */
 final class WebBarClosedListenerHolder implements Action1 {
