@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,6 +139,6 @@ public class OverflowFragment extends Fragment {
    * Uses the same name OpenOverflowClick gave the entry when adding this fragment.
    */
   private void dismissOverflow() {
-    getActivity().getSupportFragmentManager().popBackStack("retrieval_set_overflow", 1);
+    getActivity().getSupportFragmentManager().popBackStack("retrieval_set_overflow", FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 }

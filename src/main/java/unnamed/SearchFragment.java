@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -283,7 +284,7 @@ public class SearchFragment extends SubscriptionFragment {
     if (activity == null) return;
     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.
         INPUT_METHOD_SERVICE);
-    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 2);
+    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
     imm.showSoftInput(omniBar, 0);
   }
 
@@ -295,7 +296,7 @@ public class SearchFragment extends SubscriptionFragment {
     // Any exception while popping, e.g. NullPointerException when getActivity returns null, goes
     // to DefaultConfig.logException instead of propagating.
     try {
-      getActivity().getSupportFragmentManager().popBackStack("search_overlay", 1);
+      getActivity().getSupportFragmentManager().popBackStack("search_overlay", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
       AppEvents.seventhBooleanSubject.onNext(false);
       engineSelector.clear();

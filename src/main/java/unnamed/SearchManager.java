@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Patterns;
 
 import com.google.api.client.http.HttpTransport;
@@ -657,7 +658,7 @@ public class SearchManager {
         final String API_KEY = "YOUR_API_KEY";
         if (httpTransport == null) httpTransport = new NetHttpTransport();
         Customsearch.Builder isBuilder = new Customsearch.Builder(httpTransport, jsonFactory, null);
-        isBuilder.setRootUrl(App.getAppContext().getSharedPreferences("settings", 0).getString("customSearchRootUrl", Customsearch.DEFAULT_ROOT_URL));
+        isBuilder.setRootUrl(App.getAppContext().getSharedPreferences("settings", Context.MODE_PRIVATE).getString("customSearchRootUrl", Customsearch.DEFAULT_ROOT_URL));
         CustomsearchRequestInitializer csInit = new CustomsearchRequestInitializer(API_KEY);
         isBuilder.setGoogleClientRequestInitializer(csInit);
         isBuilder.setApplicationName(APP_NAME);

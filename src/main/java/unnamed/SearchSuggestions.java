@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Xml;
 
 import com.raldevia.search.App;
@@ -194,7 +195,7 @@ public class SearchSuggestions {
             try {
                 String urlEncoded = URLEncoder.encode(url, "UTF-8");
 
-                final String COMPLETE_URL = App.getAppContext().getSharedPreferences("settings", 0).getString("suggestionUrl", "https://google.com/complete/search");
+                final String COMPLETE_URL = App.getAppContext().getSharedPreferences("settings", Context.MODE_PRIVATE).getString("suggestionUrl", "https://google.com/complete/search");
                 final String PARAMETER_OUTPUT = "output";
                 final String VALUE_OUTPUT = "toolbar";
                 final String PARAMETER_QUERY = "q";

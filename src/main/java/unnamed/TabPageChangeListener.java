@@ -28,14 +28,14 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Remembered so that selection can tell whether the pager is idle (state 0).
+        // Remembered so that selection can tell whether the pager is idle.
         scrollState = state;
     }
 
     @Override
     public void onPageSelected(int position) {
         // only move the indicator directly while the pager is idle
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             SlidingTabLayout.getTabStrip(layout).updatePosition(position, 0f);
             Analytics.trackTabScreen(position);
         }
