@@ -78,7 +78,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                 } else {
                     // Selecting another item replaces the first selected one, and selectedCount is
                     // left as it was.
-                    final WebBar prevItem = (WebBar) owner2.selectedItems.get(0);
+                    final WebBar prevItem = owner2.selectedItems.get(0);
                     // The previous row may already be gone, but its list entry is still removed.
                     if (owner2.viewsByKey.containsKey(prevItem)) {
                         final View prevRow = owner2.viewsByKey.get(prevItem);

@@ -32,7 +32,7 @@ public class OverflowFragment extends Fragment {
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     // Inflated with attachToRoot false; the fragment manager attaches the view to its container.
-    return (ViewGroup) inflater.inflate(R.layout.fragment_retrieval_set_overflow, container, false);
+    return inflater.inflate(R.layout.fragment_retrieval_set_overflow, container, false);
 
   }
 

@@ -69,7 +69,7 @@ public class SearchFragment extends SubscriptionFragment {
     // The omni bar wraps instead of scrolling sideways and grows to at most 20 lines.
     omniBar.setMaxLines(20);
     suggestionList = (ViewGroup) view.findViewById(R.id.autocomplete_list);
-    suggestionContainer = (View) view.findViewById(R.id.autocomplete_container);
+    suggestionContainer = view.findViewById(R.id.autocomplete_container);
 
     searchButton.setImageResource(SearchEngineSelector.getSmallIconRes(SearchEngineSelector.selectedEngine));
     searchButton.setOnClickListener(this::onEngineButtonClick);

@@ -598,7 +598,6 @@ public class SearchManager {
             boolean error = true;
             if (results != null && results.size() > 0) {
                 error = false;
-                new ArrayList<>();
                 // These are the list size before and after appending. With 10 existing bars and 10
                 // results, selectionOffset is 10 and selectionIndex is 20.
                 webBarGroup.selectionOffset = webBarGroup.getItems().size();

@@ -73,15 +73,12 @@ public class StacksFragment extends SubscriptionFragment {
     }
 
     public static StacksFragment newInstance() {
-        StacksFragment fragment = new StacksFragment();
-        return fragment;
+        return new StacksFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_stacks, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_stacks, container, false);
     }
 
     @Override
@@ -292,7 +289,6 @@ public class StacksFragment extends SubscriptionFragment {
     void setSelectionFromAction(ArchivedTabEntry tabEntry) {
         if (activeSelection !=null) {
 
-            WebBar view = activeSelection.tab;
             View oldBar = viewsByKey.get(activeSelection.tab);
 
 
@@ -608,7 +604,6 @@ public class StacksFragment extends SubscriptionFragment {
 
         LinearLayout info =  (LinearLayout) stackBar.findViewById(R.id.stack_bar_title_box);
 
-        LinearLayout background = (LinearLayout) stackBar.findViewById(R.id.stack_header_background);
 
         stackBarTitle.setText(v.dateText);
 
@@ -628,8 +623,7 @@ public class StacksFragment extends SubscriptionFragment {
         // the header goes on top, its items directly below it
         stackedSetsContainer.addView(stackBar, 0);
 
-        for (Object o : v.getItems()) {
-            WebBar el = (WebBar) o;
+        for (WebBar el : v.getItems()) {
 
 
             FrameLayout inflatedElement = (FrameLayout) el.inflate(inflater, stackedSetsContainer);
@@ -665,7 +659,6 @@ public class StacksFragment extends SubscriptionFragment {
 
                 TextView stackBarTitle = (TextView) stackBar.findViewById(R.id.stack_bar_title);
 
-                LinearLayout background = (LinearLayout) stackBar.findViewById(R.id.stack_header_background);
 
                 stackBarTitle.setText(vi.dateText);
                 TextView locationView = (TextView) stackBar.findViewById(R.id.stack_bar_location);
@@ -820,13 +813,12 @@ public class StacksFragment extends SubscriptionFragment {
         for (WebBar selectedElement : selectedItems) {
             if (viewsByKey.containsKey(selectedElement)) {
                 View element = viewsByKey.get(selectedElement);
-                SwipeRowHolder holder = (SwipeRowHolder) element.getTag();
                 // The bar of the current activity keeps its highlight after deselection; every
                 // other bar loses it.
                 if (selectedElement == AppEvents.currentActivity) {
-                    WebBar.highlight((FrameLayout) element, this.getResources());
+                    WebBar.highlight(element, this.getResources());
                 } else {
-                    WebBar.clearHighlight((FrameLayout) element, this.getResources());
+                    WebBar.clearHighlight(element, this.getResources());
 
                 }
                 WebBar.deselect(element, this.getResources());
