@@ -49,15 +49,15 @@ public class FabOverlayFragment extends SubscriptionFragment {
         bottomBar = (FrameLayout) view.findViewById(R.id.bottom_action_bar);
         // A null view from this stream collapses the bar. Any other view replaces the bar's
         // content and expands it.
-        viewSubscriptions.add(AppEvents.secondViewEvents.subscribe($ -> setBottomBarView((View)$)));
-        viewSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe($ -> onSearchDismissed((Boolean)$)));
-        viewSubscriptions.add(AppEvents.combinedEvents.subscribe($ -> onDismissRequested($)));
-        viewSubscriptions.add(AppEvents.eighthBooleanEvents.subscribe($ -> showFab((Boolean)$)));
-        viewSubscriptions.add(AppEvents.ninthBooleanEvents.subscribe($ -> hideFab((Boolean)$)));
-        viewSubscriptions.add(AppEvents.secondBooleanEvents.subscribe($ -> showFab((Boolean)$)));
-        viewSubscriptions.add(AppEvents.fourthBooleanEvents.subscribe($ -> showFab((Boolean)$)));
-        viewSubscriptions.add(AppEvents.secondTutorialEvents.subscribe($ -> onTutorialShown((TutorialStep)$)));
-        viewSubscriptions.add(AppEvents.tutorialEvents.subscribe($ -> onTutorialHidden((TutorialStep)$)));
+        viewSubscriptions.add(AppEvents.secondViewEvents.subscribe(barView -> setBottomBarView(barView)));
+        viewSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe(dismissed -> onSearchDismissed(dismissed)));
+        viewSubscriptions.add(AppEvents.combinedEvents.subscribe(event -> onDismissRequested(event)));
+        viewSubscriptions.add(AppEvents.eighthBooleanEvents.subscribe(show -> showFab(show)));
+        viewSubscriptions.add(AppEvents.ninthBooleanEvents.subscribe(hide -> hideFab(hide)));
+        viewSubscriptions.add(AppEvents.secondBooleanEvents.subscribe(show -> showFab(show)));
+        viewSubscriptions.add(AppEvents.fourthBooleanEvents.subscribe(show -> showFab(show)));
+        viewSubscriptions.add(AppEvents.secondTutorialEvents.subscribe(step -> onTutorialShown(step)));
+        viewSubscriptions.add(AppEvents.tutorialEvents.subscribe(step -> onTutorialHidden(step)));
     }
 
     private void onFabClicked(View v) {
@@ -93,7 +93,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
     }
 
     @SuppressWarnings("Convert2MethodRef")
-    final void onSearchDismissed(Boolean $) {
+    final void onSearchDismissed(Boolean dismissed) {
         // Guard so a dismiss while the bar is already hidden emits nothing and starts no new
         // collapse.
         if (barVisible) {
@@ -103,7 +103,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
         }
     }
     @SuppressWarnings("Convert2MethodRef")
-    private void onDismissRequested(Object $) {
+    private void onDismissRequested(Object event) {
         if (barVisible) {
             AppEvents.viewSubject.onNext((View) null);
             AppEvents.sixthBooleanSubject.onNext(true);
@@ -175,7 +175,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
         barVisible = true;
     }
 
-    private void hideFab(Boolean $) {
+    private void hideFab(Boolean hide) {
         float overscroll = GlobalUtils.overscrollHeight;
         // The threshold sits one unit below the hidden offset to absorb float error. For example,
         // with overscroll 200, any translation above 199 counts as hidden.
@@ -196,7 +196,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
         animator.start();
         translationAnimator = animator;
     }
-    private void showFab(Boolean $) {
+    private void showFab(Boolean show) {
         // Only an exact 0 counts as shown. A show or hide cut off midway leaves a nonzero value,
         // so this animates again from there.
         if (fab.getTranslationY() == 0) return;
@@ -216,15 +216,15 @@ public class FabOverlayFragment extends SubscriptionFragment {
         translationAnimator = animator;
     }
 
-    private void onTutorialShown(TutorialStep $) {
+    private void onTutorialShown(TutorialStep step) {
         // Only the "tutorial_fab" step affects the pulse. Other steps are ignored.
-        if ($.getKey().equals("tutorial_fab")) {
+        if (step.getKey().equals("tutorial_fab")) {
                 fab.startPulse();
         }
     }
 
-    private void onTutorialHidden(TutorialStep $) {
-        if ($.getKey().equals("tutorial_fab")) {
+    private void onTutorialHidden(TutorialStep step) {
+        if (step.getKey().equals("tutorial_fab")) {
                 fab.stopPulse();
         }
     }
