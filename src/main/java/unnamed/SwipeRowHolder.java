@@ -17,24 +17,24 @@ import com.raldevia.search.view.SquareImageView;
 public class SwipeRowHolder {
     public FrameLayout undoContainer;
     public FrameLayout swipeButton;
-    public LinearLayout tagRow;
+    public LinearLayout imageRow;
     public RelativeLayout swipeContent;
     public LinearLayout infoRow;
     public SquareImageView thumbnailView;
     public ChattyHorizontalScrollView scrollView;
     public TextView titleView;
     public TextView subtitleView;
-    public ViewStub tagStub;
-    public ViewStub redoStub;
-    public ViewStub undoStub;
-    public View divider;
-    public View spacer;
-    public View separator;
-    public View headerSpacer;
+    public ViewStub underlineStub;
+    public ViewStub imagesStub;
+    public ViewStub noteStub;
+    public View imagesView;
+    public View leftArrow;
+    public View underline;
+    public View rightArrow;
     public boolean stubInflated = false;
-    public TextView badgeView;
-    public LinearLayout bottomRow;
-    public LinearLayout footerRow;
+    public TextView descriptionView;
+    public LinearLayout noteView;
+    public LinearLayout checkmark;
     public LinearLayout actionRow;
 
 

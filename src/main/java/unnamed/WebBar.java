@@ -420,11 +420,11 @@ public class WebBar {
 
             holder.titleView = (TextView) v.findViewById(R.id.fundamental_web_bar_title);
             holder.subtitleView = (TextView) v.findViewById(R.id.fundamental_web_bar_url);
-            holder.badgeView = (TextView) v.findViewById(R.id.fundamental_web_bar_content);
+            holder.descriptionView = (TextView) v.findViewById(R.id.fundamental_web_bar_content);
             holder.infoRow = (LinearLayout)v.findViewById(R.id.web_bar_title_body);
 
             holder.titleView.setTextSize(DisplayUtils.textLarge);
-            holder.badgeView.setTextSize(DisplayUtils.textMedium);
+            holder.descriptionView.setTextSize(DisplayUtils.textMedium);
             holder.subtitleView.setTextSize(DisplayUtils.textSmall);
 
             holder.swipeContent = (RelativeLayout) v.findViewById(R.id.car);
@@ -434,22 +434,22 @@ public class WebBar {
 
             holder.actionRow = (LinearLayout) v.findViewById(R.id.expander);
 
-            holder.undoStub = (ViewStub) v.findViewById(R.id.web_bar_note);
-            holder.undoStub.setOnInflateListener((stub, note) -> {
+            holder.noteStub = (ViewStub) v.findViewById(R.id.web_bar_note);
+            holder.noteStub.setOnInflateListener((stub, note) -> {
                 holder.stubInflated = true;
-                holder.bottomRow = (LinearLayout) note;
+                holder.noteView = (LinearLayout) note;
             });
-            holder.redoStub = (ViewStub) v.findViewById(R.id.web_bar_images_stub);
-            holder.redoStub.setOnInflateListener((stub, images) -> {
-                holder.divider = images;
+            holder.imagesStub = (ViewStub) v.findViewById(R.id.web_bar_images_stub);
+            holder.imagesStub.setOnInflateListener((stub, images) -> {
+                holder.imagesView = images;
                 holder.scrollView = (ChattyHorizontalScrollView) images.findViewById(R.id.web_bar_image_scroller);
-                holder.tagRow = (LinearLayout) images.findViewById(R.id.web_bar_images);
-                holder.spacer = images.findViewById(R.id.images_can_go_left);
-                holder.headerSpacer = images.findViewById(R.id.images_can_go_right);
+                holder.imageRow = (LinearLayout) images.findViewById(R.id.web_bar_images);
+                holder.leftArrow = images.findViewById(R.id.images_can_go_left);
+                holder.rightArrow = images.findViewById(R.id.images_can_go_right);
             });
-            holder.tagStub = (ViewStub) v.findViewById(R.id.web_bar_note_underline_stub);
-            holder.tagStub.setOnInflateListener((stub, underline) -> {
-                holder.separator = underline;
+            holder.underlineStub = (ViewStub) v.findViewById(R.id.web_bar_note_underline_stub);
+            holder.underlineStub.setOnInflateListener((stub, underline) -> {
+                holder.underline = underline;
             });
 
             v.setTag(holder);
@@ -501,13 +501,13 @@ public class WebBar {
 
         if (description != null && description.length() > 0)
         {
-            holder.badgeView.setText(Html.fromHtml(description));
-            holder.badgeView.setVisibility(View.VISIBLE);
+            holder.descriptionView.setText(Html.fromHtml(description));
+            holder.descriptionView.setVisibility(View.VISIBLE);
         }
         else
         {
-            holder.badgeView.setText("");
-            holder.badgeView.setVisibility(View.GONE);
+            holder.descriptionView.setText("");
+            holder.descriptionView.setVisibility(View.GONE);
         }
 
         // A file that is present and non-empty is shown. A missing or empty file, or no path at
@@ -550,8 +550,8 @@ public class WebBar {
         }
         else if (holder.stubInflated)
         {
-            holder.bottomRow.setVisibility(View.GONE);
-            holder.separator.setVisibility(View.GONE);
+            holder.noteView.setVisibility(View.GONE);
+            holder.underline.setVisibility(View.GONE);
             LinearLayout infoRow = holder.infoRow;
             infoRow.setPadding(infoRow.getPaddingLeft(), infoRow.getPaddingTop(), infoRow.getPaddingRight(), (int) DisplayUtils.dimen8);
         }
@@ -565,7 +565,7 @@ public class WebBar {
         SwipeRowHolder holder = (SwipeRowHolder) v.getTag();
 
         holder.titleView.setTextSize(DisplayUtils.textLarge);
-        holder.badgeView.setTextSize(DisplayUtils.textMedium);
+        holder.descriptionView.setTextSize(DisplayUtils.textMedium);
         holder.subtitleView.setTextSize(DisplayUtils.textSmall);
         if(note != null)
         {
@@ -574,22 +574,22 @@ public class WebBar {
     }
 
     /**
-     * Both stubs inflate only once. Their listeners assign separator and bottomRow, so both are
+     * Both stubs inflate only once. Their listeners assign underline and noteView, so both are
      * non-null below.
      */
     private void showNote(SwipeRowHolder holder)
     {
         if(!holder.stubInflated)
         {
-            holder.tagStub.inflate();
-            holder.undoStub.inflate();
+            holder.underlineStub.inflate();
+            holder.noteStub.inflate();
             LinearLayout infoRow = holder.infoRow;
             infoRow.setPadding(infoRow.getPaddingLeft(), infoRow.getPaddingTop(), infoRow.getPaddingRight(), 0);
         }
-        holder.separator.setVisibility(View.VISIBLE);
-        holder.bottomRow.setVisibility(View.VISIBLE);
-        holder.bottomRow.setOnClickListener(HostClickListener.create(this));
-        note.bindNoteView(holder.bottomRow);
+        holder.underline.setVisibility(View.VISIBLE);
+        holder.noteView.setVisibility(View.VISIBLE);
+        holder.noteView.setOnClickListener(HostClickListener.create(this));
+        note.bindNoteView(holder.noteView);
     }
 
     final void openBar(View v)
@@ -606,7 +606,7 @@ public class WebBar {
         SwipeRowHolder holder = (SwipeRowHolder)v.getTag();
         try
         {
-            holder.tagRow.removeViewAt(tab.position);
+            holder.imageRow.removeViewAt(tab.position);
         }
         catch(Exception ex)
         {
@@ -616,7 +616,7 @@ public class WebBar {
 
         if(imagePaths.size() == 0)
         {
-            holder.divider.setVisibility(View.GONE);
+            holder.imagesView.setVisibility(View.GONE);
         }
     }
 
@@ -637,22 +637,22 @@ public class WebBar {
             float scale = inflater.getContext().getResources().getDisplayMetrics().density;
 
             if(holder.scrollView == null) {
-                holder.redoStub.inflate();
+                holder.imagesStub.inflate();
                 holder.scrollView.setOnScrollChangedListener(BoundsChangeListener.create(holder));
-                holder.spacer.setAlpha(0f);
-                holder.headerSpacer.setAlpha(0f);
+                holder.leftArrow.setAlpha(0f);
+                holder.rightArrow.setAlpha(0f);
                 holder.scrollView.scrollTo(0, 0);
 
             }
             holder.scrollView.scrollTo(100, 0);
 
             holder.scrollView.setVisibility(View.VISIBLE);
-            holder.divider.setVisibility(View.VISIBLE);
+            holder.imagesView.setVisibility(View.VISIBLE);
 
             // add a thumbnail for every path that has no view yet
-            while(holder.tagRow.getChildCount() < imagePaths.size())
+            while(holder.imageRow.getChildCount() < imagePaths.size())
             {
-                int current = holder.tagRow.getChildCount();
+                int current = holder.imageRow.getChildCount();
                 String imagePath = imagePaths.get(current);
                 File f = new File(imagePath);
                 if(!f.exists())
@@ -664,7 +664,7 @@ public class WebBar {
 
                 ImageView v2 = new ImageView(inflater.getContext());
                 v2.setBackgroundResource(R.drawable.stupid_border);
-                holder.tagRow.addView(v2);
+                holder.imageRow.addView(v2);
 
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v2.getLayoutParams();
                 // With density 2.0 this gives a 10px right margin, 2px padding and a 156px square.
@@ -718,19 +718,19 @@ public class WebBar {
                 bRatio = (l - totalScroll) / -fadeSpread;
             }
 
-            holder.spacer.setAlpha(aRatio);
-            holder.headerSpacer.setAlpha(bRatio);
+            holder.leftArrow.setAlpha(aRatio);
+            holder.rightArrow.setAlpha(bRatio);
         }
         else
         {
-            holder.spacer.setAlpha(0f);
-            holder.headerSpacer.setAlpha(0f);
+            holder.leftArrow.setAlpha(0f);
+            holder.rightArrow.setAlpha(0f);
         }
     }
 
     void onImageClicked(SwipeRowHolder holder, View clickedView) {
         // A view not found in the row opens the first image.
-        int position = holder.tagRow.indexOfChild(clickedView);
+        int position = holder.imageRow.indexOfChild(clickedView);
         if(position == -1)
         {
             position = 0;
@@ -763,24 +763,24 @@ public class WebBar {
     public static void select(View v, LayoutInflater inflater)
     {
         SwipeRowHolder holder = (SwipeRowHolder)v.getTag();
-        if(holder.footerRow == null)
+        if(holder.checkmark == null)
         {
-            holder.footerRow = (LinearLayout)inflater.inflate(R.layout.selection_checkmark, holder.swipeContent, false);
+            holder.checkmark = (LinearLayout)inflater.inflate(R.layout.selection_checkmark, holder.swipeContent, false);
         }
-        if(holder.footerRow.getParent() != null)
+        if(holder.checkmark.getParent() != null)
         {
             // detach the checkmark from any previous parent before adding it again
-            ((ViewGroup)holder.footerRow.getParent()).removeView(holder.footerRow);
+            ((ViewGroup)holder.checkmark.getParent()).removeView(holder.checkmark);
         }
         holder.swipeContent.setBackgroundColor(inflater.getContext().getResources().getColor(R.color.active_web_bar));
-        holder.swipeContent.addView(holder.footerRow);
+        holder.swipeContent.addView(holder.checkmark);
     }
 
     public static void deselect(View v, Resources res)
     {
         SwipeRowHolder holder = (SwipeRowHolder)v.getTag();
-        holder.swipeContent.removeView(holder.footerRow);
-        holder.footerRow = null;
+        holder.swipeContent.removeView(holder.checkmark);
+        holder.checkmark = null;
         holder.swipeContent.setBackgroundColor(Color.TRANSPARENT);
     }
 
