@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Passes each bounds change to WebBar.updateScrollArrows, together with the row holder fixed at
+ * Passes each scroll change to WebBar.updateScrollArrows, together with the row holder fixed at
  * creation.
  */
 final class BoundsChangeListener implements LayoutBoundsListener {
@@ -16,7 +16,7 @@ final class BoundsChangeListener implements LayoutBoundsListener {
     }
 
     @Override
-    public void onBoundsChanged(int left, int top, int right, int bottom) {
-        WebBar.updateScrollArrows(rowHolder, left, top, right, bottom);
+    public void onScrollChanged(int x, int y, int oldX, int oldY) {
+        WebBar.updateScrollArrows(rowHolder, x, y, oldX, oldY);
     }
 }

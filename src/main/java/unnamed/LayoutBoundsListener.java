@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives the new edges in the order left, top, right, bottom.
+ * Receives the new scroll position, then the old one.
  */
 public interface LayoutBoundsListener {
-    void onBoundsChanged(int left, int top, int right, int bottom);
+    void onScrollChanged(int x, int y, int oldX, int oldY);
 }

@@ -28,13 +28,13 @@ public class ChattyHorizontalScrollView extends HorizontalScrollView {
      * The first pair is the new scroll position and the last pair is the old one. The listener is
      * told before super runs.
      */
-    @Override public void onScrollChanged(int currX, int currY, int scrollX, int scrollY)
+    @Override public void onScrollChanged(int x, int y, int oldX, int oldY)
     {
         if (scrollListener != null) {
-            scrollListener.onBoundsChanged(currX, currY, scrollX, scrollY);
+            scrollListener.onScrollChanged(x, y, oldX, oldY);
         }
 
-        super.onScrollChanged(currX, currY, scrollX, scrollY);
+        super.onScrollChanged(x, y, oldX, oldY);
     }
 
     public void setOnScrollChangedListener(LayoutBoundsListener listener)
@@ -50,6 +50,6 @@ public class ChattyHorizontalScrollView extends HorizontalScrollView {
         // After a resize the listener gets the current scroll as both the new and the old
         // position, so it is notified even when nothing scrolled.
         if (scrollListener != null)
-            scrollListener.onBoundsChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
+            scrollListener.onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
     }
 }
