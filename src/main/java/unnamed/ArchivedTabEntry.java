@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fills the inherited tab, group and position; openerGroup stays null.
+ * Fills the inherited tab, group and position; targetGroup stays null.
  */
 public class ArchivedTabEntry extends TabEntry {
     public ArchivedTabEntry(WebBar tab, SelectableItemList group, int position) {

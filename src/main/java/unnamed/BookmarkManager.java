@@ -121,7 +121,7 @@ public class BookmarkManager {
                 tab.ensureModel(realm);
             }
             currentSection.addWebBar(tab);
-            tabEntry.openerGroup = currentSection;
+            tabEntry.targetGroup = currentSection;
             realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,11 +140,11 @@ public class BookmarkManager {
     }
 
     /**
-     * tabEntry.openerGroup must be a TangramBar. The repository is told after the transaction, and the
+     * tabEntry.targetGroup must be a TangramBar. The repository is told after the transaction, and the
      * count drops by one.
      */
     static void removeBookmark(ArchivedTabEntry tabEntry) {
-        TangramBar section = (TangramBar) tabEntry.openerGroup;
+        TangramBar section = (TangramBar) tabEntry.targetGroup;
         WebBar tab = tabEntry.tab;
         Realm realm = App.getCachedRealm();
 
@@ -342,11 +342,11 @@ public class BookmarkManager {
     }
 
     /**
-     * Inserts at bookmark.index into bookmark.tabType, which must be a TangramBar. Unlike
+     * Inserts at bookmark.index into bookmark.group, which must be a TangramBar. Unlike
      * insertBookmark, ensureModel is always called, and no count or change is published.
      */
     static void addBookmarkToSection(TabEntryWithGroup bookmark) {
-        TangramBar section = (TangramBar) bookmark.tabType;
+        TangramBar section = (TangramBar) bookmark.group;
         WebBar tab = bookmark.tab;
         Realm realm = App.getCachedRealm();
         try {

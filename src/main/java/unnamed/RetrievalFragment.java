@@ -376,13 +376,13 @@ public class RetrievalFragment extends SubscriptionFragment {
     }
 
     private void showSearchGroup(TabPair pair) {
-        this.addSetGroup(pair.extra, true);
+        this.addSetGroup(pair.group, true);
     }
 
     private void insertSetView(TabEntryWithGroup entry) {
         LayoutInflater inflater = LayoutInflater.from(this.getActivity());
         WebBar webBar = entry.tab;
-        RealmWebBarGroup group = (RealmWebBarGroup) entry.tabType;
+        RealmWebBarGroup group = (RealmWebBarGroup) entry.group;
 
         View webBarNode = webBar.inflate(inflater, this.setsContainer);
         webBar.bindView(inflater, webBarNode);

@@ -141,7 +141,7 @@ public class SearchManager {
 
     /**
      * Moves fromTab out of its parent group into a new persisted group, together with toTab. If
-     * parentWebBar.removeBar throws, extra is null. If a later step throws, extra is a partly
+     * parentWebBar.removeBar throws, group is null. If a later step throws, group is a partly
      * filled group. addedRelay fires either way.
      */
     static void addItem(TabPair tabPair) {
@@ -165,7 +165,7 @@ public class SearchManager {
             DebugLog.debug("Cannot close transation");
             realm.cancelTransaction();
         }
-        tabPair.extra = r;
+        tabPair.group = r;
         addedRelay.onNext(tabPair);
     }
 
@@ -189,9 +189,9 @@ public class SearchManager {
 
     static void insertWebBar(TabEntryWithGroup pair) {
         DebugLog.debug("INSERTING WEBBAR");
-        // This cast is outside the try; a tabType that is not a RealmWebBarGroup throws
+        // This cast is outside the try; a group that is not a RealmWebBarGroup throws
         // ClassCastException to the caller.
-        RealmWebBarGroup r = (RealmWebBarGroup) pair.tabType;
+        RealmWebBarGroup r = (RealmWebBarGroup) pair.group;
         WebBar sl = pair.tab;
         Realm realm = App.getCachedRealm();
         try {
@@ -355,8 +355,8 @@ public class SearchManager {
                 e.printStackTrace();
                 realm.cancelTransaction();
             }
-            // Only extra is set on this pair; fromTab and toTab are left unset.
-            pair.extra = sel;
+            // Only group is set on this pair; fromTab and toTab are left unset.
+            pair.group = sel;
 
             // The link is published for loading even if the transaction above was cancelled.
             WebBarLoader.webBarSubject.onNext(link);

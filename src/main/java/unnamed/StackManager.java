@@ -253,7 +253,7 @@ public class StackManager {
         itemCount++;
 
         AppEvents.firstIntegerPublisher.onNext(itemCount);
-        entry.openerGroup = activeStack;
+        entry.targetGroup = activeStack;
 
         itemAddSubject.onNext(tab);
 
@@ -272,7 +272,7 @@ public class StackManager {
      */
     static void removePage(BookmarkTabEntry entry) {
         WebBar tab = entry.tab;
-        StackedSetBar stack = (StackedSetBar) entry.openerGroup;
+        StackedSetBar stack = (StackedSetBar) entry.targetGroup;
         WebBarGroup group = (WebBarGroup) entry.group;
 
         Realm realm = App.getCachedRealm();
@@ -371,7 +371,7 @@ public class StackManager {
     }
 
     static void restorePage(TabEntryWithGroup entry) {
-        StackedSetBar stack = (StackedSetBar) entry.tabType;
+        StackedSetBar stack = (StackedSetBar) entry.group;
         WebBar tab = entry.tab;
 
         Realm realm = App.getCachedRealm();

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Base entry record. No constructor shown here sets openerGroup.
+ * Base entry record. No constructor shown here sets targetGroup.
  */
 public class TabEntry {
     public WebBar tab;
     public SelectableItemList group;
-    public SelectableItemList openerGroup;
+    public SelectableItemList targetGroup;
     public int position;
 }

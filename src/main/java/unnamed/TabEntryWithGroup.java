@@ -1,24 +1,23 @@
 package unnamed;
 
 /**
- * The three-argument constructor leaves openerTab null. tabType is typed as a group, not a tab
- * type.
+ * The three-argument constructor leaves openerTab null.
  */
 public class TabEntryWithGroup {
     public WebBar tab;
-    public SelectableItemList tabType;
+    public SelectableItemList group;
     public WebBar openerTab;
     public int index;
 
-    public TabEntryWithGroup(WebBar tab, SelectableItemList tabType, int index) {
+    public TabEntryWithGroup(WebBar tab, SelectableItemList group, int index) {
         this.tab = tab;
-        this.tabType = tabType;
+        this.group = group;
         this.index = index;
     }
 
-    public TabEntryWithGroup(WebBar tab, WebBar openerTab, SelectableItemList tabType, int index) {
+    public TabEntryWithGroup(WebBar tab, WebBar openerTab, SelectableItemList group, int index) {
         this.tab = tab;
-        this.tabType = tabType;
+        this.group = group;
         this.index = index;
         this.openerTab = openerTab;
     }

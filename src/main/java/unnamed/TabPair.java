@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * extra is never set by either constructor and starts null.
+ * group is never set by either constructor and starts null.
  */
 public class TabPair {
     public WebBar fromTab;
     public WebBar toTab;
 
-    public RealmWebBarGroup extra;
+    public RealmWebBarGroup group;
 
     public TabPair(WebBar fromTab, WebBar toTab) {
         this.fromTab = fromTab;
