@@ -131,15 +131,15 @@ public class SearchFragment extends SubscriptionFragment {
     closeSearchOverlay();
   }
 
-  private void showSuggestions(TabGroupData sug) {
+  private void showSuggestions(SuggestionList suggestions) {
 
     LayoutInflater inflater = LayoutInflater.from(getActivity());
 
     String omniText = omniBar.getText().toString();
 
-    // Shown only when there are suggestions whose title lies inside the current text; rows are
+    // Shown only when there are suggestions whose query lies inside the current text; rows are
     // still rebuilt below even when hidden.
-    if (sug.tabs.size() > 0 && omniText.contains(sug.title)) {
+    if (suggestions.suggestions.size() > 0 && omniText.contains(suggestions.query)) {
       suggestionContainer.setVisibility(View.VISIBLE);
       suggestionList.removeAllViews();
     } else {
@@ -149,7 +149,7 @@ public class SearchFragment extends SubscriptionFragment {
 
     ArrayList<View> toAdd = new ArrayList<>();
 
-    for (TextCountPair label : sug.tabs) {
+    for (TextCountPair label : suggestions.suggestions) {
       View v;
       ItemViewHolder holder;
       CountHolder countHolder;

@@ -28,7 +28,7 @@ import rx.subjects.PublishSubject;
 /**
  * Collects suggestions from three sources: Realm bookmarks (type 0), Realm history (type 1) and
  * Google's completion service. Each query is stored in query and sent to all three fetchers, and
- * the results are combined into one TabGroupData.
+ * the results are combined into one SuggestionList.
  */
 public class SearchSuggestions {
     String query;
@@ -50,7 +50,7 @@ public class SearchSuggestions {
     public final PublishSubject<Observable<ArrayList<TextCountPair>>> suggestionsSubject = PublishSubject.create();
     private UrlGroup emptySuggestions = new UrlGroup("");
 
-    public Observable<TabGroupData> suggestionsObservable = Observable.combineLatest(
+    public Observable<SuggestionList> suggestionsObservable = Observable.combineLatest(
             bookmarkSuggestions.asObservable().startWith(emptySuggestions),
             historySuggestions.asObservable().startWith(emptySuggestions),
             remoteSuggestions.asObservable().startWith(emptySuggestions),
@@ -65,13 +65,13 @@ public class SearchSuggestions {
      * Keeps only URLs that contain the query, ignoring case, and only from groups whose name
      * occurs in the query. Results are ordered history, then bookmarks, then remote, with counts
      * 1, 0 and 2 marking the source. For example, the query "git" with history "GitHub.com" gives
-     * ("GitHub.com", 1). When all three urls are null, the result is empty and has no title.
+     * ("GitHub.com", 1). When all three urls are null, the result is empty and has no query.
      */
-    final TabGroupData combineSuggestions(UrlGroup bookmarkGroup, UrlGroup historyGroup, UrlGroup remoteGroup) {
-        TabGroupData tabs = new TabGroupData();
+    final SuggestionList combineSuggestions(UrlGroup bookmarkGroup, UrlGroup historyGroup, UrlGroup remoteGroup) {
+        SuggestionList suggestions = new SuggestionList();
         // check if any results at all
         if (bookmarkGroup.urls == null && historyGroup.urls == null && remoteGroup.urls == null) {
-            return tabs;
+            return suggestions;
         }
 
         // The name match is case-sensitive, unlike the URL match below. query must not be null
@@ -115,7 +115,7 @@ public class SearchSuggestions {
             }
         }
 
-        ArrayList<TextCountPair> results = tabs.tabs;
+        ArrayList<TextCountPair> results = suggestions.suggestions;
         if (historyResults.size() > 0) {
             results.addAll(historyResults);
         }
@@ -126,8 +126,8 @@ public class SearchSuggestions {
             results.addAll(remoteResults);
         }
 
-        tabs.title = query;
-        return tabs;
+        suggestions.query = query;
+        return suggestions;
     }
 
     /**
