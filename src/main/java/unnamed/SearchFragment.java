@@ -152,9 +152,9 @@ public class SearchFragment extends SubscriptionFragment {
     for (TextCountPair label : suggestions.suggestions) {
       View v;
       ItemViewHolder holder;
-      CountHolder countHolder;
-      LabelHolder continueHolder;
-      PairHolder nameHolder;
+      SuggestionExecuteTag executeTag;
+      SuggestionContinueTag continueTag;
+      SuggestionTitleTag titleTag;
 
       // Reuses a pooled row if any; a new row gets a holder tag on each of its three child views
       // and one on itself.
@@ -163,13 +163,13 @@ public class SearchFragment extends SubscriptionFragment {
         v = inflater.inflate(R.layout.omni_suggestion, suggestionList, false);
         holder = new ItemViewHolder();
         holder.iconView = (ImageView) v.findViewById(R.id.omni_suggestion_execute);
-        holder.iconView.setTag(new CountHolder());
+        holder.iconView.setTag(new SuggestionExecuteTag());
 
         holder.titleView = (TextView) v.findViewById(R.id.omni_suggestion_title);
-        holder.titleView.setTag(new PairHolder());
+        holder.titleView.setTag(new SuggestionTitleTag());
 
         holder.arrowView = (ImageView) v.findViewById(R.id.omni_suggestion_continue);
-        holder.arrowView.setTag(new LabelHolder());
+        holder.arrowView.setTag(new SuggestionContinueTag());
         v.setTag(holder);
 
       } else {
@@ -178,9 +178,9 @@ public class SearchFragment extends SubscriptionFragment {
       }
 
       holder = (ItemViewHolder) v.getTag();
-      countHolder = (CountHolder) holder.iconView.getTag();
-      continueHolder = (LabelHolder) holder.arrowView.getTag();
-      nameHolder = (PairHolder) holder.titleView.getTag();
+      executeTag = (SuggestionExecuteTag) holder.iconView.getTag();
+      continueTag = (SuggestionContinueTag) holder.arrowView.getTag();
+      titleTag = (SuggestionTitleTag) holder.titleView.getTag();
       // Any count other than 0, 1 or 2 leaves icons and title as they were, from the layout or a
       // reused row's last use.
       if (label.count == 2) {
@@ -206,9 +206,9 @@ public class SearchFragment extends SubscriptionFragment {
       holder.arrowView.setOnClickListener(continueListener);
       holder.titleView.setOnClickListener(titleListener);
       holder.label = label;
-      countHolder.label = label;
-      continueHolder.label = label;
-      nameHolder.label = label;
+      executeTag.label = label;
+      continueTag.label = label;
+      titleTag.label = label;
       toAdd.add(v);
     }
 

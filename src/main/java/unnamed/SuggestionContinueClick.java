@@ -14,9 +14,9 @@ class SuggestionContinueClick implements View.OnClickListener {
   @Override
   public void onClick(View view) {
 
-    // Reads the label from the arrow view's LabelHolder tag, which showSuggestions refreshes for
+    // Reads the label from the arrow view's SuggestionContinueTag, which showSuggestions refreshes for
     // every row.
-    LabelHolder holder = (LabelHolder) view.getTag();
+    SuggestionContinueTag holder = (SuggestionContinueTag) view.getTag();
     App.getSessionManager().queryFromRemoteSubject.onNext(holder.label.text);
 
   }

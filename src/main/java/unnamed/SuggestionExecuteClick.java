@@ -12,8 +12,8 @@ class SuggestionExecuteClick implements View.OnClickListener {
   @Override
   public void onClick(View view) {
 
-    // The icon's CountHolder tag supplies the label; its text is submitted as the query.
-    CountHolder holder = (CountHolder) view.getTag();
+    // The icon's SuggestionExecuteTag supplies the label; its text is submitted as the query.
+    SuggestionExecuteTag holder = (SuggestionExecuteTag) view.getTag();
     SearchManager.queryRelay.onNext(holder.label.text);
 
   }

@@ -12,8 +12,8 @@ class SuggestionTitleClick implements View.OnClickListener {
   @Override
   public void onClick(View view) {
 
-    // Submits the label from the title's PairHolder tag, the same as the icon.
-    PairHolder holder = (PairHolder) view.getTag();
+    // Submits the label from the title's SuggestionTitleTag, the same as the icon.
+    SuggestionTitleTag holder = (SuggestionTitleTag) view.getTag();
     SearchManager.queryRelay.onNext(holder.label.text);
 
   }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Holds one TextCountPair in label, which is null until assigned.
  */
-public class LabelHolder {
+public class SuggestionContinueTag {
     public TextCountPair label;
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Holds one TextCountPair in label, which is null until assigned.
  */
-public class PairHolder {
+public class SuggestionTitleTag {
     public TextCountPair label;
 }
