@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import com.raldevia.search.R;
 
 /**
- * Handles swipes and taps for one row. owner is the row's WebBar and owner2 is the fragment.
+ * Handles swipes and taps for one row. owner is the row's WebBar and fragment is the stacks screen.
  */
 class ItemSwipeCallback extends SwipeToDeleteTouchListener {
-    final StacksFragment owner2;
+    final StacksFragment fragment;
 
-    public ItemSwipeCallback(StacksFragment owner2, WebBar owner, FrameLayout container) {
-        this.owner2 = owner2;
+    public ItemSwipeCallback(StacksFragment fragment, WebBar owner, FrameLayout container) {
+        this.fragment = fragment;
         this.owner = owner;
         this.deleteLayoutRes = R.layout.swiped_deleted;
         this.undoLayoutRes = R.layout.swiped_archived;
@@ -44,15 +44,15 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
         // Activation is ignored mid-swipe. Only the first activation enters selection mode and
         // counts the item.
         if (!this.swiping) {
-            if (!owner2.inSelectionMode) {
-                owner2.inSelectionMode = true;
-                ++owner2.selectedCount;
-                owner2.selectedItems.add(this.owner);
-                final View row = owner2.viewsByKey.get(this.owner);
-                WebBar.select(row, LayoutInflater.from(owner2.getActivity()));
-                WebBar.highlight(row, owner2.getResources());
+            if (!fragment.inSelectionMode) {
+                fragment.inSelectionMode = true;
+                ++fragment.selectedCount;
+                fragment.selectedItems.add(this.owner);
+                final View row = fragment.viewsByKey.get(this.owner);
+                WebBar.select(row, LayoutInflater.from(fragment.getActivity()));
+                WebBar.highlight(row, fragment.getResources());
                 // This replaces the toolbar's custom view with the selection action bar.
-                AppEvents.viewSubject.onNext(owner2.createActionBar());
+                AppEvents.viewSubject.onNext(fragment.createActionBar());
             }
             this.animateTo(maxVelocity, 0.0f);
         }
@@ -60,39 +60,39 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
 
     @Override
     public void onTap() {
-        final View row = owner2.viewsByKey.get(this.owner);
+        final View row = fragment.viewsByKey.get(this.owner);
         if (!this.swiping) {
-            if (owner2.inSelectionMode) {
-                if (owner2.selectedItems.contains(this.owner)) {
-                    owner2.selectedItems.remove(this.owner);
+            if (fragment.inSelectionMode) {
+                if (fragment.selectedItems.contains(this.owner)) {
+                    fragment.selectedItems.remove(this.owner);
                     // The decrement comes first, so the new count is emitted; for example, 2
                     // becomes 1.
-                    owner2.countSubject.onNext(--owner2.selectedCount);
-                    WebBar.deselect(row, owner2.getResources());
+                    fragment.countSubject.onNext(--fragment.selectedCount);
+                    WebBar.deselect(row, fragment.getResources());
                     // The current activity's row keeps its highlight after it is deselected.
                     if (AppEvents.currentActivity == this.owner) {
-                        WebBar.highlight(row, owner2.getResources());
+                        WebBar.highlight(row, fragment.getResources());
                     } else {
-                        WebBar.clearHighlight(row, owner2.getResources());
+                        WebBar.clearHighlight(row, fragment.getResources());
                     }
                 } else {
                     // Selecting another item replaces the first selected one, and selectedCount is
                     // left as it was.
-                    final WebBar prevItem = owner2.selectedItems.get(0);
+                    final WebBar prevItem = fragment.selectedItems.get(0);
                     // The previous row may already be gone, but its list entry is still removed.
-                    if (owner2.viewsByKey.containsKey(prevItem)) {
-                        final View prevRow = owner2.viewsByKey.get(prevItem);
-                        WebBar.deselect(prevRow, owner2.getResources());
+                    if (fragment.viewsByKey.containsKey(prevItem)) {
+                        final View prevRow = fragment.viewsByKey.get(prevItem);
+                        WebBar.deselect(prevRow, fragment.getResources());
                         if (AppEvents.currentActivity == prevItem) {
-                            WebBar.highlight(prevRow, owner2.getResources());
+                            WebBar.highlight(prevRow, fragment.getResources());
                         } else {
-                            WebBar.clearHighlight(prevRow, owner2.getResources());
+                            WebBar.clearHighlight(prevRow, fragment.getResources());
                         }
                     }
-                    owner2.selectedItems.remove(prevItem);
-                    owner2.selectedItems.add(this.owner);
-                    WebBar.highlight(row, owner2.getResources());
-                    WebBar.select(row, LayoutInflater.from(owner2.getActivity()));
+                    fragment.selectedItems.remove(prevItem);
+                    fragment.selectedItems.add(this.owner);
+                    WebBar.highlight(row, fragment.getResources());
+                    WebBar.select(row, LayoutInflater.from(fragment.getActivity()));
                 }
             } else {
                 // Outside selection mode, a tap emits this item to WebBarLoader.
@@ -105,21 +105,21 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
     public void onActionClicked() {
         // This acts only when this row's tab is the active selection. It emits the matching
         // removal and clears the selection.
-        if (owner2.activeSelection != null && this.owner == owner2.activeSelection.tab) {
+        if (fragment.activeSelection != null && this.owner == fragment.activeSelection.tab) {
             this.animateTo(dismissVelocity, 0.0f);
             this.swiping = false;
-            if (owner2.activeSelection instanceof StackedTabEntry) {
-                StackManager.bubbleRemoveSubject.onNext((StackedTabEntry) owner2.activeSelection);
-                owner2.activeSelection = null;
-            } else if (owner2.activeSelection instanceof ArchivedTabEntry) {
-                BookmarkManager.bookmarkRemoveSubject.onNext((ArchivedTabEntry) owner2.activeSelection);
-                owner2.activeSelection = null;
+            if (fragment.activeSelection instanceof StackedTabEntry) {
+                StackManager.bubbleRemoveSubject.onNext((StackedTabEntry) fragment.activeSelection);
+                fragment.activeSelection = null;
+            } else if (fragment.activeSelection instanceof ArchivedTabEntry) {
+                BookmarkManager.bookmarkRemoveSubject.onNext((ArchivedTabEntry) fragment.activeSelection);
+                fragment.activeSelection = null;
             }
             // The focused row gets its highlight back once the action is done.
-            if (owner2.focusedElement == this.owner) {
-                final View row = owner2.viewsByKey.get(this.owner);
+            if (fragment.focusedElement == this.owner) {
+                final View row = fragment.viewsByKey.get(this.owner);
                 if (row != null) {
-                    WebBar.highlight(row, owner2.getResources());
+                    WebBar.highlight(row, fragment.getResources());
                 }
             }
         }
@@ -127,20 +127,20 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
 
     @Override
     public Activity getHostActivity() {
-        return owner2.getActivity();
+        return fragment.getActivity();
     }
 
     @Override
     public void onSwipeEnd() {
         // This runs only after a real swipe, and only for a row that is still mapped to a view.
-        if (this.swiping && owner2.viewsByKey.containsKey(this.owner)) {
-            WebBar.clearHighlight(owner2.viewsByKey.get(this.owner), owner2.getResources());
+        if (this.swiping && fragment.viewsByKey.containsKey(this.owner)) {
+            WebBar.clearHighlight(fragment.viewsByKey.get(this.owner), fragment.getResources());
         }
     }
 
     @Override
     public boolean isScrollLocked() {
         // Scrolling stays locked for as long as selection mode is on.
-        return owner2.inSelectionMode;
+        return fragment.inSelectionMode;
     }
 }
