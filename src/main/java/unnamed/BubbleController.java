@@ -115,10 +115,10 @@ public class BubbleController {
 
         // A new group is posted only when set differs from the previous bubble's set, so
         // consecutive bubbles from the same set share one group.
-        if (groupedSet == null || !groupedSet.headerTitle2.equals(set)) {
+        if (groupedSet == null || !groupedSet.groupHeaderTitle.equals(set)) {
             DebugLog.log("creating grouped set with name " + set);
             groupedSet = new RealmWebBarGroup();
-            groupedSet.headerTitle2 = set;
+            groupedSet.groupHeaderTitle = set;
             SearchManager.listRelay.onNext(groupedSet);
         }
 

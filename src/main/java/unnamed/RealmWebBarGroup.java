@@ -9,26 +9,26 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 
 /**
- * Keeps its state in model2, headerTitle2 and queryString2. This class never sets the inherited
- * model fields.
+ * Keeps its state in groupModel, groupHeaderTitle and groupQueryString. This class never sets
+ * the inherited model fields.
  */
 public class RealmWebBarGroup extends WebBarGroup {
-    public GroupedSetModel model2;
-    public String headerTitle2;
-    public String queryString2;
+    public GroupedSetModel groupModel;
+    public String groupHeaderTitle;
+    public String groupQueryString;
 
     public RealmWebBarGroup() {
         this.selectable = true;
     }
 
     public RealmWebBarGroup(GroupedSetModel model) {
-        this.model2 = model;
+        this.groupModel = model;
         this.selectable = true;
         this.loadWebBars();
     }
 
     private void loadWebBars() {
-        for (WebBarModel webBarModel : this.model2.getWebBars()) {
+        for (WebBarModel webBarModel : this.groupModel.getWebBars()) {
             WebBar webBar;
             // Reuses the cached WebBar for this model and moves its parent to this group.
             if (NoteRepository.webBarsByModel.containsKey(webBarModel)) {
@@ -39,16 +39,16 @@ public class RealmWebBarGroup extends WebBarGroup {
             webBar.parent = this;
             this.items.add(webBar);
         }
-        // queryString2 is loaded here, but saveHeader writes only the header title.
-        this.headerTitle2 = this.model2.getHeaderTitle();
-        this.queryString2 = this.model2.getQueryString();
+        // groupQueryString is loaded here, but saveHeader writes only the header title.
+        this.groupHeaderTitle = this.groupModel.getHeaderTitle();
+        this.groupQueryString = this.groupModel.getQueryString();
     }
 
     @Override
     public void ensureModel(Realm realm) {
-        if (this.model2 == null) {
+        if (this.groupModel == null) {
             // Realm's createObject must run inside an open write transaction.
-            this.model2 = realm.createObject(GroupedSetModel.class);
+            this.groupModel = realm.createObject(GroupedSetModel.class);
         }
 
         this.saveHeader();
@@ -58,27 +58,27 @@ public class RealmWebBarGroup extends WebBarGroup {
     public void addBar(WebBar bar) {
         bar.parent = this;
         this.items.add(bar);
-        // items and model2's list are kept in the same order. model2 must be non-null and a Realm
-        // write must be open.
-        this.model2.getWebBars().add(bar.model);
+        // items and groupModel's list are kept in the same order. groupModel must be non-null and a
+        // Realm write must be open.
+        this.groupModel.getWebBars().add(bar.model);
     }
 
     @Override
     public void insertBar(int index, WebBar bar) {
         bar.parent = this;
         this.items.add(index, bar);
-        this.model2.getWebBars().add(index, bar.model);
+        this.groupModel.getWebBars().add(index, bar.model);
     }
 
     @Override
     public void removeBar(WebBar bar) {
         this.items.remove(bar);
-        this.model2.getWebBars().remove(bar.model);
+        this.groupModel.getWebBars().remove(bar.model);
     }
 
     @Override
     public void saveHeader() {
-        this.model2.setHeaderTitle(this.headerTitle2);
+        this.groupModel.setHeaderTitle(this.groupHeaderTitle);
     }
 
     public static ArrayList<RealmWebBarGroup> loadAll(Realm realm) {

@@ -483,20 +483,20 @@ public class RetrievalFragment extends SubscriptionFragment {
         TextView historyTitle = (TextView) setHeader.findViewById(R.id.retrieval_bar_title);
         FrameLayout historySpacer = (FrameLayout) setHeader.findViewById(R.id.retrieval_header_spacer);
 
-        if (group.queryString2 != null && group.queryString2.length() > 0) {
-            historyTitle.setText(group.queryString2);
+        if (group.groupQueryString != null && group.groupQueryString.length() > 0) {
+            historyTitle.setText(group.groupQueryString);
         } else {
             historySpacer.setVisibility(View.GONE);
         }
 
         View overflowImage = setHeader.findViewById(R.id.retrieval_header_overflow);
         overflowImage.setVisibility(View.INVISIBLE);
-        headerTitle.setText(group.headerTitle2);
+        headerTitle.setText(group.groupHeaderTitle);
 
         this.itemViews.put(group, setHeader);
 
         // Single-item groups without a query show no header.
-        if (group.getItems().size() < 2 && group.queryString2 == null) {
+        if (group.getItems().size() < 2 && group.groupQueryString == null) {
             setHeader.setVisibility(View.GONE);
         }
 

@@ -154,7 +154,7 @@ public class SearchManager {
             parentWebBar.removeBar(sl);
             r = new RealmWebBarGroup();
             // The new group is titled with the source tab's host.
-            r.headerTitle2 = tabPair.fromTab.getHost();
+            r.groupHeaderTitle = tabPair.fromTab.getHost();
             r.ensureModel(realm);
             sl.ensureModel(realm);
             tabPair.toTab.ensureModel(realm);
@@ -345,7 +345,7 @@ public class SearchManager {
             try {
                 realm.beginTransaction();
                 // The group header is the link's host.
-                sel.headerTitle2 = link.getHost();
+                sel.groupHeaderTitle = link.getHost();
                 sel.ensureModel(realm);
                 link.ensureModel(realm);
                 sel.addBar(link);
@@ -437,7 +437,7 @@ public class SearchManager {
         WebBarGroup r = (WebBarGroup) pair.from;
         pages.remove(r);
         if (r instanceof RealmWebBarGroup || r.model != null) {
-            GroupedSetModel model = r instanceof RealmWebBarGroup ? ((RealmWebBarGroup) r).model2 : r.model;
+            GroupedSetModel model = r instanceof RealmWebBarGroup ? ((RealmWebBarGroup) r).groupModel : r.model;
             Realm realm = App.getCachedRealm();
             try {
                 realm.beginTransaction();
@@ -563,7 +563,7 @@ public class SearchManager {
         try {
             realm.beginTransaction();
             for(RealmWebBarGroup r : list) {
-                r.model2.removeFromRealm();
+                r.groupModel.removeFromRealm();
                 linkItems.remove(r);
             }
             realm.commitTransaction();

@@ -130,7 +130,7 @@ extends Fragment
         RealmWebBarGroup localRealmWebBarGroup = (RealmWebBarGroup)localWebBar2.parent;
         // Inserts right after the current tab, so a tab at index 2 puts the new one at 3. If the
         // tab is not found, indexOf gives -1 and the new one goes to 0.
-        int m = 1 + localRealmWebBarGroup.model2.getWebBars().indexOf(localWebBar2.model);
+        int m = 1 + localRealmWebBarGroup.groupModel.getWebBars().indexOf(localWebBar2.model);
         AppEvents.firstIntegerSubject.onNext(Integer.valueOf(0));
         SearchManager.webBarRelay.onNext(new TabEntryWithGroup(localWebBar1, localWebBar2, localRealmWebBarGroup, m));
         Toast.makeText(getActivity(), "Grouped", 1).show();

@@ -113,7 +113,7 @@ public class WebViewLinkFragment extends Fragment {
                 RealmWebBarGroup parent = (RealmWebBarGroup) activeBar.parent;
                 // Inserts just after the active bar. If indexOf returns -1, the index becomes 0
                 // and the bar goes first.
-                int index = parent.model2.getWebBars().indexOf(activeBar.model) + 1;
+                int index = parent.groupModel.getWebBars().indexOf(activeBar.model) + 1;
                 AppEvents.firstIntegerSubject.onNext(0);
                 DebugLog.debug("Insert requesting: " + Integer.toString(index));
                 SearchManager.webBarRelay.onNext(new TabEntryWithGroup(bar, activeBar, parent, index));
