@@ -639,7 +639,7 @@ public class RetrievalFragment extends SubscriptionFragment {
             ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), finalHeight);
 
             animator.setDuration(300);
-            animator.addUpdateListener(new ImageFadeOutUpdater(this, view));
+            animator.addUpdateListener(new RowCollapseUpdater(this, view));
             animator.addListener(new RemoveViewOnAnimEnd(this, view));
 
             animator.start();
@@ -660,7 +660,7 @@ public class RetrievalFragment extends SubscriptionFragment {
 
         ValueAnimator animator = ValueAnimator.ofInt(0, intrinsicHeight);
         animator.setDuration(400);
-        animator.addUpdateListener(new ImageFadeInUpdater(this, view));
+        animator.addUpdateListener(new RowExpandUpdater(this, view));
         animator.start();
     }
 

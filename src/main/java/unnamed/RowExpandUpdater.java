@@ -8,12 +8,12 @@ import android.view.ViewGroup;
  * Expands a row: height follows the animated int and alpha rises with the fraction, so 0.4 gives
  * alpha 0.4.
  */
-class ImageFadeInUpdater implements ValueAnimator.AnimatorUpdateListener {
+class RowExpandUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     final RetrievalFragment owner;
     final View view;
 
-    ImageFadeInUpdater(RetrievalFragment fragment, View view) {
+    RowExpandUpdater(RetrievalFragment fragment, View view) {
         owner = fragment;
         this.view = view;
     }

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
  * Collapses a row: height follows the animated int, alpha falls as one minus the fraction, so 0.25
  * gives 0.75.
  */
-class ImageFadeOutUpdater implements ValueAnimator.AnimatorUpdateListener {
+class RowCollapseUpdater implements ValueAnimator.AnimatorUpdateListener {
 
   final RetrievalFragment owner;
   final View view;
-  ImageFadeOutUpdater(RetrievalFragment fragment, View view) {
+  RowCollapseUpdater(RetrievalFragment fragment, View view) {
     owner = fragment;
     this.view = view;
   }
