@@ -3,15 +3,15 @@ package unnamed;
 import com.raldevia.search.view.SlidingTabLayout;
 import rx.functions.Action1;
 
-public final class SlidingTabLayoutTextConsumer implements Action1 {
+public final class SlidingTabSelectConsumer implements Action1 {
     private final SlidingTabLayout layout;
 
-    private SlidingTabLayoutTextConsumer(SlidingTabLayout layout) {
+    private SlidingTabSelectConsumer(SlidingTabLayout layout) {
         this.layout = layout;
     }
 
     public static Action1 create(SlidingTabLayout layout) {
-        return new SlidingTabLayoutTextConsumer(layout);
+        return new SlidingTabSelectConsumer(layout);
     }
 
     @Override

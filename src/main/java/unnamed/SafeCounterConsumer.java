@@ -5,15 +5,15 @@ import android.widget.TextView;
 import com.raldevia.search.view.SlidingTabLayout;
 import rx.functions.Action1;
 
-public final class TextViewTextConsumer implements Action1 {
+public final class SafeCounterConsumer implements Action1 {
     private final TextView label;
 
-    private TextViewTextConsumer(TextView label) {
+    private SafeCounterConsumer(TextView label) {
         this.label = label;
     }
 
     public static Action1 create(TextView label) {
-        return new TextViewTextConsumer(label);
+        return new SafeCounterConsumer(label);
     }
 
     @Override

@@ -3,15 +3,15 @@ package unnamed;
 import com.raldevia.search.view.SlidingTabLayout;
 import rx.functions.Action1;
 
-public final class SlidingTabLayoutColorConsumer implements Action1 {
+public final class SlidingTabIconsConsumer implements Action1 {
     private final SlidingTabLayout layout;
 
-    private SlidingTabLayoutColorConsumer(SlidingTabLayout layout) {
+    private SlidingTabIconsConsumer(SlidingTabLayout layout) {
         this.layout = layout;
     }
 
     public static Action1 create(SlidingTabLayout layout) {
-        return new SlidingTabLayoutColorConsumer(layout);
+        return new SlidingTabIconsConsumer(layout);
     }
 
     @Override

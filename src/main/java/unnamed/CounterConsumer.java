@@ -5,15 +5,15 @@ import android.widget.TextView;
 import com.raldevia.search.view.SlidingTabLayout;
 import rx.functions.Action1;
 
-public final class TextViewColorConsumer implements Action1 {
+public final class CounterConsumer implements Action1 {
     private final TextView label;
 
-    private TextViewColorConsumer(TextView label) {
+    private CounterConsumer(TextView label) {
         this.label = label;
     }
 
     public static Action1 create(TextView label) {
-        return new TextViewColorConsumer(label);
+        return new CounterConsumer(label);
     }
 
     @Override
