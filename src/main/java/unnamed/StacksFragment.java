@@ -235,8 +235,8 @@ public class StacksFragment extends SubscriptionFragment {
      */
     void onSelectionRemoved(Object removedObject) {
         if (activeSelection !=null) {
-            WebBar view = activeSelection.tab;
-            View oldBar = viewsByKey.get(view);
+            WebBar tab = activeSelection.tab;
+            View oldBar = viewsByKey.get(tab);
 
             StackedSetBar group = (StackedSetBar) activeSelection.group;
             if (group != null) {
@@ -261,8 +261,8 @@ public class StacksFragment extends SubscriptionFragment {
            if (activeSelection !=null) {
 
 
-                WebBar view = activeSelection.tab;
-                View oldBar = viewsByKey.get(view);
+                WebBar tab = activeSelection.tab;
+                View oldBar = viewsByKey.get(tab);
 
                StackedSetBar group = (StackedSetBar) activeSelection.group;
                StackedSetBar newGroup = (StackedSetBar) tabEntry.group;
@@ -764,11 +764,11 @@ public class StacksFragment extends SubscriptionFragment {
     }
 
     final View createActionBar() {
-        View mActionMode = LayoutInflater.from(getActivity()).inflate(R.layout.toolbar_stack_actions, null, false);
+        View actionBar = LayoutInflater.from(getActivity()).inflate(R.layout.toolbar_stack_actions, null, false);
 
-        ImageView addNote = mActionMode.findViewById(R.id.stack_action_add_note);
+        ImageView addNote = actionBar.findViewById(R.id.stack_action_add_note);
 
-        TextView selectedView = mActionMode.findViewById(R.id.stack_selected_count);
+        TextView selectedView = actionBar.findViewById(R.id.stack_selected_count);
 
         // Each call makes a new CompositeSubscription to hold the count subscription for this bar.
         actionMode = new CompositeSubscription();
@@ -780,9 +780,9 @@ public class StacksFragment extends SubscriptionFragment {
         // The current count is emitted at once, so the label is filled before the next selection
         // change.
         countSubject.onNext(selectedCount);
-        addNote.setOnClickListener(this::deleteSelected);
+        addNote.setOnClickListener(this::addNoteToSelected);
 
-        return mActionMode;
+        return actionBar;
 
 
     }
@@ -804,7 +804,7 @@ public class StacksFragment extends SubscriptionFragment {
      * Only the first selected item is sent to addNoteSubject, so at least one item must be
      * selected. The whole selection is then cleared.
      */
-    private void deleteSelected(View starredButtonLayout) {
+    private void addNoteToSelected(View addNoteButton) {
         NoteRepository.fourthWebBarSubject.onNext(selectedItems.get(0));
         clearSelection();
     }
