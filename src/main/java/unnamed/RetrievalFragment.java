@@ -544,19 +544,19 @@ public class RetrievalFragment extends SubscriptionFragment {
         ArrayList<WebBar> tabs = window.getItems();
         LayoutInflater inflater = LayoutInflater.from(this.getActivity());
         int index;
-        if (window.mode == 1) {
+        if (window.pagesLoaded == 1) {
             FrameLayout setHeader = (FrameLayout) this.itemViews.get(window);
             BounceProgressBar loadMoreProgress = (BounceProgressBar) setHeader.findViewById(R.id.retrieval_header_progress_bar);
             loadMoreProgress.hideBar();
 
-            // In header mode, new rows start right below the header. A header that is no longer in
+            // After the first page, new rows start below the header. A header that is no longer in
             // the container stops the append.
             index = this.indexOfView(window);
             if (index == -1) {
                 return;
             }
         } else {
-            // Without header mode, new rows go just above the existing load-more row, which moves
+            // After a later page, new rows go just above the existing load-more row, which moves
             // down as they are added. With load-more at child 5, rows land at 5, 6 and so on.
             index = this.indexOfLoadMore(window) - 1;
 
@@ -586,7 +586,7 @@ public class RetrievalFragment extends SubscriptionFragment {
             this.setsContainer.addView(webBarNode, index);
         }
 
-        if (window.mode == 1) {
+        if (window.pagesLoaded == 1) {
             FrameLayout loadMoreNode = (FrameLayout) inflater.inflate(R.layout.retrieval_set_load_more, this.setsContainer, false);
             // A tap requests the next page and starts a reversed progress bar. appendSets hides it
             // once that page arrives.

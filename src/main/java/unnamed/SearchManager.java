@@ -585,14 +585,14 @@ public class SearchManager {
     }
 
     /**
-     * mode is the result page number, and each success increments it so the next call fetches the
-     * following page. A null or empty result list is reported as an error.
+     * pagesLoaded is the result page number, and each success increments it so the next call fetches
+     * the following page. A null or empty result list is reported as an error.
      */
     static void runSearch(WebBarGroup webBarGroup, Subscriber s) {
         try {
             DebugLog.info("Searching Query " + webBarGroup.queryString);
             NamedCount nc = new NamedCount();
-            nc.count = webBarGroup.mode;
+            nc.count = webBarGroup.pagesLoaded;
             nc.name = webBarGroup.queryString;
             List<Result> results = queryCustomSearch(nc);
             boolean error = true;
@@ -606,7 +606,7 @@ public class SearchManager {
                     webBarGroup.addWebBarToList(link);
                 }
 
-                webBarGroup.mode++;
+                webBarGroup.pagesLoaded++;
                 webBarGroup.selectionIndex = webBarGroup.getItems().size();
 
                 s.onNext(webBarGroup);

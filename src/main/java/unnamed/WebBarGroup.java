@@ -7,7 +7,7 @@ import io.realm.Realm;
 public class WebBarGroup extends SelectableItemList {
     public String headerTitle;
     public String queryString;
-    public int mode;
+    public int pagesLoaded;
     public GroupedSetModel model;
     public int selectionIndex = 0;
     public int selectionOffset = 0;
@@ -24,7 +24,7 @@ public class WebBarGroup extends SelectableItemList {
         if (this.queryString.length() > 0) {
             this.queryString = String.valueOf(this.queryString.charAt(0)).toUpperCase() + this.queryString.subSequence(1, this.queryString.length());
         }
-        this.mode = 0;
+        this.pagesLoaded = 0;
         this.selectable = true;
     }
 
