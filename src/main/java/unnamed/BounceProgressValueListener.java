@@ -15,10 +15,10 @@ public class BounceProgressValueListener implements ValueAnimator.AnimatorUpdate
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // the value is read from the bar's own animator
-        ValueAnimator focus = BounceProgressBar.getProgressAnimator(this.progressBar);
+        ValueAnimator progressAnimator = BounceProgressBar.getProgressAnimator(this.progressBar);
         // The animation passed in is not read. The bar's progress animator must exist and yield
         // floats.
-        float value = (Float) focus.getAnimatedValue();
+        float value = (Float) progressAnimator.getAnimatedValue();
         BounceProgressBar.applyProgressHeight(this.progressBar, value);
     }
 

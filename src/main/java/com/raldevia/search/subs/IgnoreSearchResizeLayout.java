@@ -14,7 +14,7 @@ import unnamed.ResizeLayoutConsumer;
  */
 public class IgnoreSearchResizeLayout extends FrameLayout {
     private boolean defaultSizing = true;
-    private CompositeSubscription resizeHelper = new CompositeSubscription();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public IgnoreSearchResizeLayout(Context context) {
         this(context, null);
@@ -27,9 +27,9 @@ public class IgnoreSearchResizeLayout extends FrameLayout {
 
     public IgnoreSearchResizeLayout(Context context, AttributeSet attr, int style) {
         super(context, attr, style);
-        // The subscription is kept in resizeHelper so onDetachedFromWindow can release it along
+        // The subscription is kept in subscriptions so onDetachedFromWindow can release it along
         // with the view.
-        resizeHelper.add(AppEvents.seventhBooleanEvents.subscribe(ResizeLayoutConsumer.create(this)));
+        subscriptions.add(AppEvents.seventhBooleanEvents.subscribe(ResizeLayoutConsumer.create(this)));
     }
 
     /**
@@ -64,11 +64,11 @@ public class IgnoreSearchResizeLayout extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        resizeHelper.clear();
-        resizeHelper.unsubscribe();
+        subscriptions.clear();
+        subscriptions.unsubscribe();
     }
 
-    public static void setResizeIgnored(IgnoreSearchResizeLayout rLayout, Boolean toIgnoreSearch) {
-        rLayout.applyResizeIgnored(toIgnoreSearch);
+    public static void setResizeIgnored(IgnoreSearchResizeLayout layout, Boolean toIgnoreSearch) {
+        layout.applyResizeIgnored(toIgnoreSearch);
     }
 }
