@@ -17,7 +17,7 @@ final class NotifyLoadedAction implements Action1 {
     }
 
     @Override
-    public void call(Object visualization) {
-        SearchManager.notifyLoaded((WebBarGroup) visualization);
+    public void call(Object page) {
+        SearchManager.notifyLoaded((WebBarGroup) page);
     }
 }

@@ -256,7 +256,7 @@ public class RetrievalFragment extends SubscriptionFragment {
      * Like updateSelection, but it collapses an empty group even if unchanged, and it leaves
      * selection as is.
      */
-    void clearSelection(Object graph) {
+    void clearSelection(Object event) {
         if (this.selection != null) {
             View lastTabView = this.itemViews.get(this.selection.tab);
             WebBarGroup lastGroup = (WebBarGroup) this.selection.group;

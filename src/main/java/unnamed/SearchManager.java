@@ -123,20 +123,20 @@ public class SearchManager {
      * fails.
      */
     static WebBarGroup createPage(String query) {
-        WebBarGroup vis = new WebBarGroup(query);
-        vis.headerTitle = "Google";
-        pages.add(vis);
-        searchPage(vis);
+        WebBarGroup page = new WebBarGroup(query);
+        page.headerTitle = "Google";
+        pages.add(page);
+        searchPage(page);
         Realm r = App.getCachedRealm();
         try {
             r.beginTransaction();
-            vis.ensureModel(r);
+            page.ensureModel(r);
             r.commitTransaction();
         } catch (Exception e) {
             DebugLog.debug("Cannot close transation");
             r.cancelTransaction();
         }
-        return vis;
+        return page;
     }
 
     /**

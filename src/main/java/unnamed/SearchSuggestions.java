@@ -187,13 +187,13 @@ public class SearchSuggestions {
      * comes from App.language. An empty query, a non-200 response or an I/O error gives an empty
      * list. A parse error keeps whatever was collected so far.
      */
-    protected ArrayList<String> fetchGoogleSuggestions(String url) {
+    protected ArrayList<String> fetchGoogleSuggestions(String newQuery) {
         InputStream responseInputStream = null;
         ArrayList<String> suggestions = new ArrayList<>();
-        if (url.length() != 0) {
+        if (newQuery.length() != 0) {
             HttpURLConnection connection = null;
             try {
-                String urlEncoded = URLEncoder.encode(url, "UTF-8");
+                String urlEncoded = URLEncoder.encode(newQuery, "UTF-8");
 
                 final String COMPLETE_URL = App.getAppContext().getSharedPreferences("settings", Context.MODE_PRIVATE).getString("suggestionUrl", "https://google.com/complete/search");
                 final String PARAMETER_OUTPUT = "output";
