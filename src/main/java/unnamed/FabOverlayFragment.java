@@ -97,7 +97,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
         // Guard so a dismiss while the bar is already hidden emits nothing and starts no new
         // collapse.
         if (barVisible) {
-            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.viewSubject.onNext(null);
             AppEvents.sixthBooleanSubject.onNext(true);
             hideBottomBar();
         }
@@ -105,7 +105,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
     @SuppressWarnings("Convert2MethodRef")
     private void onDismissRequested(Object event) {
         if (barVisible) {
-            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.viewSubject.onNext(null);
             AppEvents.sixthBooleanSubject.onNext(true);
             hideBottomBar();
         }

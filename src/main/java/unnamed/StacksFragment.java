@@ -513,7 +513,7 @@ public class StacksFragment extends SubscriptionFragment {
      */
     private void onClearSelection(Boolean push) {
         if (inSelectionMode) {
-            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.viewSubject.onNext(null);
             AppEvents.sixthBooleanSubject.onNext(true);
             clearSelection();
         }
@@ -793,7 +793,7 @@ public class StacksFragment extends SubscriptionFragment {
      */
     private void updateSelectedCount(TextView selectedView, Integer count) {
         if (count == 0) {
-            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.viewSubject.onNext(null);
             inSelectionMode = false;
 
         }
@@ -827,7 +827,7 @@ public class StacksFragment extends SubscriptionFragment {
         inSelectionMode = false;
         selectedCount = 0;
         selectedItems.clear();
-        AppEvents.viewSubject.onNext((View) null);
+        AppEvents.viewSubject.onNext(null);
 
     }
 
