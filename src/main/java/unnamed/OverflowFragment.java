@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class OverflowFragment extends Fragment {
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     // Inflated with attachToRoot false; the fragment manager attaches the view to its container.
-    return (ViewGroup) inflater.inflate(R.layout.fragment_retrieval_set_overflow, container, false);
+    return inflater.inflate(R.layout.fragment_retrieval_set_overflow, container, false);
 
   }
 
@@ -138,6 +139,6 @@ public class OverflowFragment extends Fragment {
    * Uses the same name OpenOverflowClick gave the entry when adding this fragment.
    */
   private void dismissOverflow() {
-    getActivity().getSupportFragmentManager().popBackStack("retrieval_set_overflow", 1);
+    getActivity().getSupportFragmentManager().popBackStack("retrieval_set_overflow", FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 }

@@ -256,7 +256,7 @@ public class RetrievalFragment extends SubscriptionFragment {
      * Like updateSelection, but it collapses an empty group even if unchanged, and it leaves
      * selection as is.
      */
-    void clearSelection(Object graph) {
+    void clearSelection(Object event) {
         if (this.selection != null) {
             View lastTabView = this.itemViews.get(this.selection.tab);
             WebBarGroup lastGroup = (WebBarGroup) this.selection.group;
@@ -376,13 +376,13 @@ public class RetrievalFragment extends SubscriptionFragment {
     }
 
     private void showSearchGroup(TabPair pair) {
-        this.addSetGroup(pair.extra, true);
+        this.addSetGroup(pair.group, true);
     }
 
     private void insertSetView(TabEntryWithGroup entry) {
         LayoutInflater inflater = LayoutInflater.from(this.getActivity());
         WebBar webBar = entry.tab;
-        RealmWebBarGroup group = (RealmWebBarGroup) entry.tabType;
+        RealmWebBarGroup group = (RealmWebBarGroup) entry.group;
 
         View webBarNode = webBar.inflate(inflater, this.setsContainer);
         webBar.bindView(inflater, webBarNode);
@@ -483,20 +483,20 @@ public class RetrievalFragment extends SubscriptionFragment {
         TextView historyTitle = (TextView) setHeader.findViewById(R.id.retrieval_bar_title);
         FrameLayout historySpacer = (FrameLayout) setHeader.findViewById(R.id.retrieval_header_spacer);
 
-        if (group.queryString2 != null && group.queryString2.length() > 0) {
-            historyTitle.setText(group.queryString2);
+        if (group.groupQueryString != null && group.groupQueryString.length() > 0) {
+            historyTitle.setText(group.groupQueryString);
         } else {
             historySpacer.setVisibility(View.GONE);
         }
 
         View overflowImage = setHeader.findViewById(R.id.retrieval_header_overflow);
         overflowImage.setVisibility(View.INVISIBLE);
-        headerTitle.setText(group.headerTitle2);
+        headerTitle.setText(group.groupHeaderTitle);
 
         this.itemViews.put(group, setHeader);
 
         // Single-item groups without a query show no header.
-        if (group.getItems().size() < 2 && group.queryString2 == null) {
+        if (group.getItems().size() < 2 && group.groupQueryString == null) {
             setHeader.setVisibility(View.GONE);
         }
 
@@ -544,19 +544,19 @@ public class RetrievalFragment extends SubscriptionFragment {
         ArrayList<WebBar> tabs = window.getItems();
         LayoutInflater inflater = LayoutInflater.from(this.getActivity());
         int index;
-        if (window.mode == 1) {
+        if (window.pagesLoaded == 1) {
             FrameLayout setHeader = (FrameLayout) this.itemViews.get(window);
             BounceProgressBar loadMoreProgress = (BounceProgressBar) setHeader.findViewById(R.id.retrieval_header_progress_bar);
             loadMoreProgress.hideBar();
 
-            // In header mode, new rows start right below the header. A header that is no longer in
+            // After the first page, new rows start below the header. A header that is no longer in
             // the container stops the append.
             index = this.indexOfView(window);
             if (index == -1) {
                 return;
             }
         } else {
-            // Without header mode, new rows go just above the existing load-more row, which moves
+            // After a later page, new rows go just above the existing load-more row, which moves
             // down as they are added. With load-more at child 5, rows land at 5, 6 and so on.
             index = this.indexOfLoadMore(window) - 1;
 
@@ -586,7 +586,7 @@ public class RetrievalFragment extends SubscriptionFragment {
             this.setsContainer.addView(webBarNode, index);
         }
 
-        if (window.mode == 1) {
+        if (window.pagesLoaded == 1) {
             FrameLayout loadMoreNode = (FrameLayout) inflater.inflate(R.layout.retrieval_set_load_more, this.setsContainer, false);
             // A tap requests the next page and starts a reversed progress bar. appendSets hides it
             // once that page arrives.
@@ -639,7 +639,7 @@ public class RetrievalFragment extends SubscriptionFragment {
             ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), finalHeight);
 
             animator.setDuration(300);
-            animator.addUpdateListener(new ImageFadeOutUpdater(this, view));
+            animator.addUpdateListener(new RowCollapseUpdater(this, view));
             animator.addListener(new RemoveViewOnAnimEnd(this, view));
 
             animator.start();
@@ -660,7 +660,7 @@ public class RetrievalFragment extends SubscriptionFragment {
 
         ValueAnimator animator = ValueAnimator.ofInt(0, intrinsicHeight);
         animator.setDuration(400);
-        animator.addUpdateListener(new ImageFadeInUpdater(this, view));
+        animator.addUpdateListener(new RowExpandUpdater(this, view));
         animator.start();
     }
 

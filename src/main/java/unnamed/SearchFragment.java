@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public class SearchFragment extends SubscriptionFragment {
     // The omni bar wraps instead of scrolling sideways and grows to at most 20 lines.
     omniBar.setMaxLines(20);
     suggestionList = (ViewGroup) view.findViewById(R.id.autocomplete_list);
-    suggestionContainer = (View) view.findViewById(R.id.autocomplete_container);
+    suggestionContainer = view.findViewById(R.id.autocomplete_container);
 
     searchButton.setImageResource(SearchEngineSelector.getSmallIconRes(SearchEngineSelector.selectedEngine));
     searchButton.setOnClickListener(this::onEngineButtonClick);
@@ -130,15 +131,15 @@ public class SearchFragment extends SubscriptionFragment {
     closeSearchOverlay();
   }
 
-  private void showSuggestions(TabGroupData sug) {
+  private void showSuggestions(SuggestionList suggestions) {
 
     LayoutInflater inflater = LayoutInflater.from(getActivity());
 
     String omniText = omniBar.getText().toString();
 
-    // Shown only when there are suggestions whose title lies inside the current text; rows are
+    // Shown only when there are suggestions whose query lies inside the current text; rows are
     // still rebuilt below even when hidden.
-    if (sug.tabs.size() > 0 && omniText.contains(sug.title)) {
+    if (suggestions.suggestions.size() > 0 && omniText.contains(suggestions.query)) {
       suggestionContainer.setVisibility(View.VISIBLE);
       suggestionList.removeAllViews();
     } else {
@@ -148,12 +149,12 @@ public class SearchFragment extends SubscriptionFragment {
 
     ArrayList<View> toAdd = new ArrayList<>();
 
-    for (TextCountPair label : sug.tabs) {
+    for (TextCountPair label : suggestions.suggestions) {
       View v;
       ItemViewHolder holder;
-      CountHolder countHolder;
-      LabelHolder continueHolder;
-      PairHolder nameHolder;
+      SuggestionExecuteTag executeTag;
+      SuggestionContinueTag continueTag;
+      SuggestionTitleTag titleTag;
 
       // Reuses a pooled row if any; a new row gets a holder tag on each of its three child views
       // and one on itself.
@@ -162,13 +163,13 @@ public class SearchFragment extends SubscriptionFragment {
         v = inflater.inflate(R.layout.omni_suggestion, suggestionList, false);
         holder = new ItemViewHolder();
         holder.iconView = (ImageView) v.findViewById(R.id.omni_suggestion_execute);
-        holder.iconView.setTag(new CountHolder());
+        holder.iconView.setTag(new SuggestionExecuteTag());
 
         holder.titleView = (TextView) v.findViewById(R.id.omni_suggestion_title);
-        holder.titleView.setTag(new PairHolder());
+        holder.titleView.setTag(new SuggestionTitleTag());
 
         holder.arrowView = (ImageView) v.findViewById(R.id.omni_suggestion_continue);
-        holder.arrowView.setTag(new LabelHolder());
+        holder.arrowView.setTag(new SuggestionContinueTag());
         v.setTag(holder);
 
       } else {
@@ -177,9 +178,9 @@ public class SearchFragment extends SubscriptionFragment {
       }
 
       holder = (ItemViewHolder) v.getTag();
-      countHolder = (CountHolder) holder.iconView.getTag();
-      continueHolder = (LabelHolder) holder.arrowView.getTag();
-      nameHolder = (PairHolder) holder.titleView.getTag();
+      executeTag = (SuggestionExecuteTag) holder.iconView.getTag();
+      continueTag = (SuggestionContinueTag) holder.arrowView.getTag();
+      titleTag = (SuggestionTitleTag) holder.titleView.getTag();
       // Any count other than 0, 1 or 2 leaves icons and title as they were, from the layout or a
       // reused row's last use.
       if (label.count == 2) {
@@ -205,9 +206,9 @@ public class SearchFragment extends SubscriptionFragment {
       holder.arrowView.setOnClickListener(continueListener);
       holder.titleView.setOnClickListener(titleListener);
       holder.label = label;
-      countHolder.label = label;
-      continueHolder.label = label;
-      nameHolder.label = label;
+      executeTag.label = label;
+      continueTag.label = label;
+      titleTag.label = label;
       toAdd.add(v);
     }
 
@@ -283,7 +284,7 @@ public class SearchFragment extends SubscriptionFragment {
     if (activity == null) return;
     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.
         INPUT_METHOD_SERVICE);
-    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 2);
+    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
     imm.showSoftInput(omniBar, 0);
   }
 
@@ -293,9 +294,9 @@ public class SearchFragment extends SubscriptionFragment {
     engineSelector.clear();
 
     // Any exception while popping, e.g. NullPointerException when getActivity returns null, goes
-    // to DefaultConfig.a instead of propagating.
+    // to DefaultConfig.logException instead of propagating.
     try {
-      getActivity().getSupportFragmentManager().popBackStack("search_overlay", 1);
+      getActivity().getSupportFragmentManager().popBackStack("search_overlay", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
       AppEvents.seventhBooleanSubject.onNext(false);
       engineSelector.clear();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Patterns;
 
 import com.google.api.client.http.HttpTransport;
@@ -122,25 +123,25 @@ public class SearchManager {
      * fails.
      */
     static WebBarGroup createPage(String query) {
-        WebBarGroup vis = new WebBarGroup(query);
-        vis.headerTitle = "Google";
-        pages.add(vis);
-        searchPage(vis);
+        WebBarGroup page = new WebBarGroup(query);
+        page.headerTitle = "Google";
+        pages.add(page);
+        searchPage(page);
         Realm r = App.getCachedRealm();
         try {
             r.beginTransaction();
-            vis.ensureModel(r);
+            page.ensureModel(r);
             r.commitTransaction();
         } catch (Exception e) {
             DebugLog.debug("Cannot close transation");
             r.cancelTransaction();
         }
-        return vis;
+        return page;
     }
 
     /**
      * Moves fromTab out of its parent group into a new persisted group, together with toTab. If
-     * parentWebBar.removeBar throws, extra is null. If a later step throws, extra is a partly
+     * parentWebBar.removeBar throws, group is null. If a later step throws, group is a partly
      * filled group. addedRelay fires either way.
      */
     static void addItem(TabPair tabPair) {
@@ -153,7 +154,7 @@ public class SearchManager {
             parentWebBar.removeBar(sl);
             r = new RealmWebBarGroup();
             // The new group is titled with the source tab's host.
-            r.headerTitle2 = tabPair.fromTab.getHost();
+            r.groupHeaderTitle = tabPair.fromTab.getHost();
             r.ensureModel(realm);
             sl.ensureModel(realm);
             tabPair.toTab.ensureModel(realm);
@@ -164,7 +165,7 @@ public class SearchManager {
             DebugLog.debug("Cannot close transation");
             realm.cancelTransaction();
         }
-        tabPair.extra = r;
+        tabPair.group = r;
         addedRelay.onNext(tabPair);
     }
 
@@ -188,9 +189,9 @@ public class SearchManager {
 
     static void insertWebBar(TabEntryWithGroup pair) {
         DebugLog.debug("INSERTING WEBBAR");
-        // This cast is outside the try; a tabType that is not a RealmWebBarGroup throws
+        // This cast is outside the try; a group that is not a RealmWebBarGroup throws
         // ClassCastException to the caller.
-        RealmWebBarGroup r = (RealmWebBarGroup) pair.tabType;
+        RealmWebBarGroup r = (RealmWebBarGroup) pair.group;
         WebBar sl = pair.tab;
         Realm realm = App.getCachedRealm();
         try {
@@ -344,7 +345,7 @@ public class SearchManager {
             try {
                 realm.beginTransaction();
                 // The group header is the link's host.
-                sel.headerTitle2 = link.getHost();
+                sel.groupHeaderTitle = link.getHost();
                 sel.ensureModel(realm);
                 link.ensureModel(realm);
                 sel.addBar(link);
@@ -354,8 +355,8 @@ public class SearchManager {
                 e.printStackTrace();
                 realm.cancelTransaction();
             }
-            // Only extra is set on this pair; fromTab and toTab are left unset.
-            pair.extra = sel;
+            // Only group is set on this pair; fromTab and toTab are left unset.
+            pair.group = sel;
 
             // The link is published for loading even if the transaction above was cancelled.
             WebBarLoader.webBarSubject.onNext(link);
@@ -436,7 +437,7 @@ public class SearchManager {
         WebBarGroup r = (WebBarGroup) pair.from;
         pages.remove(r);
         if (r instanceof RealmWebBarGroup || r.model != null) {
-            GroupedSetModel model = r instanceof RealmWebBarGroup ? ((RealmWebBarGroup) r).model2 : r.model;
+            GroupedSetModel model = r instanceof RealmWebBarGroup ? ((RealmWebBarGroup) r).groupModel : r.model;
             Realm realm = App.getCachedRealm();
             try {
                 realm.beginTransaction();
@@ -562,7 +563,7 @@ public class SearchManager {
         try {
             realm.beginTransaction();
             for(RealmWebBarGroup r : list) {
-                r.model2.removeFromRealm();
+                r.groupModel.removeFromRealm();
                 linkItems.remove(r);
             }
             realm.commitTransaction();
@@ -584,20 +585,19 @@ public class SearchManager {
     }
 
     /**
-     * mode is the result page number, and each success increments it so the next call fetches the
-     * following page. A null or empty result list is reported as an error.
+     * pagesLoaded is the result page number, and each success increments it so the next call fetches
+     * the following page. A null or empty result list is reported as an error.
      */
     static void runSearch(WebBarGroup webBarGroup, Subscriber s) {
         try {
             DebugLog.info("Searching Query " + webBarGroup.queryString);
             NamedCount nc = new NamedCount();
-            nc.count = webBarGroup.mode;
+            nc.count = webBarGroup.pagesLoaded;
             nc.name = webBarGroup.queryString;
             List<Result> results = queryCustomSearch(nc);
             boolean error = true;
             if (results != null && results.size() > 0) {
                 error = false;
-                new ArrayList<>();
                 // These are the list size before and after appending. With 10 existing bars and 10
                 // results, selectionOffset is 10 and selectionIndex is 20.
                 webBarGroup.selectionOffset = webBarGroup.getItems().size();
@@ -606,7 +606,7 @@ public class SearchManager {
                     webBarGroup.addWebBarToList(link);
                 }
 
-                webBarGroup.mode++;
+                webBarGroup.pagesLoaded++;
                 webBarGroup.selectionIndex = webBarGroup.getItems().size();
 
                 s.onNext(webBarGroup);
@@ -657,7 +657,7 @@ public class SearchManager {
         final String API_KEY = "YOUR_API_KEY";
         if (httpTransport == null) httpTransport = new NetHttpTransport();
         Customsearch.Builder isBuilder = new Customsearch.Builder(httpTransport, jsonFactory, null);
-        isBuilder.setRootUrl(App.getAppContext().getSharedPreferences("settings", 0).getString("customSearchRootUrl", Customsearch.DEFAULT_ROOT_URL));
+        isBuilder.setRootUrl(App.getAppContext().getSharedPreferences("settings", Context.MODE_PRIVATE).getString("customSearchRootUrl", Customsearch.DEFAULT_ROOT_URL));
         CustomsearchRequestInitializer csInit = new CustomsearchRequestInitializer(API_KEY);
         isBuilder.setGoogleClientRequestInitializer(csInit);
         isBuilder.setApplicationName(APP_NAME);

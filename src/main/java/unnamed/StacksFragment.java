@@ -73,15 +73,12 @@ public class StacksFragment extends SubscriptionFragment {
     }
 
     public static StacksFragment newInstance() {
-        StacksFragment fragment = new StacksFragment();
-        return fragment;
+        return new StacksFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_stacks, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_stacks, container, false);
     }
 
     @Override
@@ -238,8 +235,8 @@ public class StacksFragment extends SubscriptionFragment {
      */
     void onSelectionRemoved(Object removedObject) {
         if (activeSelection !=null) {
-            WebBar view = activeSelection.tab;
-            View oldBar = viewsByKey.get(view);
+            WebBar tab = activeSelection.tab;
+            View oldBar = viewsByKey.get(tab);
 
             StackedSetBar group = (StackedSetBar) activeSelection.group;
             if (group != null) {
@@ -264,8 +261,8 @@ public class StacksFragment extends SubscriptionFragment {
            if (activeSelection !=null) {
 
 
-                WebBar view = activeSelection.tab;
-                View oldBar = viewsByKey.get(view);
+                WebBar tab = activeSelection.tab;
+                View oldBar = viewsByKey.get(tab);
 
                StackedSetBar group = (StackedSetBar) activeSelection.group;
                StackedSetBar newGroup = (StackedSetBar) tabEntry.group;
@@ -292,7 +289,6 @@ public class StacksFragment extends SubscriptionFragment {
     void setSelectionFromAction(ArchivedTabEntry tabEntry) {
         if (activeSelection !=null) {
 
-            WebBar view = activeSelection.tab;
             View oldBar = viewsByKey.get(activeSelection.tab);
 
 
@@ -517,7 +513,7 @@ public class StacksFragment extends SubscriptionFragment {
      */
     private void onClearSelection(Boolean push) {
         if (inSelectionMode) {
-            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.viewSubject.onNext(null);
             AppEvents.sixthBooleanSubject.onNext(true);
             clearSelection();
         }
@@ -608,7 +604,6 @@ public class StacksFragment extends SubscriptionFragment {
 
         LinearLayout info =  (LinearLayout) stackBar.findViewById(R.id.stack_bar_title_box);
 
-        LinearLayout background = (LinearLayout) stackBar.findViewById(R.id.stack_header_background);
 
         stackBarTitle.setText(v.dateText);
 
@@ -628,8 +623,7 @@ public class StacksFragment extends SubscriptionFragment {
         // the header goes on top, its items directly below it
         stackedSetsContainer.addView(stackBar, 0);
 
-        for (Object o : v.getItems()) {
-            WebBar el = (WebBar) o;
+        for (WebBar el : v.getItems()) {
 
 
             FrameLayout inflatedElement = (FrameLayout) el.inflate(inflater, stackedSetsContainer);
@@ -665,7 +659,6 @@ public class StacksFragment extends SubscriptionFragment {
 
                 TextView stackBarTitle = (TextView) stackBar.findViewById(R.id.stack_bar_title);
 
-                LinearLayout background = (LinearLayout) stackBar.findViewById(R.id.stack_header_background);
 
                 stackBarTitle.setText(vi.dateText);
                 TextView locationView = (TextView) stackBar.findViewById(R.id.stack_bar_location);
@@ -771,13 +764,13 @@ public class StacksFragment extends SubscriptionFragment {
     }
 
     final View createActionBar() {
-        View mActionMode = LayoutInflater.from(getActivity()).inflate(R.layout.toolbar_stack_actions, null, false);
+        View actionBar = LayoutInflater.from(getActivity()).inflate(R.layout.toolbar_stack_actions, null, false);
 
-        ImageView addNote = mActionMode.findViewById(R.id.stack_action_add_note);
+        ImageView addNote = actionBar.findViewById(R.id.stack_action_add_note);
 
-        TextView selectedView = mActionMode.findViewById(R.id.stack_selected_count);
+        TextView selectedView = actionBar.findViewById(R.id.stack_selected_count);
 
-        // A new EventSubject is made on each call, holding the count subscription for this bar.
+        // Each call makes a new CompositeSubscription to hold the count subscription for this bar.
         actionMode = new CompositeSubscription();
 
         actionMode.add(countObservable.subscribe((Integer count) -> {
@@ -787,9 +780,9 @@ public class StacksFragment extends SubscriptionFragment {
         // The current count is emitted at once, so the label is filled before the next selection
         // change.
         countSubject.onNext(selectedCount);
-        addNote.setOnClickListener(this::deleteSelected);
+        addNote.setOnClickListener(this::addNoteToSelected);
 
-        return mActionMode;
+        return actionBar;
 
 
     }
@@ -800,7 +793,7 @@ public class StacksFragment extends SubscriptionFragment {
      */
     private void updateSelectedCount(TextView selectedView, Integer count) {
         if (count == 0) {
-            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.viewSubject.onNext(null);
             inSelectionMode = false;
 
         }
@@ -811,7 +804,7 @@ public class StacksFragment extends SubscriptionFragment {
      * Only the first selected item is sent to addNoteSubject, so at least one item must be
      * selected. The whole selection is then cleared.
      */
-    private void deleteSelected(View starredButtonLayout) {
+    private void addNoteToSelected(View addNoteButton) {
         NoteRepository.fourthWebBarSubject.onNext(selectedItems.get(0));
         clearSelection();
     }
@@ -820,13 +813,12 @@ public class StacksFragment extends SubscriptionFragment {
         for (WebBar selectedElement : selectedItems) {
             if (viewsByKey.containsKey(selectedElement)) {
                 View element = viewsByKey.get(selectedElement);
-                SwipeRowHolder holder = (SwipeRowHolder) element.getTag();
                 // The bar of the current activity keeps its highlight after deselection; every
                 // other bar loses it.
                 if (selectedElement == AppEvents.currentActivity) {
-                    WebBar.highlight((FrameLayout) element, this.getResources());
+                    WebBar.highlight(element, this.getResources());
                 } else {
-                    WebBar.clearHighlight((FrameLayout) element, this.getResources());
+                    WebBar.clearHighlight(element, this.getResources());
 
                 }
                 WebBar.deselect(element, this.getResources());
@@ -835,7 +827,7 @@ public class StacksFragment extends SubscriptionFragment {
         inSelectionMode = false;
         selectedCount = 0;
         selectedItems.clear();
-        AppEvents.viewSubject.onNext((View) null);
+        AppEvents.viewSubject.onNext(null);
 
     }
 

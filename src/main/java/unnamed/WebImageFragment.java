@@ -129,7 +129,7 @@ extends Fragment
         RealmWebBarGroup group = (RealmWebBarGroup)activeBar.parent;
         // Inserts right after the current tab, so a tab at index 2 puts the new one at 3. If the
         // tab is not found, indexOf gives -1 and the new one goes to 0.
-        int index = 1 + group.model2.getWebBars().indexOf(activeBar.model);
+        int index = 1 + group.groupModel.getWebBars().indexOf(activeBar.model);
         AppEvents.firstIntegerSubject.onNext(0);
         SearchManager.webBarRelay.onNext(new TabEntryWithGroup(bar, activeBar, group, index));
         Toast.makeText(getActivity(), "Grouped", Toast.LENGTH_LONG).show();
