@@ -4,7 +4,7 @@ import com.raldevia.search.fragments.WebViewFragment;
 import rx.functions.Action1;
 
 /**
- * Passes each selected tab index on secondIntegerEvents to WebViewFragment.updateActionIcon.
+ * Passes each selected tab index on pageSelectedEvents to WebViewFragment.updateActionIcon.
  */
 public final class ActionIconListener implements Action1 {
     private final WebViewFragment owner;

@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Stateless singleton that copies each activityEvents value into AppEvents.currentActivity.
+ * Stateless singleton that copies each tabOpenedEvents value into AppEvents.currentTab.
  */
 final class ActivitySetterConsumer implements Action1 {
 
@@ -18,6 +18,6 @@ final class ActivitySetterConsumer implements Action1 {
 
 	@Override
 	public void call(final Object arg) {
-		AppEvents.setCurrentActivity((WebBar) arg);
+		AppEvents.setCurrentTab((WebBar) arg);
 	}
 }

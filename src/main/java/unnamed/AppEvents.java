@@ -15,139 +15,139 @@ import rx.subjects.ReplaySubject;
 public class AppEvents {
 
 	/**
-	 * Assigned through setCurrentActivity for each value on activityEvents. It is null until the
-	 * first WebBar is pushed to activitySubject.
+	 * Assigned through setCurrentTab for each value on tabOpenedEvents. It is null until the
+	 * first WebBar is pushed to tabOpenedSubject.
 	 */
-	public static WebBar currentActivity;
+	public static WebBar currentTab;
 
 	/**
 	 * The stream field is final but is only assigned in the static block after its source. Static
 	 * initializers run in text order, so that block must stay below the source's declaration.
 	 */
-	public static final Observable<Boolean> firstBooleanEvents;
-	public static final PublishSubject<Boolean> firstBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> tutorialTouchEvents;
+	public static final PublishSubject<Boolean> tutorialTouchSubject = PublishSubject.create();
 	static {
-		firstBooleanEvents = firstBooleanSubject.asObservable();
+		tutorialTouchEvents = tutorialTouchSubject.asObservable();
 	}
 
-	public static final Observable<Boolean> secondBooleanEvents;
-	public static final PublishSubject<Boolean> secondBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> drawerClosedEvents;
+	public static final PublishSubject<Boolean> drawerClosedSubject = PublishSubject.create();
 	static {
-		secondBooleanEvents = secondBooleanSubject.asObservable();
+		drawerClosedEvents = drawerClosedSubject.asObservable();
 	}
 
-	public static final Observable<Boolean> thirdBooleanEvents;
-	public static final PublishSubject<Boolean> thirdBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> drawerOpenedEvents;
+	public static final PublishSubject<Boolean> drawerOpenedSubject = PublishSubject.create();
 	static {
-		thirdBooleanEvents = thirdBooleanSubject.asObservable();
+		drawerOpenedEvents = drawerOpenedSubject.asObservable();
 	}
 
-	public static final Observable<Boolean> fourthBooleanEvents;
-	public static final PublishSubject<Boolean> fourthBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> drawerHiddenEvents;
+	public static final PublishSubject<Boolean> drawerHiddenSubject = PublishSubject.create();
 	static {
-		fourthBooleanEvents = fourthBooleanSubject.asObservable();
+		drawerHiddenEvents = drawerHiddenSubject.asObservable();
 	}
 
-	public static final Observable<Integer> firstIntegerEvents;
-	public static final PublishSubject<Integer> firstIntegerSubject = PublishSubject.create();
+	public static final Observable<Integer> tabSelectEvents;
+	public static final PublishSubject<Integer> tabSelectSubject = PublishSubject.create();
 	static {
-		firstIntegerEvents = firstIntegerSubject.asObservable();
+		tabSelectEvents = tabSelectSubject.asObservable();
 	}
 
-	public static final Observable<Integer> secondIntegerEvents;
-	public static final PublishSubject<Integer> secondIntegerSubject = PublishSubject.create();
+	public static final Observable<Integer> pageSelectedEvents;
+	public static final PublishSubject<Integer> pageSelectedSubject = PublishSubject.create();
 	static {
-		secondIntegerEvents = secondIntegerSubject.asObservable();
+		pageSelectedEvents = pageSelectedSubject.asObservable();
 	}
 
-	public static final Observable<Integer> thirdIntegerEvents;
-	public static final PublishSubject<Integer> thirdIntegerSubject = PublishSubject.create();
+	public static final Observable<Integer> tabStripSelectEvents;
+	public static final PublishSubject<Integer> tabStripSelectSubject = PublishSubject.create();
 	static {
-		thirdIntegerEvents = thirdIntegerSubject.asObservable();
+		tabStripSelectEvents = tabStripSelectSubject.asObservable();
 	}
 
-	public static final Observable<Integer> firstIntegerPublisherEvents;
+	public static final Observable<Integer> stackCountEvents;
 	/**
-	 * This and the next pair use PublishEventSource, unlike the behavior sources around them.
+	 * This and the next pair are BehaviorSubjects, unlike the PublishSubjects around them.
 	 */
-	public static final BehaviorSubject<Integer> firstIntegerPublisher = BehaviorSubject.create();
+	public static final BehaviorSubject<Integer> stackCountSubject = BehaviorSubject.create();
 	static {
-		firstIntegerPublisherEvents = firstIntegerPublisher.asObservable();
+		stackCountEvents = stackCountSubject.asObservable();
 	}
 
-	public static final Observable<Integer> secondIntegerPublisherEvents;
-	public static final BehaviorSubject<Integer> secondIntegerPublisher = BehaviorSubject.create();
+	public static final Observable<Integer> bookmarkCountEvents;
+	public static final BehaviorSubject<Integer> bookmarkCountSubject = BehaviorSubject.create();
 	static {
-		secondIntegerPublisherEvents = secondIntegerPublisher.asObservable();
+		bookmarkCountEvents = bookmarkCountSubject.asObservable();
 	}
 
-	public static final Observable<Boolean> fifthBooleanEvents;
-	public static final PublishSubject<Boolean> fifthBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> backPressedEvents;
+	public static final PublishSubject<Boolean> backPressedSubject = PublishSubject.create();
 	static {
-		fifthBooleanEvents = fifthBooleanSubject.asObservable();
+		backPressedEvents = backPressedSubject.asObservable();
 	}
 
-	public static final Observable<Boolean> sixthBooleanEvents;
-	public static final PublishSubject<Boolean> sixthBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> backHandledEvents;
+	public static final PublishSubject<Boolean> backHandledSubject = PublishSubject.create();
 	static {
-		sixthBooleanEvents = sixthBooleanSubject.asObservable();
+		backHandledEvents = backHandledSubject.asObservable();
 	}
 
-	public static final Observable<Boolean> seventhBooleanEvents;
-	public static final PublishSubject<Boolean> seventhBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> overlayShownEvents;
+	public static final PublishSubject<Boolean> overlayShownSubject = PublishSubject.create();
 	static {
-		seventhBooleanEvents = seventhBooleanSubject.asObservable();
+		overlayShownEvents = overlayShownSubject.asObservable();
 	}
 
 	/**
 	 * This is built in a field initializer, so every stream merged here must be assigned above
-	 * this line; one assigned further down would still be null. Merge order: secondInteger,
-	 * secondBoolean, firstBoolean, seventhBoolean.
+	 * this line; one assigned further down would still be null. Merge order: pageSelected,
+	 * drawerClosed, tutorialTouch, overlayShown.
 	 */
-	public static final Observable<Object> combinedEvents = Observable.<Object>merge(secondIntegerEvents, secondBooleanEvents)
-			.mergeWith(firstBooleanEvents)
-			.mergeWith(seventhBooleanEvents);
+	public static final Observable<Object> dismissEvents = Observable.<Object>merge(pageSelectedEvents, drawerClosedEvents)
+			.mergeWith(tutorialTouchEvents)
+			.mergeWith(overlayShownEvents);
 
-	public static final Observable<WebBar> activityEvents;
-	public static final PublishSubject<WebBar> activitySubject = PublishSubject.create();
+	public static final Observable<WebBar> tabOpenedEvents;
+	public static final PublishSubject<WebBar> tabOpenedSubject = PublishSubject.create();
 	static {
-		activityEvents = activitySubject.asObservable();
+		tabOpenedEvents = tabOpenedSubject.asObservable();
 		// This subscription is made when the class is first initialized. After that, every WebBar
-		// pushed to activitySubject also becomes currentActivity.
-		activityEvents.subscribe(ActivitySetterConsumer.instance());
+		// pushed to tabOpenedSubject also becomes currentTab.
+		tabOpenedEvents.subscribe(ActivitySetterConsumer.instance());
 	}
 
-	public static final Observable<View> viewEvents;
-	public static final PublishSubject<View> viewSubject = PublishSubject.create();
+	public static final Observable<View> toolbarViewEvents;
+	public static final PublishSubject<View> toolbarViewSubject = PublishSubject.create();
 	static {
-		viewEvents = viewSubject.asObservable();
+		toolbarViewEvents = toolbarViewSubject.asObservable();
 	}
 
-	public static final Observable<View> secondViewEvents;
-	public static final PublishSubject<View> secondViewSubject = PublishSubject.create();
+	public static final Observable<View> bottomBarViewEvents;
+	public static final PublishSubject<View> bottomBarViewSubject = PublishSubject.create();
 	static {
-		secondViewEvents = secondViewSubject.asObservable();
+		bottomBarViewEvents = bottomBarViewSubject.asObservable();
 	}
 
-	public static final Observable<String> stringEvents;
+	public static final Observable<String> openUrlEvents;
 	/**
 	 * This is a ReplaySubject, the only one in this class.
 	 */
-	public static final ReplaySubject<String> stringSubject = ReplaySubject.create();
+	public static final ReplaySubject<String> openUrlSubject = ReplaySubject.create();
 	static {
-		stringEvents = stringSubject.asObservable();
+		openUrlEvents = openUrlSubject.asObservable();
 	}
 
-	public static final Observable<WebBar> secondActivityEvents;
-	public static final PublishSubject<WebBar> secondActivitySubject = PublishSubject.create();
+	public static final Observable<WebBar> imageAddedEvents;
+	public static final PublishSubject<WebBar> imageAddedSubject = PublishSubject.create();
 	static {
-		secondActivityEvents = secondActivitySubject.asObservable();
+		imageAddedEvents = imageAddedSubject.asObservable();
 	}
 
-	public static final Observable<TabIndexPair> menuEvents;
-	public static final PublishSubject<TabIndexPair> menuSubject = PublishSubject.create();
+	public static final Observable<TabIndexPair> imageClickEvents;
+	public static final PublishSubject<TabIndexPair> imageClickSubject = PublishSubject.create();
 	static {
-		menuEvents = menuSubject.asObservable();
+		imageClickEvents = imageClickSubject.asObservable();
 	}
 
 	public static final Observable<TabPair> itemEvents;
@@ -156,22 +156,22 @@ public class AppEvents {
 		itemEvents = itemSubject.asObservable();
 	}
 
-	public static final Observable<TangramBar> modelEvents;
-	public static final PublishSubject<TangramBar> modelSubject = PublishSubject.create();
+	public static final Observable<TangramBar> folderChangedEvents;
+	public static final PublishSubject<TangramBar> folderChangedSubject = PublishSubject.create();
 	static {
-		modelEvents = modelSubject.asObservable();
+		folderChangedEvents = folderChangedSubject.asObservable();
 	}
 
-	public static final Observable<Boolean> eighthBooleanEvents;
-	public static final PublishSubject<Boolean> eighthBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> touchMovedDownEvents;
+	public static final PublishSubject<Boolean> touchMovedDownSubject = PublishSubject.create();
 	static {
-		eighthBooleanEvents = eighthBooleanSubject.asObservable();
+		touchMovedDownEvents = touchMovedDownSubject.asObservable();
 	}
 
-	public static final Observable<Boolean> ninthBooleanEvents;
-	public static final PublishSubject<Boolean> ninthBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> touchMovedUpEvents;
+	public static final PublishSubject<Boolean> touchMovedUpSubject = PublishSubject.create();
 	static {
-		ninthBooleanEvents = ninthBooleanSubject.asObservable();
+		touchMovedUpEvents = touchMovedUpSubject.asObservable();
 	}
 
 	public static final Observable<String> titleEvents;
@@ -180,16 +180,16 @@ public class AppEvents {
 		titleEvents = titleSubject.asObservable();
 	}
 
-	public static final Observable<TutorialStep> tutorialEvents;
-	public static final PublishSubject<TutorialStep> tutorialSubject = PublishSubject.create();
+	public static final Observable<TutorialStep> tutorialEndedEvents;
+	public static final PublishSubject<TutorialStep> tutorialEndedSubject = PublishSubject.create();
 	static {
-		tutorialEvents = tutorialSubject.asObservable();
+		tutorialEndedEvents = tutorialEndedSubject.asObservable();
 	}
 
-	public static final Observable<TutorialStep> secondTutorialEvents;
-	public static final PublishSubject<TutorialStep> secondTutorialSubject = PublishSubject.create();
+	public static final Observable<TutorialStep> tutorialStartedEvents;
+	public static final PublishSubject<TutorialStep> tutorialStartedSubject = PublishSubject.create();
 	static {
-		secondTutorialEvents = secondTutorialSubject.asObservable();
+		tutorialStartedEvents = tutorialStartedSubject.asObservable();
 	}
 
 	public static final Observable<Configuration> configurationEvents;
@@ -198,28 +198,28 @@ public class AppEvents {
 		configurationEvents = configurationSubject.asObservable();
 	}
 
-	public static final Observable<Boolean> tenthBooleanEvents;
-	public static final PublishSubject<Boolean> tenthBooleanSubject = PublishSubject.create();
+	public static final Observable<Boolean> largeFontEvents;
+	public static final PublishSubject<Boolean> largeFontSubject = PublishSubject.create();
 	static {
-		tenthBooleanEvents = tenthBooleanSubject.asObservable();
+		largeFontEvents = largeFontSubject.asObservable();
 	}
 
-	public static final Observable<String> urlEvents;
-	public static final PublishSubject<String> urlSubject = PublishSubject.create();
+	public static final Observable<String> engineEvents;
+	public static final PublishSubject<String> engineSubject = PublishSubject.create();
 	static {
-		urlEvents = urlSubject.asObservable();
+		engineEvents = engineSubject.asObservable();
 	}
 
-	public static final Observable<ActionMode> actionModeEvents;
-	public static final PublishSubject<ActionMode> actionModeSubject = PublishSubject.create();
+	public static final Observable<ActionMode> actionModeStartedEvents;
+	public static final PublishSubject<ActionMode> actionModeStartedSubject = PublishSubject.create();
 	static {
-		actionModeEvents = actionModeSubject.asObservable();
+		actionModeStartedEvents = actionModeStartedSubject.asObservable();
 	}
 
-	public static final Observable<ActionMode> secondActionModeEvents;
-	public static final PublishSubject<ActionMode> secondActionModeSubject = PublishSubject.create();
+	public static final Observable<ActionMode> actionModeFinishedEvents;
+	public static final PublishSubject<ActionMode> actionModeFinishedSubject = PublishSubject.create();
 	static {
-		secondActionModeEvents = secondActionModeSubject.asObservable();
+		actionModeFinishedEvents = actionModeFinishedSubject.asObservable();
 	}
 
 	/**
@@ -232,9 +232,9 @@ public class AppEvents {
 	}
 
 	/**
-	 * Called by ActivitySetterConsumer for each value on activityEvents.
+	 * Called by ActivitySetterConsumer for each value on tabOpenedEvents.
 	 */
-	static void setCurrentActivity(final WebBar currentActivity) {
-		AppEvents.currentActivity = currentActivity;
+	static void setCurrentTab(final WebBar currentTab) {
+		AppEvents.currentTab = currentTab;
 	}
 }

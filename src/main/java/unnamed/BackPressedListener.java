@@ -4,7 +4,7 @@ import com.raldevia.search.fragments.WebViewFragment;
 import rx.functions.Action1;
 
 /**
- * Passes each Back press on fifthBooleanEvents to WebViewFragment.onBackPressed.
+ * Passes each Back press on backPressedEvents to WebViewFragment.onBackPressed.
  */
 public final class BackPressedListener implements Action1 {
     private final WebViewFragment owner;

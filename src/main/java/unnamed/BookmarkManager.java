@@ -47,7 +47,7 @@ public class BookmarkManager {
     public static final BehaviorSubject<TangramBar> sectionDeleteSubject = BehaviorSubject.create();
     public static final Observable<TangramBar> sectionDeleteObservable = sectionDeleteSubject.asObservable();
     /**
-     * Count published on AppEvents.secondIntegerPublisher. selectSection recomputes it from the
+     * Count published on AppEvents.bookmarkCountSubject. selectSection recomputes it from the
      * section's contents; the other operations move it up or down by one.
      */
     private static Integer bookmarkCount = 0;
@@ -134,7 +134,7 @@ public class BookmarkManager {
             bookmarkCount = 0;
         }
         bookmarkCount++;
-        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         NoteRepository.thirdWebBarSubject.onNext(tab);
         return;
     }
@@ -158,7 +158,7 @@ public class BookmarkManager {
         }
         NoteRepository.secondArchivedTabSubject.onNext(tabEntry);
         bookmarkCount--;
-        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         NoteRepository.thirdWebBarSubject.onNext(tab);
         return;
     }
@@ -176,7 +176,7 @@ public class BookmarkManager {
         }
 
         bookmarkCount = currentSection.getItems().size() + currentSection.children.size();
-        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         return;
     }
 
@@ -198,7 +198,7 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount--;
-        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         return;
     }
 
@@ -220,7 +220,7 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount--;
-        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         NoteRepository.thirdWebBarSubject.onNext(tab);
         return;
     }
@@ -241,7 +241,7 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount++;
-        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         return;
     }
 
@@ -259,7 +259,7 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount++;
-        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         NoteRepository.thirdWebBarSubject.onNext(stackedTab.tab);
         return;
     }
@@ -280,7 +280,7 @@ public class BookmarkManager {
             realm.cancelTransaction();
         }
         bookmarkCount++;
-        AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+        AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         // The transfer is emitted only after the folder has been written. Reselecting then
         // recomputes the count from the section's contents.
         if (groupSnapshot.snapshot != null) {
@@ -385,7 +385,7 @@ public class BookmarkManager {
 
             NoteRepository.thirdWebBarSubject.onNext(bookmark);
             bookmarkCount++;
-            AppEvents.secondIntegerPublisher.onNext(bookmarkCount);
+            AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         } catch (Exception e) {
             e.printStackTrace();
             realm.cancelTransaction();

@@ -113,7 +113,7 @@ public class CreateTangramFragment extends Fragment {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         // INCLUSIVE pops the named entry itself as well as anything above it.
         manager.popBackStack("create_tangram", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        AppEvents.seventhBooleanSubject.onNext(false);
+        AppEvents.overlayShownSubject.onNext(false);
     }
 
     private void hideKeyboard() {

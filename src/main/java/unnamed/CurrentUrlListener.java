@@ -4,7 +4,7 @@ import com.raldevia.search.fragments.WebViewFragment;
 import rx.functions.Action1;
 
 /**
- * Passes each URL on stringEvents to WebViewFragment.setCurrentUrl, which opens the drawer.
+ * Passes each URL on openUrlEvents to WebViewFragment.setCurrentUrl, which opens the drawer.
  */
 public final class CurrentUrlListener implements Action1 {
     private final WebViewFragment owner;

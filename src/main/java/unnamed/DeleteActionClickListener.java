@@ -42,7 +42,7 @@ public class DeleteActionClickListener implements View.OnClickListener {
         owner.activeItem = null;
 
         owner.clearSelection();
-        AppEvents.viewSubject.onNext(null);
-        AppEvents.secondViewSubject.onNext(owner.createUndoBar(sessionState));
+        AppEvents.toolbarViewSubject.onNext(null);
+        AppEvents.bottomBarViewSubject.onNext(owner.createUndoBar(sessionState));
     }
 }

@@ -270,7 +270,7 @@ public class DisplayUtils {
         editor.apply();
         applyTextSizes();
         // Subscribers are notified after applyTextSizes, so they read the new sizes.
-        AppEvents.tenthBooleanSubject.onNext(largeFont);
+        AppEvents.largeFontSubject.onNext(largeFont);
     }
 
     /**

@@ -23,7 +23,7 @@ public class EditActionClickListener implements View.OnClickListener {
         EditTitleFragment fragment = EditTitleFragment.newInstance(folder, item);
 
         FragmentManager fm = owner.getActivity().getSupportFragmentManager();
-        AppEvents.seventhBooleanSubject.onNext(true);
+        AppEvents.overlayShownSubject.onNext(true);
         fm.beginTransaction()
             .setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
             .add(R.id.everything, fragment)
@@ -31,6 +31,6 @@ public class EditActionClickListener implements View.OnClickListener {
             .commit();
 
         owner.clearSelection();
-        AppEvents.viewSubject.onNext(null);
+        AppEvents.toolbarViewSubject.onNext(null);
     }
 }

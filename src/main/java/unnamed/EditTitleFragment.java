@@ -108,7 +108,7 @@ public class EditTitleFragment extends Fragment {
     private void finishEdit() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.popBackStack("edit_title", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        AppEvents.seventhBooleanSubject.onNext(false);
+        AppEvents.overlayShownSubject.onNext(false);
     }
 
     private void hideKeyboard() {

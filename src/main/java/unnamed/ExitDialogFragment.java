@@ -37,8 +37,8 @@ public class ExitDialogFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // onExitResult closes the dialog first and only then passes true to sixthBooleanSubject.
-        AppEvents.fifthBooleanEvents.take(1).takeUntil(dismissObservable).subscribe(o -> { onExitResult((Boolean)o); });
+        // onExitResult closes the dialog first and only then passes true to backHandledSubject.
+        AppEvents.backPressedEvents.take(1).takeUntil(dismissObservable).subscribe(o -> { onExitResult((Boolean)o); });
         view.findViewById(R.id.exit_close).setOnClickListener((v) -> {
             onCloseClick(v);
         });
@@ -52,7 +52,7 @@ public class ExitDialogFragment extends Fragment {
 
     private void onExitResult(Boolean o){
         dismissDialog();
-        AppEvents.sixthBooleanSubject.onNext(true);
+        AppEvents.backHandledSubject.onNext(true);
     }
 
     final void onCloseClick(View v) {

@@ -49,15 +49,15 @@ public class FabOverlayFragment extends SubscriptionFragment {
         bottomBar = (FrameLayout) view.findViewById(R.id.bottom_action_bar);
         // A null view from this stream collapses the bar. Any other view replaces the bar's
         // content and expands it.
-        viewSubscriptions.add(AppEvents.secondViewEvents.subscribe($ -> setBottomBarView((View)$)));
-        viewSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe($ -> onSearchDismissed((Boolean)$)));
-        viewSubscriptions.add(AppEvents.combinedEvents.subscribe($ -> onDismissRequested($)));
-        viewSubscriptions.add(AppEvents.eighthBooleanEvents.subscribe($ -> showFab((Boolean)$)));
-        viewSubscriptions.add(AppEvents.ninthBooleanEvents.subscribe($ -> hideFab((Boolean)$)));
-        viewSubscriptions.add(AppEvents.secondBooleanEvents.subscribe($ -> showFab((Boolean)$)));
-        viewSubscriptions.add(AppEvents.fourthBooleanEvents.subscribe($ -> showFab((Boolean)$)));
-        viewSubscriptions.add(AppEvents.secondTutorialEvents.subscribe($ -> onTutorialShown((TutorialStep)$)));
-        viewSubscriptions.add(AppEvents.tutorialEvents.subscribe($ -> onTutorialHidden((TutorialStep)$)));
+        viewSubscriptions.add(AppEvents.bottomBarViewEvents.subscribe($ -> setBottomBarView((View)$)));
+        viewSubscriptions.add(AppEvents.backPressedEvents.subscribe($ -> onSearchDismissed((Boolean)$)));
+        viewSubscriptions.add(AppEvents.dismissEvents.subscribe($ -> onDismissRequested($)));
+        viewSubscriptions.add(AppEvents.touchMovedDownEvents.subscribe($ -> showFab((Boolean)$)));
+        viewSubscriptions.add(AppEvents.touchMovedUpEvents.subscribe($ -> hideFab((Boolean)$)));
+        viewSubscriptions.add(AppEvents.drawerClosedEvents.subscribe($ -> showFab((Boolean)$)));
+        viewSubscriptions.add(AppEvents.drawerHiddenEvents.subscribe($ -> showFab((Boolean)$)));
+        viewSubscriptions.add(AppEvents.tutorialStartedEvents.subscribe($ -> onTutorialShown((TutorialStep)$)));
+        viewSubscriptions.add(AppEvents.tutorialEndedEvents.subscribe($ -> onTutorialHidden((TutorialStep)$)));
     }
 
     private void onFabClicked(View v) {
@@ -67,7 +67,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
         // the FAB pulse.
         App.getSettingsStore().onTextChanged("tutorial_fab");
 
-        AppEvents.seventhBooleanSubject.onNext(true);
+        AppEvents.overlayShownSubject.onNext(true);
 
         final SearchFragment fragment = new SearchFragment();
 
@@ -97,16 +97,16 @@ public class FabOverlayFragment extends SubscriptionFragment {
         // Guard so a dismiss while the bar is already hidden emits nothing and starts no new
         // collapse.
         if (barVisible) {
-            AppEvents.viewSubject.onNext((View) null);
-            AppEvents.sixthBooleanSubject.onNext(true);
+            AppEvents.toolbarViewSubject.onNext((View) null);
+            AppEvents.backHandledSubject.onNext(true);
             hideBottomBar();
         }
     }
     @SuppressWarnings("Convert2MethodRef")
     private void onDismissRequested(Object $) {
         if (barVisible) {
-            AppEvents.viewSubject.onNext((View) null);
-            AppEvents.sixthBooleanSubject.onNext(true);
+            AppEvents.toolbarViewSubject.onNext((View) null);
+            AppEvents.backHandledSubject.onNext(true);
             hideBottomBar();
         }
     }

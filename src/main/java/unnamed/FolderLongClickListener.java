@@ -28,7 +28,7 @@ public class FolderLongClickListener implements View.OnLongClickListener {
         owner.selectedFolders.add(folder);
         folder.select(view, LayoutInflater.from(owner.getActivity()));
         // The toolbar pushes the current count when it is built.
-        AppEvents.viewSubject.onNext(owner.createToolbarActions());
+        AppEvents.toolbarViewSubject.onNext(owner.createToolbarActions());
         return true;
     }
 }

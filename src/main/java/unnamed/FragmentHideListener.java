@@ -31,7 +31,7 @@ extends AnimatorListenerAdapter
     {
       fragment.pauseWebView();
       fragment.webViewContainerRail.setVisibility(8);
-      AppEvents.fourthBooleanSubject.onNext(Boolean.valueOf(true));
+      AppEvents.drawerHiddenSubject.onNext(Boolean.valueOf(true));
     }
   }
 }

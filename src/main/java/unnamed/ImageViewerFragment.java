@@ -96,7 +96,7 @@ public class ImageViewerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppEvents.fifthBooleanEvents
+        AppEvents.backPressedEvents
                 .take(1)
                 .takeUntil(closeEvents)
                 .subscribe($ -> onViewerStateChanged((Boolean)$));
@@ -152,7 +152,7 @@ public class ImageViewerFragment extends Fragment {
 
 
     private void onViewerStateChanged(Boolean $) {
-        AppEvents.sixthBooleanSubject.onNext(true);
+        AppEvents.backHandledSubject.onNext(true);
         close();
     }
 

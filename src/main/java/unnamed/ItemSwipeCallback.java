@@ -52,7 +52,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                 WebBar.select(row, LayoutInflater.from(owner2.getActivity()));
                 WebBar.highlight(row, owner2.getResources());
                 // This replaces the toolbar's custom view with the selection action bar.
-                AppEvents.viewSubject.onNext(owner2.createActionBar());
+                AppEvents.toolbarViewSubject.onNext(owner2.createActionBar());
             }
             this.animateTo(maxVelocity, 0.0f);
         }
@@ -70,7 +70,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                     owner2.countSubject.onNext(--owner2.selectedCount);
                     WebBar.deselect(row, owner2.getResources());
                     // The current activity's row keeps its highlight after it is deselected.
-                    if (AppEvents.currentActivity == this.owner) {
+                    if (AppEvents.currentTab == this.owner) {
                         WebBar.highlight(row, owner2.getResources());
                     } else {
                         WebBar.clearHighlight(row, owner2.getResources());
@@ -83,7 +83,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                     if (owner2.viewsByKey.containsKey(prevItem)) {
                         final View prevRow = owner2.viewsByKey.get(prevItem);
                         WebBar.deselect(prevRow, owner2.getResources());
-                        if (AppEvents.currentActivity == prevItem) {
+                        if (AppEvents.currentTab == prevItem) {
                             WebBar.highlight(prevRow, owner2.getResources());
                         } else {
                             WebBar.clearHighlight(prevRow, owner2.getResources());

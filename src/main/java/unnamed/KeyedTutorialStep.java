@@ -94,11 +94,11 @@ public class KeyedTutorialStep implements TutorialStep {
 
     /**
      * While the edge and long-press steps are shown, SwipeTouchListener keeps touches from the page
-     * and reports them on firstBooleanEvents; such a touch ends the step, so it passes on.
+     * and reports them on tutorialTouchEvents; such a touch ends the step, so it passes on.
      */
     @Override
     public Observable<Object> finished() {
-        return AppEvents.firstBooleanEvents.cast(Object.class);
+        return AppEvents.tutorialTouchEvents.cast(Object.class);
     }
 
     @Override

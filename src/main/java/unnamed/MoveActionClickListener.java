@@ -34,6 +34,6 @@ public class MoveActionClickListener implements View.OnClickListener {
             .commit();
 
         owner.clearSelection();
-        AppEvents.viewSubject.onNext(null);
+        AppEvents.toolbarViewSubject.onNext(null);
     }
 }

@@ -42,7 +42,7 @@ public class NewTangramActionClickListener implements View.OnClickListener {
         FragmentManager fm = owner.getActivity().getSupportFragmentManager();
         CreateTangramFragment fragment = CreateTangramFragment.newInstance(snapshot);
 
-        AppEvents.seventhBooleanSubject.onNext(true);
+        AppEvents.overlayShownSubject.onNext(true);
         fm.beginTransaction()
             .setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
             .add(R.id.everything, fragment)
@@ -50,6 +50,6 @@ public class NewTangramActionClickListener implements View.OnClickListener {
             .commit();
 
         owner.clearSelection();
-        AppEvents.viewSubject.onNext(null);
+        AppEvents.toolbarViewSubject.onNext(null);
     }
 }

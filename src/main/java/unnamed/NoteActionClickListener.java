@@ -22,6 +22,6 @@ public class NoteActionClickListener implements View.OnClickListener {
             NoteRepository.fourthWebBarSubject.onNext(owner.selectedTangrams.get(0));
         }
         owner.clearSelection();
-        AppEvents.viewSubject.onNext(null);
+        AppEvents.toolbarViewSubject.onNext(null);
     }
 }

@@ -72,7 +72,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
       note = webBar.note;
     }
 
-    viewSubscriptions.add(AppEvents.fifthBooleanEvents.take(1)
+    viewSubscriptions.add(AppEvents.backPressedEvents.take(1)
         .takeUntil(visibleObservable)
         .subscribe(VisibilitySubscriber.create(this)));
 
@@ -113,7 +113,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
    */
   private void onVisibilityChanged(Boolean isVisible) {
     closeNote();
-    AppEvents.sixthBooleanSubject.onNext(Boolean.valueOf(true));
+    AppEvents.backHandledSubject.onNext(Boolean.valueOf(true));
   }
 
   final void onBackClicked(View v) {
@@ -195,7 +195,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
     visibleSubject.onNext(Boolean.valueOf(true));
     // The inclusive flag also pops the "note_taking" entry itself, not just the entries above it.
     getActivity().getSupportFragmentManager().popBackStack("note_taking", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-    AppEvents.seventhBooleanSubject.onNext(Boolean.valueOf(false));
+    AppEvents.overlayShownSubject.onNext(Boolean.valueOf(false));
   }
 
   private void saveNote() {

@@ -30,7 +30,7 @@ extends AnimatorListenerAdapter
   {
     if (!cancelled)
     {
-      AppEvents.thirdBooleanSubject.onNext(Boolean.valueOf(true));
+      AppEvents.drawerOpenedSubject.onNext(Boolean.valueOf(true));
       fragment.isDrawerOpen = true;
       App.getSettingsStore().onTextChanged("web_view_request");
     }

@@ -140,19 +140,19 @@ public class RetrievalFragment extends SubscriptionFragment {
 
         this.lifecycleSubscriptions.add(WebBarLoader.saveObservable.subscribe(tab -> this.rebindSetView(tab)));
 
-        this.lifecycleSubscriptions.add(AppEvents.activityEvents.subscribe(tab -> this.setActiveSet(tab)));
+        this.lifecycleSubscriptions.add(AppEvents.tabOpenedEvents.subscribe(tab -> this.setActiveSet(tab)));
 
-        this.lifecycleSubscriptions.add(AppEvents.combinedEvents.subscribe(tab -> this.clearSelection(tab)));
+        this.lifecycleSubscriptions.add(AppEvents.dismissEvents.subscribe(tab -> this.clearSelection(tab)));
 
         this.lifecycleSubscriptions.add(SearchManager.refreshStream.subscribe(v -> this.onEmptyChanged(v)));
 
-        this.lifecycleSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe(tab -> this.popOverflowBackStack(tab)));
+        this.lifecycleSubscriptions.add(AppEvents.backPressedEvents.subscribe(tab -> this.popOverflowBackStack(tab)));
 
         this.lifecycleSubscriptions.add(SearchManager.deleteStream.subscribe(tab -> this.removeSearch(tab)));
 
         this.lifecycleSubscriptions.add(SearchManager.attachStream.subscribe(tab -> this.addSetView(tab)));
 
-        this.lifecycleSubscriptions.add(AppEvents.secondActivityEvents.subscribe(tab -> this.bindSetView(tab)));
+        this.lifecycleSubscriptions.add(AppEvents.imageAddedEvents.subscribe(tab -> this.bindSetView(tab)));
 
         this.lifecycleSubscriptions.add(SearchManager.errorStream.subscribe(tab -> this.onSearchFailed(tab)));
 
@@ -160,13 +160,13 @@ public class RetrievalFragment extends SubscriptionFragment {
 
         this.lifecycleSubscriptions.add(SearchManager.webBarStream.subscribe(tab -> this.insertSetView(tab)));
 
-        this.lifecycleSubscriptions.add(AppEvents.stringEvents.subscribe(SearchManager.queryRelay::onNext));
+        this.lifecycleSubscriptions.add(AppEvents.openUrlEvents.subscribe(SearchManager.queryRelay::onNext));
 
         this.lifecycleSubscriptions.add(WebBarLoader.updateObservable.subscribe(a -> this.refreshSetView(a)));
 
-        this.lifecycleSubscriptions.add(AppEvents.fourthBooleanEvents.subscribe(tab -> logSwipeRequest(tab)));
+        this.lifecycleSubscriptions.add(AppEvents.drawerHiddenEvents.subscribe(tab -> logSwipeRequest(tab)));
 
-        this.lifecycleSubscriptions.add(AppEvents.tenthBooleanEvents.subscribe(tab -> this.refreshAllSets(tab)));
+        this.lifecycleSubscriptions.add(AppEvents.largeFontEvents.subscribe(tab -> this.refreshAllSets(tab)));
 
         this.lifecycleSubscriptions.add(NoteRepository.keyedPositionEvents.subscribe(p -> this.updateSetView(p)));
     }
@@ -289,7 +289,7 @@ public class RetrievalFragment extends SubscriptionFragment {
         // Acts only when the overflow entry is on top of the back stack. The subject is signalled
         // before the pop, and INCLUSIVE removes that entry too.
         if (n > 0 && "retrieval_set_overflow".equals(fragmentManager.getBackStackEntryAt(n - 1).getName())) {
-            AppEvents.sixthBooleanSubject.onNext(true);
+            AppEvents.backHandledSubject.onNext(true);
             fragmentManager.popBackStack("retrieval_set_overflow", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }

@@ -80,7 +80,7 @@ public class SearchFragment extends SubscriptionFragment {
     lifecycleSubscriptions.add( App.getSessionManager().suggestionsObservable.subscribe( this::showSuggestions));
     lifecycleSubscriptions.add( App.getSessionManager().queryFromRemoteObservable.subscribe( this::setQueryText));
     lifecycleSubscriptions.add( SearchManager.queryStream.subscribe( this::submitQuery));
-    lifecycleSubscriptions.add( AppEvents.urlEvents.subscribe( this::setEngine));
+    lifecycleSubscriptions.add( AppEvents.engineEvents.subscribe( this::setEngine));
 
   }
 
@@ -297,7 +297,7 @@ public class SearchFragment extends SubscriptionFragment {
     try {
       getActivity().getSupportFragmentManager().popBackStack("search_overlay", 1);
 
-      AppEvents.seventhBooleanSubject.onNext(false);
+      AppEvents.overlayShownSubject.onNext(false);
       engineSelector.clear();
     } catch (Exception ex) {
       DefaultConfig.logException(ex);

@@ -370,10 +370,10 @@ public class SearchManager {
                 urlRelay.onNext(url.toLowerCase());
             }
         } else {
-            // Non-URL input with no usable engine: firstIntegerSubject is reset to 0 and the raw
+            // Non-URL input with no usable engine: tabSelectSubject is reset to 0 and the raw
             // query goes to suggestionRelay, where pageStream turns it into a Custom Search page.
             // A lowercased copy is saved as a suggestion.
-            AppEvents.firstIntegerSubject.onNext(0);
+            AppEvents.tabSelectSubject.onNext(0);
             suggestionRelay.onNext(query);
             searchRelay.onNext(query.toLowerCase());
         }

@@ -67,7 +67,7 @@ public class SettingsFragment extends SubscriptionFragment{
         super.onViewCreated(view, savedInstanceState);
 
         // Settings Events
-        viewSubscriptions.add(AppEvents.fifthBooleanEvents
+        viewSubscriptions.add(AppEvents.backPressedEvents
             .take(1)
             .takeUntil(visibilityObservable)
             .subscribe(this::onSettingsChanged));
@@ -117,7 +117,7 @@ public class SettingsFragment extends SubscriptionFragment{
     }
 
     private void onSettingsChanged(Boolean bool){
-        AppEvents.sixthBooleanSubject.onNext(true);
+        AppEvents.backHandledSubject.onNext(true);
         hidePanel();
     }
 

@@ -58,7 +58,7 @@ public class SignUpFragment extends SubscriptionFragment{
         enterView.setOnClickListener(this::onEnterClick);
 
         viewSubscriptions
-            .add(AppEvents.fifthBooleanEvents
+            .add(AppEvents.backPressedEvents
                 .subscribe(this::onAccountVerified)
             );
     }
@@ -115,7 +115,7 @@ public class SignUpFragment extends SubscriptionFragment{
     }
 
     private void onAccountVerified(Boolean verified){
-        AppEvents.sixthBooleanSubject.onNext(true);
+        AppEvents.backHandledSubject.onNext(true);
         int stackCount = getActivity().getSupportFragmentManager().getBackStackEntryCount();
         // With more than one entry, skip when the top entry is already tagged "exit_dialog", so
         // two exit dialogs never stack. Otherwise show it without checking.

@@ -252,7 +252,7 @@ public class StackManager {
         realm.commitTransaction();
         itemCount++;
 
-        AppEvents.firstIntegerPublisher.onNext(itemCount);
+        AppEvents.stackCountSubject.onNext(itemCount);
         entry.openerGroup = activeStack;
 
         itemAddSubject.onNext(tab);
@@ -290,7 +290,7 @@ public class StackManager {
         }
 
         itemCount--;
-        AppEvents.firstIntegerPublisher.onNext(itemCount);
+        AppEvents.stackCountSubject.onNext(itemCount);
 
         NoteRepository.thirdWebBarSubject.onNext(tab);
     }
@@ -310,7 +310,7 @@ public class StackManager {
             stack.removeWebBar(tab);
             realm.commitTransaction();
             itemCount--;
-            AppEvents.firstIntegerPublisher.onNext(itemCount);
+            AppEvents.stackCountSubject.onNext(itemCount);
         }
 
         if (pendingItems != null && pendingItems.contains(entry.tab)) {
@@ -331,7 +331,7 @@ public class StackManager {
             stack.insertWebBar(tab, entry.position);
             realm.commitTransaction();
             itemCount++;
-            AppEvents.firstIntegerPublisher.onNext(StackManager.itemCount);
+            AppEvents.stackCountSubject.onNext(StackManager.itemCount);
 
             NoteRepository.thirdWebBarSubject.onNext(tab);
         }
@@ -385,7 +385,7 @@ public class StackManager {
         realm.commitTransaction();
         itemCount++;
 
-        AppEvents.firstIntegerPublisher.onNext(itemCount);
+        AppEvents.stackCountSubject.onNext(itemCount);
     }
 
     static void undoRemove(ArchivedTabEntry entry) {
@@ -394,7 +394,7 @@ public class StackManager {
 
         // The count drops even when the entry has no stack.
         itemCount--;
-        AppEvents.firstIntegerPublisher.onNext(itemCount);
+        AppEvents.stackCountSubject.onNext(itemCount);
 
         // remove item from store
         if (stack != null) {
@@ -422,7 +422,7 @@ public class StackManager {
         WebBar tab = entry.tab;
 
         itemCount++;
-        AppEvents.firstIntegerPublisher.onNext(itemCount);
+        AppEvents.stackCountSubject.onNext(itemCount);
 
         Realm realm = App.getCachedRealm();
         realm.beginTransaction();
@@ -479,7 +479,7 @@ public class StackManager {
      */
     static void decrementCount(WebBar unused) {
         itemCount--;
-        AppEvents.firstIntegerPublisher.onNext(itemCount);
+        AppEvents.stackCountSubject.onNext(itemCount);
     }
 
 
@@ -519,7 +519,7 @@ public class StackManager {
             activeStack = loadedStacks.get(loadedStacks.size() - 1);
         }
 
-        AppEvents.firstIntegerPublisher.onNext(itemCount);
+        AppEvents.stackCountSubject.onNext(itemCount);
 
         for (StackedSetBar stack : loadedStacks) {
             stacks.add(stack);

@@ -123,7 +123,7 @@ public class StacksFragment extends SubscriptionFragment {
           changeSelection(v);
       }));
 
-       lifecycleSubscriptions.add(AppEvents.combinedEvents.subscribe((Object v) -> {
+       lifecycleSubscriptions.add(AppEvents.dismissEvents.subscribe((Object v) -> {
                onSelectionRemoved(v);
         }));
 
@@ -131,7 +131,7 @@ public class StacksFragment extends SubscriptionFragment {
                onWebBarRemoved(v);
         }));
 
-       lifecycleSubscriptions.add(AppEvents.activityEvents.subscribe((WebBar v) -> {
+       lifecycleSubscriptions.add(AppEvents.tabOpenedEvents.subscribe((WebBar v) -> {
                focusElement(v);
         }));
 
@@ -154,7 +154,7 @@ public class StacksFragment extends SubscriptionFragment {
         }));
 
 
-        lifecycleSubscriptions.add(AppEvents.secondActivityEvents.subscribe((WebBar v) -> {
+        lifecycleSubscriptions.add(AppEvents.imageAddedEvents.subscribe((WebBar v) -> {
             rebindElement(v);
         }));
 
@@ -177,7 +177,7 @@ public class StacksFragment extends SubscriptionFragment {
         }));
 
 
-        lifecycleSubscriptions.add(AppEvents.tenthBooleanEvents.subscribe((Boolean v) -> {
+        lifecycleSubscriptions.add(AppEvents.largeFontEvents.subscribe((Boolean v) -> {
             refreshAllElements(v);
         }));
 
@@ -205,7 +205,7 @@ public class StacksFragment extends SubscriptionFragment {
             onItemChanged(k);
         }));
 
-        lifecycleSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe((Boolean b) -> {
+        lifecycleSubscriptions.add(AppEvents.backPressedEvents.subscribe((Boolean b) -> {
             onClearSelection(b);
         }));
 
@@ -420,7 +420,7 @@ public class StacksFragment extends SubscriptionFragment {
     private void addElement(TabEntryWithGroup t) {
 
 
-        WebBar activity = AppEvents.currentActivity;
+        WebBar activity = AppEvents.currentTab;
         if (viewsByKey.containsKey(activity)) {
             WebBar v = t.tab;
 
@@ -429,7 +429,7 @@ public class StacksFragment extends SubscriptionFragment {
             v.bindView(inflater, inflatedElement);
 
             viewsByKey.put(v, inflatedElement);
-            int pos = indexOfView(AppEvents.currentActivity);
+            int pos = indexOfView(AppEvents.currentTab);
             inflatedElement.setOnTouchListener(new ItemSwipeCallback(this,v, inflatedElement));
             inflatedElement.setClickable(true);
 
@@ -517,8 +517,8 @@ public class StacksFragment extends SubscriptionFragment {
      */
     private void onClearSelection(Boolean push) {
         if (inSelectionMode) {
-            AppEvents.viewSubject.onNext((View) null);
-            AppEvents.sixthBooleanSubject.onNext(true);
+            AppEvents.toolbarViewSubject.onNext((View) null);
+            AppEvents.backHandledSubject.onNext(true);
             clearSelection();
         }
     }
@@ -795,12 +795,12 @@ public class StacksFragment extends SubscriptionFragment {
     }
 
     /**
-     * A count of 0 ends selection mode and emits a null view on viewSubject; the label is still
+     * A count of 0 ends selection mode and emits a null view on toolbarViewSubject; the label is still
      * set, e.g. "0 Selected".
      */
     private void updateSelectedCount(TextView selectedView, Integer count) {
         if (count == 0) {
-            AppEvents.viewSubject.onNext((View) null);
+            AppEvents.toolbarViewSubject.onNext((View) null);
             inSelectionMode = false;
 
         }
@@ -823,7 +823,7 @@ public class StacksFragment extends SubscriptionFragment {
                 SwipeRowHolder holder = (SwipeRowHolder) element.getTag();
                 // The bar of the current activity keeps its highlight after deselection; every
                 // other bar loses it.
-                if (selectedElement == AppEvents.currentActivity) {
+                if (selectedElement == AppEvents.currentTab) {
                     WebBar.highlight((FrameLayout) element, this.getResources());
                 } else {
                     WebBar.clearHighlight((FrameLayout) element, this.getResources());
@@ -835,7 +835,7 @@ public class StacksFragment extends SubscriptionFragment {
         inSelectionMode = false;
         selectedCount = 0;
         selectedItems.clear();
-        AppEvents.viewSubject.onNext((View) null);
+        AppEvents.toolbarViewSubject.onNext((View) null);
 
     }
 

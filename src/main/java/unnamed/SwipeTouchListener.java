@@ -117,7 +117,7 @@ implements View.OnTouchListener
         if ((edgeOffset > 0.0F) && (edgeOffset < DisplayUtils.drawerWidth)) {
           startedAtEdge = true;
         } else if ((fragment.edgeTutorialActive) || (fragment.longPressTutorialActive)) {
-          AppEvents.firstBooleanSubject.onNext(Boolean.valueOf(true));
+          AppEvents.tutorialTouchSubject.onNext(Boolean.valueOf(true));
         }
         if (velocityTracker == null) {
           velocityTracker = VelocityTracker.obtain();
@@ -186,12 +186,12 @@ implements View.OnTouchListener
           if (paramMotionEvent.getY() > lastTouchY + DisplayUtils.dimen6)
           {
             lastTouchY = paramMotionEvent.getY();
-            AppEvents.eighthBooleanSubject.onNext(Boolean.valueOf(true));
+            AppEvents.touchMovedDownSubject.onNext(Boolean.valueOf(true));
           }
           else if (paramMotionEvent.getY() < lastTouchY - DisplayUtils.dimen6)
           {
             lastTouchY = paramMotionEvent.getY();
-            AppEvents.ninthBooleanSubject.onNext(Boolean.valueOf(true));
+            AppEvents.touchMovedUpSubject.onNext(Boolean.valueOf(true));
           }
         }
         if (velocityTracker != null) {
@@ -230,12 +230,12 @@ implements View.OnTouchListener
             if ((fragment.isDrawerOpen) && (moveTranslation > 0.0F))
             {
               fragment.isDrawerOpen = false;
-              AppEvents.secondBooleanSubject.onNext(Boolean.valueOf(true));
+              AppEvents.drawerClosedSubject.onNext(Boolean.valueOf(true));
             }
             else if (moveTranslation == 0.0F)
             {
               fragment.isDrawerOpen = true;
-              AppEvents.thirdBooleanSubject.onNext(Boolean.valueOf(true));
+              AppEvents.drawerOpenedSubject.onNext(Boolean.valueOf(true));
             }
             if (fragment.edgeTutorialActive) {
               App.getSettingsStore().onTextChanged("tutorial_web_view_edge");

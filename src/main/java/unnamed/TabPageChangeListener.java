@@ -40,7 +40,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             Analytics.trackTabScreen(position);
         }
         // send a message to up any listeners that the user selected a tab
-        AppEvents.secondIntegerSubject.onNext(position);
+        AppEvents.pageSelectedSubject.onNext(position);
         // Holds the last selected page. It is recorded even when the indicator was not moved.
         this.position = position;
     }

@@ -269,7 +269,7 @@ public class TangramBar extends SelectableItemList {
                 break;
             }
         }
-        AppEvents.modelSubject.onNext(this);
+        AppEvents.folderChangedSubject.onNext(this);
     }
 
     public void saveTitle()

@@ -73,8 +73,8 @@ public class TangramFragment extends SubscriptionFragment {
 
         // The subscription must exist before the null emit so the tab strip gets installed. It
         // ends with the view.
-        viewSubscriptions.add(AppEvents.viewEvents.subscribe(CustomViewConsumer.create(this)));
-        AppEvents.viewSubject.onNext(null);
+        viewSubscriptions.add(AppEvents.toolbarViewEvents.subscribe(CustomViewConsumer.create(this)));
+        AppEvents.toolbarViewSubject.onNext(null);
 
         final View settingsIcon = activity.findViewById(R.id.toolbar_logo_button);
         settingsIcon.setOnClickListener(OpenSettingsClickListener.create(this));
@@ -113,9 +113,9 @@ public class TangramFragment extends SubscriptionFragment {
         nonWebViewFrame = (ViewGroup) view.findViewById(R.id.non_web_view_ui);
         outerFrame = (ViewGroup) view.findViewById(R.id.outer_frame);
 
-        viewSubscriptions.add(AppEvents.firstIntegerEvents.subscribe(TabSelectConsumer.create(this)));
-        viewSubscriptions.add(AppEvents.thirdBooleanEvents.subscribe(HideNonWebUiConsumer.create(this)));
-        viewSubscriptions.add(AppEvents.secondBooleanEvents.subscribe(ShowNonWebUiConsumer.create(this)));
+        viewSubscriptions.add(AppEvents.tabSelectEvents.subscribe(TabSelectConsumer.create(this)));
+        viewSubscriptions.add(AppEvents.drawerOpenedEvents.subscribe(HideNonWebUiConsumer.create(this)));
+        viewSubscriptions.add(AppEvents.drawerClosedEvents.subscribe(ShowNonWebUiConsumer.create(this)));
 
         // Factories outlive view recreation, so they are added only once. Their order sets the
         // page order.
@@ -135,7 +135,7 @@ public class TangramFragment extends SubscriptionFragment {
         tabsView = LayoutInflater.from(getActivity()).inflate(R.layout.tabs, null, false);
         tabLayout = (SlidingTabLayout) tabsView.findViewById(R.id.sliding_tabs);
         tabLayout.setViewPager(viewPager);
-        viewSubscriptions.add(AppEvents.menuEvents.subscribe(ImageViewerConsumer.create(this)));
+        viewSubscriptions.add(AppEvents.imageClickEvents.subscribe(ImageViewerConsumer.create(this)));
     }
 
     void selectTab(Integer index) {
@@ -166,7 +166,7 @@ public class TangramFragment extends SubscriptionFragment {
         super.onResume();
         getActivity().getWindow().setBackgroundDrawable(null);
         // This restores the tab strip in case another screen left its own custom view.
-        AppEvents.viewSubject.onNext(null);
+        AppEvents.toolbarViewSubject.onNext(null);
     }
 
     @Override

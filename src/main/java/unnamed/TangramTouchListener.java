@@ -44,7 +44,7 @@ public class TangramTouchListener extends SwipeToDeleteTouchListener {
                 WebBar.select(row, LayoutInflater.from(owner2.getActivity()));
                 WebBar.highlight(row, owner2.getResources());
                 // This replaces the tab strip with the selection toolbar.
-                AppEvents.viewSubject.onNext(owner2.createToolbarActions());
+                AppEvents.toolbarViewSubject.onNext(owner2.createToolbarActions());
             }
             this.animateTo(maxVelocity, 0.0f);
         }
@@ -59,7 +59,7 @@ public class TangramTouchListener extends SwipeToDeleteTouchListener {
                 if (owner2.selectedTangrams.contains(this.owner)) {
                     owner2.selectedTangrams.remove(this.owner);
                     WebBar.deselect(row, owner2.getResources());
-                    if (AppEvents.currentActivity == this.owner) {
+                    if (AppEvents.currentTab == this.owner) {
                         WebBar.highlight(row, owner2.getResources());
                     } else {
                         WebBar.clearHighlight(row, owner2.getResources());

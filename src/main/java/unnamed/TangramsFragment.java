@@ -147,7 +147,7 @@ public class TangramsFragment extends SubscriptionFragment {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         CreateTangramFragment fragment = CreateTangramFragment.newInstance(snapshot);
 
-        AppEvents.seventhBooleanSubject.onNext(true);
+        AppEvents.overlayShownSubject.onNext(true);
         fm.beginTransaction()
             .setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
             .add(R.id.everything, fragment)
@@ -155,7 +155,7 @@ public class TangramsFragment extends SubscriptionFragment {
             .commit();
 
         clearSelection();
-        AppEvents.viewSubject.onNext(null);
+        AppEvents.toolbarViewSubject.onNext(null);
     }
 
     /**
@@ -173,17 +173,17 @@ public class TangramsFragment extends SubscriptionFragment {
         lifecycleSubscriptions.add(BookmarkManager.bookmarkRemoveObservable.subscribe(this::removeTangramItem));
         lifecycleSubscriptions.add(BookmarkManager.sectionSelectObservable.subscribe(this::showFolder));
 
-        lifecycleSubscriptions.add(AppEvents.activityEvents.subscribe(this::selectTangram));
+        lifecycleSubscriptions.add(AppEvents.tabOpenedEvents.subscribe(this::selectTangram));
 
-        lifecycleSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe(this::handleBack));
+        lifecycleSubscriptions.add(AppEvents.backPressedEvents.subscribe(this::handleBack));
         lifecycleSubscriptions.add(BookmarkManager.sectionClearObservable.subscribe(this::updateFolder));
         lifecycleSubscriptions.add(
-                AppEvents.modelEvents.subscribe((Action1) model -> rebindFolder((TangramBar) model)));
+                AppEvents.folderChangedEvents.subscribe((Action1) model -> rebindFolder((TangramBar) model)));
         lifecycleSubscriptions.add(
                 BookmarkManager.bookmarkDeleteObservable.subscribe((Action1) model -> rebindTangram((WebBar) model)));
 
         lifecycleSubscriptions.add(
-                AppEvents.secondActivityEvents.subscribe((Action1) model -> unbindTangram((WebBar) model)));
+                AppEvents.imageAddedEvents.subscribe((Action1) model -> unbindTangram((WebBar) model)));
 
         lifecycleSubscriptions.add(
                 WebBarLoader.saveObservable.subscribe((Action1) model -> bindTangram((WebBar) model)));
@@ -192,7 +192,7 @@ public class TangramsFragment extends SubscriptionFragment {
 
         // clear/reset active item
         lifecycleSubscriptions.add(
-                AppEvents.combinedEvents.subscribe((Action1) event -> clearActiveItem(event)));
+                AppEvents.dismissEvents.subscribe((Action1) event -> clearActiveItem(event)));
 
         // set active item
         lifecycleSubscriptions.add(
@@ -202,9 +202,9 @@ public class TangramsFragment extends SubscriptionFragment {
         lifecycleSubscriptions.add(BookmarkManager.bookmarkAddObservable.subscribe(
                 (Action1) addedEntry -> addNewTangram((TabEntryWithGroup) addedEntry)));
 
-        lifecycleSubscriptions.add(AppEvents.viewEvents.subscribe(
+        lifecycleSubscriptions.add(AppEvents.toolbarViewEvents.subscribe(
                 this::setCreateFolderVisible));
-        lifecycleSubscriptions.add(AppEvents.tenthBooleanEvents.subscribe(this::updateAllTangrams));
+        lifecycleSubscriptions.add(AppEvents.largeFontEvents.subscribe(this::updateAllTangrams));
 
 
         lifecycleSubscriptions.add(
@@ -286,7 +286,7 @@ public class TangramsFragment extends SubscriptionFragment {
         if (stack > 0) {
             // pop the move screen if it is on top of the back stack
             if ("move_tangram".equals(fragmentManager.getBackStackEntryAt(stack - 1).getName())) {
-                AppEvents.sixthBooleanSubject.onNext(true);
+                AppEvents.backHandledSubject.onNext(true);
                 // 1: pop inclusive
                 fragmentManager.popBackStack("move_tangram", 1);
             }
@@ -294,8 +294,8 @@ public class TangramsFragment extends SubscriptionFragment {
             // With an empty back stack, back only exits selection mode. Outside it, nothing
             // happens here.
             if (inSelectionMode) {
-                AppEvents.viewSubject.onNext(null);
-                AppEvents.sixthBooleanSubject.onNext(true);
+                AppEvents.toolbarViewSubject.onNext(null);
+                AppEvents.backHandledSubject.onNext(true);
                 clearSelection();
             }
         }
@@ -375,8 +375,8 @@ public class TangramsFragment extends SubscriptionFragment {
 
         frameLayout.setOnTouchListener(new TangramTouchListener(this, bar, frameLayout));
         frameLayout.setClickable(true);
-        if (viewsByItem.containsKey(AppEvents.currentActivity)) {
-            int current = indexOfItem(AppEvents.currentActivity);
+        if (viewsByItem.containsKey(AppEvents.currentTab)) {
+            int current = indexOfItem(AppEvents.currentTab);
             treeView.addView(frameLayout, current);
         }
 
@@ -663,7 +663,7 @@ public class TangramsFragment extends SubscriptionFragment {
      */
     final void updateSelectionToolbar(ImageView edit, ImageView note, TextView selected, Integer selectedCount) {
         if (selectedCount == 0) {
-            AppEvents.viewSubject.onNext(null);
+            AppEvents.toolbarViewSubject.onNext(null);
             selectionHelper.unsubscribe();
             selectionHelper.clear();
             inSelectionMode = false;
@@ -719,7 +719,7 @@ public class TangramsFragment extends SubscriptionFragment {
             BookmarkManager.bookmarkMoveSubject.onNext(entry);
         }
         showFolder(currentFolder);
-        AppEvents.secondViewSubject.onNext(null);
+        AppEvents.bottomBarViewSubject.onNext(null);
     }
 
     /**
@@ -750,7 +750,7 @@ public class TangramsFragment extends SubscriptionFragment {
                 View itemView = viewsByItem.get(tangram);
                 SwipeRowHolder tag = (SwipeRowHolder) itemView.getTag();
 
-                if (tangram == AppEvents.currentActivity) {
+                if (tangram == AppEvents.currentTab) {
                     WebBar.highlight((FrameLayout) itemView, getResources());
                 } else {
                     WebBar.clearHighlight((FrameLayout) itemView, getResources());

@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Forwards fifthBooleanEvents values to onBooleanEvent; the cast fails on non-Boolean values.
+ * Forwards backPressedEvents values to onBooleanEvent; the cast fails on non-Boolean values.
  */
 final class TutorialBooleanConsumer implements Action1 {
 

@@ -4,7 +4,7 @@ import com.raldevia.search.fragments.WebViewFragment;
 import rx.functions.Action1;
 
 /**
- * Passes each step that ends on tutorialEvents to WebViewFragment.onTutorialEnded.
+ * Passes each step that ends on tutorialEndedEvents to WebViewFragment.onTutorialEnded.
  */
 public final class TutorialEndedListener implements Action1 {
     private final WebViewFragment owner;

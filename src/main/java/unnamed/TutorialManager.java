@@ -64,7 +64,7 @@ public class TutorialManager {
             // Re-announces a step that is already showing, for example after an activity attaches
             // again.
             if (isTutorialActive) {
-                AppEvents.secondTutorialSubject.onNext(currentStep);
+                AppEvents.tutorialStartedSubject.onNext(currentStep);
             } else if (currentStep != null) {
                 // A kept step whose show pause or detach cancelled is posted again.
                 handler.removeCallbacks(stepRunnable);
@@ -155,7 +155,7 @@ public class TutorialManager {
 
     public void finishTutorial() {
         if (currentStep != null) {
-            AppEvents.tutorialSubject.onNext(currentStep);
+            AppEvents.tutorialEndedSubject.onNext(currentStep);
             currentStep.dismiss();
             // Subscriptions and release only apply once showCurrentStep has run and set
             // isTutorialActive.
@@ -209,11 +209,11 @@ public class TutorialManager {
         isTutorialActive = true;
         secondStepEvents.add(currentStep.completed().subscribe(TutorialStepCompletedConsumer.create(TutorialManager.this)));
         fourthStepEvents.add(currentStep.finished().subscribe(TutorialStepFinishedConsumer.create(TutorialManager.this)));
-        AppEvents.secondTutorialSubject.onNext(currentStep);
+        AppEvents.tutorialStartedSubject.onNext(currentStep);
         if (currentStep.isSkippable()) {
-            // A skippable step ends on any fifthBooleanEvents value. The value is ignored, and
-            // sixthBooleanSubject receives true.
-            thirdStepEvents.add(AppEvents.fifthBooleanEvents.subscribe(TutorialBooleanConsumer.create(TutorialManager.this)));
+            // A skippable step ends on any backPressedEvents value. The value is ignored, and
+            // backHandledSubject receives true.
+            thirdStepEvents.add(AppEvents.backPressedEvents.subscribe(TutorialBooleanConsumer.create(TutorialManager.this)));
         }
         if (currentStep.isConfigurable()) {
             secondStepEvents.add(AppEvents.configurationEvents.subscribe(TutorialConfigurationConsumer.create(currentStep)));
@@ -230,7 +230,7 @@ public class TutorialManager {
     }
 
     void onBooleanEvent(final Boolean arg0) {
-        AppEvents.sixthBooleanSubject.onNext(true);
+        AppEvents.backHandledSubject.onNext(true);
         finishTutorial();
     }
 

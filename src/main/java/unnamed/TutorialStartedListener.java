@@ -4,7 +4,7 @@ import com.raldevia.search.fragments.WebViewFragment;
 import rx.functions.Action1;
 
 /**
- * Passes each step that starts on secondTutorialEvents to WebViewFragment.onTutorialStarted.
+ * Passes each step that starts on tutorialStartedEvents to WebViewFragment.onTutorialStarted.
  */
 public final class TutorialStartedListener implements Action1 {
     private final WebViewFragment owner;

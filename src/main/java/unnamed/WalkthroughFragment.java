@@ -51,7 +51,7 @@ public class WalkthroughFragment extends SubscriptionFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewSubscriptions.add(AppEvents.fifthBooleanEvents.takeUntil(shownObservable).subscribe(ShownCallback.create(this)));
+        viewSubscriptions.add(AppEvents.backPressedEvents.takeUntil(shownObservable).subscribe(ShownCallback.create(this)));
 
         pager = (CustomViewPager) view.findViewById(R.id.on_boarder_pager);
         pager.setPagingEnabled(false);
@@ -87,14 +87,14 @@ public class WalkthroughFragment extends SubscriptionFragment {
 
     /**
      * Steps back one page only from page 2 or later, then always emits true on
-     * sixthBooleanSubject. The Boolean argument is ignored.
+     * backHandledSubject. The Boolean argument is ignored.
      */
     void goBackIfNotFirst(final Boolean aBoolean) {
         int currentItem = pager.getCurrentItem();
         if (currentItem > 1) {
             pager.setCurrentItem(currentItem - 1);
         }
-        AppEvents.sixthBooleanSubject.onNext(true);
+        AppEvents.backHandledSubject.onNext(true);
     }
 
     /**

@@ -735,7 +735,7 @@ public class WebBar {
         {
             position = 0;
         }
-        AppEvents.menuSubject.onNext(new TabIndexPair(this, position));
+        AppEvents.imageClickSubject.onNext(new TabIndexPair(this, position));
     }
 
     public static void clearHighlight(View v, Resources res)

@@ -122,7 +122,7 @@ extends Fragment
     WebBar localWebBar1 = new WebBar();
     localWebBar1.url = pageUrl;
     // Nothing is grouped unless the current tab has a parent.
-    WebBar localWebBar2 = AppEvents.currentActivity;
+    WebBar localWebBar2 = AppEvents.currentTab;
     if ((localWebBar2 != null) && (localWebBar2.parent != null))
     {
       if ((localWebBar2.parent instanceof RealmWebBarGroup))
@@ -131,14 +131,14 @@ extends Fragment
         // Inserts right after the current tab, so a tab at index 2 puts the new one at 3. If the
         // tab is not found, indexOf gives -1 and the new one goes to 0.
         int m = 1 + localRealmWebBarGroup.model2.getWebBars().indexOf(localWebBar2.model);
-        AppEvents.firstIntegerSubject.onNext(Integer.valueOf(0));
+        AppEvents.tabSelectSubject.onNext(Integer.valueOf(0));
         SearchManager.webBarRelay.onNext(new TabEntryWithGroup(localWebBar1, localWebBar2, localRealmWebBarGroup, m));
         Toast.makeText(getActivity(), "Grouped", 1).show();
       }
       else if ((localWebBar2.parent instanceof WebBarGroup))
       {
         SearchManager.addRelay.onNext(new TabPair(localWebBar2, localWebBar1));
-        AppEvents.firstIntegerSubject.onNext(Integer.valueOf(0));
+        AppEvents.tabSelectSubject.onNext(Integer.valueOf(0));
         Toast.makeText(getActivity(), "Grouped", 1).show();
       }
       else if ((localWebBar2.parent instanceof TangramBar))
@@ -204,7 +204,7 @@ extends Fragment
       if (tab != null)
       {
         tab.addImage(App.getCachedRealm(), paramFile.getPath());
-        AppEvents.secondActivitySubject.onNext(tab);
+        AppEvents.imageAddedSubject.onNext(tab);
       }
     }
     else

@@ -103,7 +103,7 @@ public class WebViewLinkFragment extends Fragment {
         bar.title = this.linkText;
         bar.url = this.url;
 
-        WebBar activeBar = AppEvents.currentActivity;
+        WebBar activeBar = AppEvents.currentTab;
         // With no active bar, or one without a parent, nothing is inserted, but the event is still
         // logged.
         if (activeBar != null && activeBar.parent != null) {
@@ -114,13 +114,13 @@ public class WebViewLinkFragment extends Fragment {
                 // Inserts just after the active bar. If indexOf returns -1, the index becomes 0
                 // and the bar goes first.
                 int index = parent.model2.getWebBars().indexOf(activeBar.model) + 1;
-                AppEvents.firstIntegerSubject.onNext(0);
+                AppEvents.tabSelectSubject.onNext(0);
                 DebugLog.debug("Insert requesting: " + Integer.toString(index));
                 SearchManager.webBarRelay.onNext(new TabEntryWithGroup(bar, activeBar, parent, index));
                 Toast.makeText(this.getActivity(), "Grouped", Toast.LENGTH_LONG).show();
             } else if (activeBar.parent instanceof WebBarGroup) {
                 SearchManager.addRelay.onNext(new TabPair(activeBar, bar));
-                AppEvents.firstIntegerSubject.onNext(0);
+                AppEvents.tabSelectSubject.onNext(0);
                 Toast.makeText(this.getActivity(), "Grouped", Toast.LENGTH_LONG).show();
             } else if (activeBar.parent instanceof TangramBar) {
                 TangramBar tangram = (TangramBar) activeBar.parent;

@@ -38,7 +38,7 @@ import unnamed.WebBar;
 /**
  * The launcher activity. It hosts the three sections (TangramFragment), the FAB overlay and the
  * page drawer (WebViewFragment); transient screens go into R.id.everything. Back is published on
- * AppEvents.fifthBooleanSubject; a screen that handles it answers on sixthBooleanSubject.
+ * AppEvents.backPressedSubject; a screen that handles it answers on backHandledSubject.
  */
 public class MainActivity extends BaseActivity {
     /** Springs of the panels and the engine selector are made from this system. */
@@ -69,9 +69,9 @@ public class MainActivity extends BaseActivity {
         }
         subscriptions.add(NoteRepository.fourthWebBarEvents.subscribe(ActivityResultConsumer.create(this)));
         subscriptions.add(NoteRepository.tangramBarEvents.subscribe(ActivityInfoConsumer.create(this)));
-        subscriptions.add(AppEvents.sixthBooleanEvents.subscribe(handled -> backHandled = handled));
-        subscriptions.add(AppEvents.seventhBooleanEvents.subscribe(ActivityBooleanConsumer.create(this)));
-        subscriptions.add(AppEvents.secondBooleanEvents.subscribe(ActivityBooleanSetter.create(this)));
+        subscriptions.add(AppEvents.backHandledEvents.subscribe(handled -> backHandled = handled));
+        subscriptions.add(AppEvents.overlayShownEvents.subscribe(ActivityBooleanConsumer.create(this)));
+        subscriptions.add(AppEvents.drawerClosedEvents.subscribe(ActivityBooleanSetter.create(this)));
         handleIntent(getIntent());
     }
 
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         backHandled = false;
-        AppEvents.fifthBooleanSubject.onNext(true);
+        AppEvents.backPressedSubject.onNext(true);
         if (backHandled) {
             return;
         }
@@ -138,14 +138,14 @@ public class MainActivity extends BaseActivity {
     public void onActionModeStarted(ActionMode mode) {
         super.onActionModeStarted(mode);
         actionMode = mode;
-        AppEvents.actionModeSubject.onNext(mode);
+        AppEvents.actionModeStartedSubject.onNext(mode);
     }
 
     @Override
     public void onActionModeFinished(ActionMode mode) {
         super.onActionModeFinished(mode);
         actionMode = null;
-        AppEvents.secondActionModeSubject.onNext(mode);
+        AppEvents.actionModeFinishedSubject.onNext(mode);
     }
 
     /** True when this app answers plain http links by default. */
@@ -170,18 +170,18 @@ public class MainActivity extends BaseActivity {
     }
 
     public static void openNoteItem(MainActivity activity, WebBar webBar) {
-        AppEvents.seventhBooleanSubject.onNext(true);
+        AppEvents.overlayShownSubject.onNext(true);
         activity.showOverlay(NoteEditorFragment.newInstance(null, webBar), "note_taking");
     }
 
     public static void openNoteSource(MainActivity activity, TangramBar section) {
-        AppEvents.seventhBooleanSubject.onNext(true);
+        AppEvents.overlayShownSubject.onNext(true);
         activity.showOverlay(NoteEditorFragment.newInstance(section, null), "note_taking");
     }
 
     /** The page drawer opens the URL and the Web section searches it. */
     public static void openUrlFor(MainActivity activity, String url) {
-        AppEvents.stringSubject.onNext(url);
+        AppEvents.openUrlSubject.onNext(url);
     }
 
     /** An overlay that opens ends a text selection. */

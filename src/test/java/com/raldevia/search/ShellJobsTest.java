@@ -96,7 +96,7 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     /**
-     * Starts the main screen with nothing open. AppEvents.stringSubject replays the URLs handed to the
+     * Starts the main screen with nothing open. AppEvents.openUrlSubject replays the URLs handed to the
      * app before in this process (job 42) to every new screen, and the drawer opens them: close it.
      */
     private void startMainWithNothingOpen() {

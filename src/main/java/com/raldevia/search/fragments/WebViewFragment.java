@@ -145,9 +145,9 @@ public class WebViewFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // These subscriptions live from onCreate to onDestroy. The ones in initViews are tied to
         // the view and are dropped in onDestroyView.
-        createSubscriptions.add(AppEvents.secondTutorialEvents
+        createSubscriptions.add(AppEvents.tutorialStartedEvents
                 .subscribe(TutorialStartedListener.create(this)));
-        createSubscriptions.add(AppEvents.tutorialEvents
+        createSubscriptions.add(AppEvents.tutorialEndedEvents
                 .subscribe(TutorialEndedListener.create(this)));
     }
 
@@ -270,10 +270,10 @@ public class WebViewFragment extends Fragment {
         toolbar.setNavigationOnClickListener(NavigationClickListener.create(this));
         toolbar.setOnMenuItemClickListener(MenuItemClickListener.create(this, menu.findItem(R.id.web_view_fullscreen)));
 
-        subscriptions.add(AppEvents.fifthBooleanEvents
+        subscriptions.add(AppEvents.backPressedEvents
                 .subscribe(BackPressedListener.create(this))
         );
-        subscriptions.add(AppEvents.secondIntegerEvents
+        subscriptions.add(AppEvents.pageSelectedEvents
                 .subscribe(ActionIconListener.create(this))
         );
 
@@ -286,10 +286,10 @@ public class WebViewFragment extends Fragment {
 
         subscriptions.add(WebBarLoader.webBarObservable.subscribe(OpenTabListener.create(this)));
         subscriptions.add(SearchManager.suggestionStream.subscribe(ClosedFromBarListener.create(this)));
-        subscriptions.add(AppEvents.stringEvents
+        subscriptions.add(AppEvents.openUrlEvents
                 .subscribe(CurrentUrlListener.create(this))
         );
-        subscriptions.add(AppEvents.actionModeEvents
+        subscriptions.add(AppEvents.actionModeStartedEvents
                 .subscribe(ActionModeListener.create(this))
         );
         // Starts one full screen width to the right, fully hidden; expandWebView animates this
@@ -331,15 +331,15 @@ public class WebViewFragment extends Fragment {
                 if (parent != null) {
                     if (parent instanceof WebBarGroup || parent instanceof RealmWebBarGroup) {
                         NoteRepository.webBarSubject.onNext(currentTab);
-                        AppEvents.firstIntegerSubject.onNext(1);
+                        AppEvents.tabSelectSubject.onNext(1);
                         Toast.makeText(getActivity(), "Stacked", Toast.LENGTH_LONG).show();
                     } else if (parent instanceof StackedSetBar) {
                         NoteRepository.secondWebBarSubject.onNext(currentTab);
-                        AppEvents.firstIntegerSubject.onNext(2);
+                        AppEvents.tabSelectSubject.onNext(2);
                         Toast.makeText(getActivity(), "Archived", Toast.LENGTH_LONG).show();
                     }
                 }
-                AppEvents.activitySubject.onNext(currentTab);
+                AppEvents.tabOpenedSubject.onNext(currentTab);
                 break;
             case R.id.web_view_screenshot:
                 App.getSettingsStore().onTextChanged("tutorial_web_view_screen_shot");
@@ -356,9 +356,9 @@ public class WebViewFragment extends Fragment {
                 App.getSettingsStore().onTextChanged("tutorial_web_view_overflow_button");
                 ClipboardManager clipboard = (ClipboardManager) getActivity().
                         getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies the URL held by AppEvents.currentActivity, while share reads the URL from
+                // Copies the URL held by AppEvents.currentTab, while share reads the URL from
                 // the page view itself.
-                ClipData clip = ClipData.newPlainText("Tangram URL", AppEvents.currentActivity.url);
+                ClipData clip = ClipData.newPlainText("Tangram URL", AppEvents.currentTab.url);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(getActivity(), "URL Copied", Toast.LENGTH_LONG).show();
                 break;
@@ -459,12 +459,12 @@ public class WebViewFragment extends Fragment {
     public void onBackPressed(Boolean b) {
         // Handles one thing per press, in this order: an open popup, an expanded find bar, the top
         // back-stack entry, then page history. Each handled case emits true on
-        // sixthBooleanSubject.
+        // backHandledSubject.
         if (webView != null && webView.closePopup()) {
-            AppEvents.sixthBooleanSubject.onNext(true);
+            AppEvents.backHandledSubject.onNext(true);
         } else if (toolbar.hasExpandedActionView()) {
             toolbar.collapseActionView();
-            AppEvents.sixthBooleanSubject.onNext(true);
+            AppEvents.backHandledSubject.onNext(true);
         } else {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             int count = fragmentManager.getBackStackEntryCount();
@@ -474,13 +474,13 @@ public class WebViewFragment extends Fragment {
                 int index = count - 1;
                 BackStackEntry backEntry = fragmentManager.getBackStackEntryAt(index);
                 if ("web_view_overflow".equals(backEntry.getName())) {
-                    AppEvents.sixthBooleanSubject.onNext(true);
+                    AppEvents.backHandledSubject.onNext(true);
                     fragmentManager.popBackStack("web_view_overflow", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else if ("web_view_link_long_press".equals(backEntry.getName())) {
-                    AppEvents.sixthBooleanSubject.onNext(true);
+                    AppEvents.backHandledSubject.onNext(true);
                     fragmentManager.popBackStack("web_view_link_long_press", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else if ("web_view_image_long_press".equals(backEntry.getName())) {
-                    AppEvents.sixthBooleanSubject.onNext(true);
+                    AppEvents.backHandledSubject.onNext(true);
                     fragmentManager.popBackStack("web_view_image_long_press", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             } else if (webViewContainer.getTranslationX() < DisplayUtils.screenWidth * 0.5) {
@@ -503,7 +503,7 @@ public class WebViewFragment extends Fragment {
                     } else {
                         collapseWebView();
                     }
-                    AppEvents.sixthBooleanSubject.onNext(true);
+                    AppEvents.backHandledSubject.onNext(true);
                 } catch(Exception e) {
                     DefaultConfig.logException(e);
                 }
@@ -553,7 +553,7 @@ public class WebViewFragment extends Fragment {
                 webView.restoreState(currentTab.state);
             else
                 webView.loadUrl(tab.resolveUrl());
-            AppEvents.activitySubject.onNext(tab);
+            AppEvents.tabOpenedSubject.onNext(tab);
             webView.showProgress();
         }
     }
@@ -613,7 +613,7 @@ public class WebViewFragment extends Fragment {
         if (animator != null) {
             animator.cancel();
         }
-        AppEvents.secondBooleanSubject.onNext(true);
+        AppEvents.drawerClosedSubject.onNext(true);
         int startPos = (int)webViewContainer.getTranslationX();
         // From fully open (0), delta is -screenWidth, giving 350 ms. From half open, it gives 175
         // ms.
@@ -691,7 +691,7 @@ public class WebViewFragment extends Fragment {
 
                 // Save image file path to the current tab
                 currentTab.addImage(App.getCachedRealm(), file.getCanonicalPath());
-                AppEvents.secondActivitySubject.onNext(currentTab);
+                AppEvents.imageAddedSubject.onNext(currentTab);
 
                 // Show a flash of light to signify that a screenshot was taken
                 LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());

@@ -29,7 +29,7 @@ public class IgnoreSearchResizeLayout extends FrameLayout {
         super(context, attr, style);
         // The subscription is kept in resizeHelper so onDetachedFromWindow can release it along
         // with the view.
-        resizeHelper.add(AppEvents.seventhBooleanEvents.subscribe(ResizeLayoutConsumer.create(this)));
+        resizeHelper.add(AppEvents.overlayShownEvents.subscribe(ResizeLayoutConsumer.create(this)));
     }
 
     /**

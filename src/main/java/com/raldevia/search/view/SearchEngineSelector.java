@@ -99,7 +99,7 @@ public class SearchEngineSelector extends View implements View.OnClickListener, 
             // Keys are the exact Float objects stored in positions, so the lookup matches; if two
             // positions were equal, the map would keep only the later engine.
             selectedEngine = positionToEngine.get(positions.get(engineIndex));
-            AppEvents.urlSubject.onNext(selectedEngine);
+            AppEvents.engineSubject.onNext(selectedEngine);
 
             collapse();
         }

@@ -105,19 +105,19 @@ public class SlidingTabLayout extends FrameLayout {
             } else if (i == 1) {
                 tabView = LayoutInflater.from(getContext()).inflate(R.layout.tab_view_stack, tabStrip, false);
                 TextView stackCounter = (TextView) tabView.findViewById(R.id.stack_counter);
-                subscriptions.add(AppEvents.firstIntegerPublisherEvents.subscribe(TextViewColorConsumer.create(stackCounter)));
+                subscriptions.add(AppEvents.stackCountEvents.subscribe(TextViewColorConsumer.create(stackCounter)));
                 // Update the image  view to reflect which tab is active
                 stackIcon = (ImageView) tabView.findViewById(R.id.tab_icon);
             } else {
                 tabView = LayoutInflater.from(getContext()).inflate(R.layout.tab_view_archive, tabStrip, false);
                 TextView archiveCounter = (TextView) tabView.findViewById(R.id.archive_counter);
-                subscriptions.add(AppEvents.secondIntegerPublisherEvents.subscribe(TextViewTextConsumer.create(archiveCounter)));
+                subscriptions.add(AppEvents.bookmarkCountEvents.subscribe(TextViewTextConsumer.create(archiveCounter)));
                 // Update the image view to reflect which tab is active
                 bookmarkIcon = (ImageView) tabView.findViewById(R.id.tab_icon);
             }
 
             // This sits inside the loop, so it subscribes once per tab.
-            subscriptions.add(AppEvents.secondIntegerEvents.subscribe(SlidingTabLayoutColorConsumer.create(this)));
+            subscriptions.add(AppEvents.pageSelectedEvents.subscribe(SlidingTabLayoutColorConsumer.create(this)));
 
             TypedValue outValue = new TypedValue();
             // Gives each tab the theme's selectable-item background for touch feedback.
@@ -133,7 +133,7 @@ public class SlidingTabLayout extends FrameLayout {
         stackIcon.setImageResource(R.drawable.stack_icon);
         bookmarkIcon.setImageResource(R.drawable.bookmark_icon);
 
-        subscriptions.add(AppEvents.thirdIntegerEvents.subscribe(SlidingTabLayoutTextConsumer.create(this)));
+        subscriptions.add(AppEvents.tabStripSelectEvents.subscribe(SlidingTabLayoutTextConsumer.create(this)));
     }
 
     /**
