@@ -100,9 +100,9 @@ public class BookmarkManager {
         bookmarkTransferObservable.subscribe(TransferBookmarksAction.getInstance());
         sectionClearObservable.subscribe(ClearSectionAction.getInstance());
         bookmarkAddObservable.subscribe(AddBookmarkAction.getInstance());
-        // Deletion arrives through NoteRepository.secondWebBarEvents, not through this class's
+        // Deletion arrives through NoteRepository.archiveTabEvents, not through this class's
         // bookmarkDeleteSubject.
-        NoteRepository.secondWebBarEvents.subscribe(DeleteBookmarkAction.getInstance());
+        NoteRepository.archiveTabEvents.subscribe(DeleteBookmarkAction.getInstance());
     }
 
     /**
@@ -135,7 +135,7 @@ public class BookmarkManager {
         }
         bookmarkCount++;
         AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
-        NoteRepository.thirdWebBarSubject.onNext(tab);
+        NoteRepository.tabMovedSubject.onNext(tab);
         return;
     }
 
@@ -156,10 +156,10 @@ public class BookmarkManager {
             e.printStackTrace();
             realm.cancelTransaction();
         }
-        NoteRepository.secondArchivedTabSubject.onNext(tabEntry);
+        NoteRepository.archiveUndoneSubject.onNext(tabEntry);
         bookmarkCount--;
         AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
-        NoteRepository.thirdWebBarSubject.onNext(tab);
+        NoteRepository.tabMovedSubject.onNext(tab);
         return;
     }
 
@@ -221,7 +221,7 @@ public class BookmarkManager {
         }
         bookmarkCount--;
         AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
-        NoteRepository.thirdWebBarSubject.onNext(tab);
+        NoteRepository.tabMovedSubject.onNext(tab);
         return;
     }
 
@@ -260,7 +260,7 @@ public class BookmarkManager {
         }
         bookmarkCount++;
         AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
-        NoteRepository.thirdWebBarSubject.onNext(stackedTab.tab);
+        NoteRepository.tabMovedSubject.onNext(stackedTab.tab);
         return;
     }
 
@@ -383,7 +383,7 @@ public class BookmarkManager {
             currentSection.addWebBar(bookmark);
             realm.commitTransaction();
 
-            NoteRepository.thirdWebBarSubject.onNext(bookmark);
+            NoteRepository.tabMovedSubject.onNext(bookmark);
             bookmarkCount++;
             AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         } catch (Exception e) {

@@ -84,7 +84,7 @@ public class BubbleToolbar extends RelativeLayout {
 
         // Refreshes the action icon whenever a tab change is published. Tabs other than the active
         // one are ignored.
-        subject.add(NoteRepository.thirdWebBarEvents.subscribe(webBar -> updateActionIcon((WebBar) webBar)));
+        subject.add(NoteRepository.tabMovedEvents.subscribe(webBar -> updateActionIcon((WebBar) webBar)));
     }
 
     private void onRefreshClicked(Context context, View view) {
@@ -105,17 +105,17 @@ public class BubbleToolbar extends RelativeLayout {
         if (parentGroup != null) {
             if (parentGroup.getSelectable()) {
                 // stack
-                NoteRepository.webBarSubject.onNext(activeTab);
+                NoteRepository.stackTabSubject.onNext(activeTab);
                 Toast.makeText(context.getApplicationContext(), "Stacked", Toast.LENGTH_LONG).show();
                 Analytics.trackEvent("bubble_stacked");
             } else if (parentGroup instanceof StackedSetBar) {
                 // archive
-                NoteRepository.secondWebBarSubject.onNext(activeTab);
+                NoteRepository.archiveTabSubject.onNext(activeTab);
                 Toast.makeText(context.getApplicationContext(), "Archived", Toast.LENGTH_LONG).show();
                 Analytics.trackEvent("bubble_archived");
             }
         } else {
-            NoteRepository.webBarSubject.onNext(activeTab);
+            NoteRepository.stackTabSubject.onNext(activeTab);
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Singleton handler on NoteRepository.secondWebBarEvents; argument must be a WebBar.
+ * Singleton handler on NoteRepository.archiveTabEvents; argument must be a WebBar.
  */
 final class DeleteBookmarkAction implements Action1 {
        private static final DeleteBookmarkAction instance = new DeleteBookmarkAction();

@@ -162,7 +162,7 @@ public class ImageViewerFragment extends Fragment {
         k.key = currentPath;
         k.host = webBar;
         k.position = imageIndex;
-        NoteRepository.keyedPositionSubject.onNext(k);
+        NoteRepository.imageRemoveSubject.onNext(k);
 
         Toast toast = Toast.makeText(getActivity(), "Image Deleted", Toast.LENGTH_SHORT);
         toast.show();

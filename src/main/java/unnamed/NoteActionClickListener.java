@@ -17,9 +17,9 @@ public class NoteActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // MainActivity opens the editor: openNoteSource for a folder, openNoteItem for a bar.
         if (owner.selectedFolders.size() == 1) {
-            NoteRepository.tangramBarSubject.onNext(owner.selectedFolders.get(0));
+            NoteRepository.folderNoteSubject.onNext(owner.selectedFolders.get(0));
         } else if (owner.selectedTangrams.size() == 1) {
-            NoteRepository.fourthWebBarSubject.onNext(owner.selectedTangrams.get(0));
+            NoteRepository.webBarNoteSubject.onNext(owner.selectedTangrams.get(0));
         }
         owner.clearSelection();
         AppEvents.toolbarViewSubject.onNext(null);

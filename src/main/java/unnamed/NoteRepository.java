@@ -28,30 +28,30 @@ public class NoteRepository {
 		archivedTabEvents = archivedTabSubject.asObservable();
 	}
 
-	public static final Observable<ArchivedTabEntry> secondArchivedTabEvents;
-	public static final PublishSubject<ArchivedTabEntry> secondArchivedTabSubject = PublishSubject.create();
+	public static final Observable<ArchivedTabEntry> archiveUndoneEvents;
+	public static final PublishSubject<ArchivedTabEntry> archiveUndoneSubject = PublishSubject.create();
 	static {
-		secondArchivedTabEvents = secondArchivedTabSubject.asObservable();
+		archiveUndoneEvents = archiveUndoneSubject.asObservable();
 	}
 
 	public static final HashMap<WebBarModel, WebBar> webBarsByModel = new HashMap<>();
 
-	public static final Observable<WebBar> webBarEvents;
-	public static final PublishSubject<WebBar> webBarSubject = PublishSubject.create();
+	public static final Observable<WebBar> stackTabEvents;
+	public static final PublishSubject<WebBar> stackTabSubject = PublishSubject.create();
 	static {
-		webBarEvents = webBarSubject.asObservable();
+		stackTabEvents = stackTabSubject.asObservable();
 	}
 
-	public static final Observable<WebBar> secondWebBarEvents;
-	public static final PublishSubject<WebBar> secondWebBarSubject = PublishSubject.create();
+	public static final Observable<WebBar> archiveTabEvents;
+	public static final PublishSubject<WebBar> archiveTabSubject = PublishSubject.create();
 	static {
-		secondWebBarEvents = secondWebBarSubject.asObservable();
+		archiveTabEvents = archiveTabSubject.asObservable();
 	}
 
-	public static final Observable<WebBar> thirdWebBarEvents;
-	public static final PublishSubject<WebBar> thirdWebBarSubject = PublishSubject.create();
+	public static final Observable<WebBar> tabMovedEvents;
+	public static final PublishSubject<WebBar> tabMovedSubject = PublishSubject.create();
 	static {
-		thirdWebBarEvents = thirdWebBarSubject.asObservable();
+		tabMovedEvents = tabMovedSubject.asObservable();
 	}
 
 	public static final Observable<NoteBinding> noteSaveEvents;
@@ -68,7 +68,7 @@ public class NoteRepository {
 	public static final Observable<NoteBinding> noteAddedEvents;
 	public static final PublishSubject<NoteBinding> noteAddedSubject = PublishSubject.create();
 	static {
-		// Listeners of this stream are called on the main thread via MainThreadScheduler.
+		// Listeners of this stream are called on the Android main thread.
 		noteAddedEvents = noteAddedSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
 	}
 
@@ -87,25 +87,25 @@ public class NoteRepository {
 		noteDeletedEvents = noteDeletedSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public static final Observable<WebBar> fourthWebBarEvents;
-	public static final PublishSubject<WebBar> fourthWebBarSubject = PublishSubject.create();
+	public static final Observable<WebBar> webBarNoteEvents;
+	public static final PublishSubject<WebBar> webBarNoteSubject = PublishSubject.create();
 	static {
-		fourthWebBarEvents = fourthWebBarSubject.asObservable();
+		webBarNoteEvents = webBarNoteSubject.asObservable();
 	}
 
-	public static final Observable<TangramBar> tangramBarEvents;
-	public static final PublishSubject<TangramBar> tangramBarSubject = PublishSubject.create();
+	public static final Observable<TangramBar> folderNoteEvents;
+	public static final PublishSubject<TangramBar> folderNoteSubject = PublishSubject.create();
 	static {
-		tangramBarEvents = tangramBarSubject.asObservable();
+		folderNoteEvents = folderNoteSubject.asObservable();
 	}
 
-	public static final Observable<KeyedPosition> keyedPositionEvents;
-	public static final PublishSubject<KeyedPosition> keyedPositionSubject = PublishSubject.create();
+	public static final Observable<KeyedPosition> imageRemoveEvents;
+	public static final PublishSubject<KeyedPosition> imageRemoveSubject = PublishSubject.create();
 	static {
-		keyedPositionEvents = keyedPositionSubject.asObservable();
-		// Each KeyedPosition pushed to keyedPositionSubject removes that image through
+		imageRemoveEvents = imageRemoveSubject.asObservable();
+		// Each KeyedPosition pushed to imageRemoveSubject removes that image through
 		// removeImage.
-		keyedPositionEvents.subscribe(ImageRemovedConsumer.instance());
+		imageRemoveEvents.subscribe(ImageRemovedConsumer.instance());
 	}
 
 	/**

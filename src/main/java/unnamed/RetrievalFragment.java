@@ -128,7 +128,7 @@ public class RetrievalFragment extends SubscriptionFragment {
     }
 
     public void subscribeEvents() {
-        this.lifecycleSubscriptions.add(NoteRepository.webBarEvents.subscribe(tab -> this.removeSetView(tab)));
+        this.lifecycleSubscriptions.add(NoteRepository.stackTabEvents.subscribe(tab -> this.removeSetView(tab)));
 
         this.lifecycleSubscriptions.add(SearchManager.insertStream.subscribe(tab -> this.updateSelection(tab)));
 
@@ -168,7 +168,7 @@ public class RetrievalFragment extends SubscriptionFragment {
 
         this.lifecycleSubscriptions.add(AppEvents.largeFontEvents.subscribe(tab -> this.refreshAllSets(tab)));
 
-        this.lifecycleSubscriptions.add(NoteRepository.keyedPositionEvents.subscribe(p -> this.updateSetView(p)));
+        this.lifecycleSubscriptions.add(NoteRepository.imageRemoveEvents.subscribe(p -> this.updateSetView(p)));
     }
 
     private void removeSetView(WebBar webBar) {

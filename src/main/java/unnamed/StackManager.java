@@ -76,9 +76,9 @@ public class StackManager {
         countObservable.subscribe(SetCountHandler.getInstance());
 
         NoteRepository.archivedTabEvents.subscribe(RemovePageUndoHandler.getInstance());
-        NoteRepository.secondArchivedTabEvents.subscribe(ApplyUndoHandler.getInstance());
-        NoteRepository.webBarEvents.subscribe(ReleaseTabHandler.getInstance());
-        NoteRepository.secondWebBarEvents.subscribe(RestoreTabHandler.getInstance());
+        NoteRepository.archiveUndoneEvents.subscribe(ApplyUndoHandler.getInstance());
+        NoteRepository.stackTabEvents.subscribe(ReleaseTabHandler.getInstance());
+        NoteRepository.archiveTabEvents.subscribe(RestoreTabHandler.getInstance());
 
     }
 
@@ -263,7 +263,7 @@ public class StackManager {
             pendingItems.add(tab);
         }
 
-        NoteRepository.thirdWebBarSubject.onNext(tab);
+        NoteRepository.tabMovedSubject.onNext(tab);
     }
 
     /**
@@ -292,7 +292,7 @@ public class StackManager {
         itemCount--;
         AppEvents.stackCountSubject.onNext(itemCount);
 
-        NoteRepository.thirdWebBarSubject.onNext(tab);
+        NoteRepository.tabMovedSubject.onNext(tab);
     }
 
     /**
@@ -317,7 +317,7 @@ public class StackManager {
             pendingItems.remove(entry.tab);
         }
 
-        NoteRepository.thirdWebBarSubject.onNext(entry.tab);
+        NoteRepository.tabMovedSubject.onNext(entry.tab);
     }
 
     static void addBubble(StackedTabEntry entry) {
@@ -333,7 +333,7 @@ public class StackManager {
             itemCount++;
             AppEvents.stackCountSubject.onNext(StackManager.itemCount);
 
-            NoteRepository.thirdWebBarSubject.onNext(tab);
+            NoteRepository.tabMovedSubject.onNext(tab);
         }
     }
 

@@ -145,7 +145,7 @@ public class StacksFragment extends SubscriptionFragment {
       }));
 
 
-        lifecycleSubscriptions.add(NoteRepository.secondWebBarEvents.subscribe((WebBar v) -> {
+        lifecycleSubscriptions.add(NoteRepository.archiveTabEvents.subscribe((WebBar v) -> {
             hideElement(v);
         }));
 
@@ -201,7 +201,7 @@ public class StacksFragment extends SubscriptionFragment {
             showItemView(v);
         }));
 
-        lifecycleSubscriptions.add(NoteRepository.keyedPositionEvents.subscribe((KeyedPosition k)-> {
+        lifecycleSubscriptions.add(NoteRepository.imageRemoveEvents.subscribe((KeyedPosition k)-> {
             onItemChanged(k);
         }));
 
@@ -812,7 +812,7 @@ public class StacksFragment extends SubscriptionFragment {
      * selected. The whole selection is then cleared.
      */
     private void deleteSelected(View starredButtonLayout) {
-        NoteRepository.fourthWebBarSubject.onNext(selectedItems.get(0));
+        NoteRepository.webBarNoteSubject.onNext(selectedItems.get(0));
         clearSelection();
     }
 

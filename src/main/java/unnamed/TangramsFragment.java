@@ -447,7 +447,7 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     private static void clickNote(NoteBinding bound, View noteView) {
-        NoteRepository.tangramBarSubject.onNext(bound.section);
+        NoteRepository.folderNoteSubject.onNext(bound.section);
     }
 
     /**
@@ -568,7 +568,7 @@ public class TangramsFragment extends SubscriptionFragment {
             treeView.addView(frameLayout, insertIndex);
         }
 
-        lifecycleSubscriptions.add(NoteRepository.keyedPositionEvents.subscribe((Action1) position -> rebindItem((KeyedPosition) position)));
+        lifecycleSubscriptions.add(NoteRepository.imageRemoveEvents.subscribe((Action1) position -> rebindItem((KeyedPosition) position)));
 
         updateEmptyState();
     }
@@ -580,7 +580,7 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     static void closeFolder(TangramBar section, View folderView) {
-        NoteRepository.tangramBarSubject.onNext(section);
+        NoteRepository.folderNoteSubject.onNext(section);
     }
 
 

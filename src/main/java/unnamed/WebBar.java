@@ -594,7 +594,7 @@ public class WebBar {
 
     final void openBar(View v)
     {
-        NoteRepository.fourthWebBarSubject.onNext(this);
+        NoteRepository.webBarNoteSubject.onNext(this);
     }
 
     /**

@@ -67,8 +67,8 @@ public class MainActivity extends BaseActivity {
                 showOverlay(new SignUpFragment(), "verification");
             }
         }
-        subscriptions.add(NoteRepository.fourthWebBarEvents.subscribe(ActivityResultConsumer.create(this)));
-        subscriptions.add(NoteRepository.tangramBarEvents.subscribe(ActivityInfoConsumer.create(this)));
+        subscriptions.add(NoteRepository.webBarNoteEvents.subscribe(ActivityResultConsumer.create(this)));
+        subscriptions.add(NoteRepository.folderNoteEvents.subscribe(ActivityInfoConsumer.create(this)));
         subscriptions.add(AppEvents.backHandledEvents.subscribe(handled -> backHandled = handled));
         subscriptions.add(AppEvents.overlayShownEvents.subscribe(ActivityBooleanConsumer.create(this)));
         subscriptions.add(AppEvents.drawerClosedEvents.subscribe(ActivityBooleanSetter.create(this)));

@@ -330,11 +330,11 @@ public class WebViewFragment extends Fragment {
                 SelectableItemList parent = currentTab.parent;
                 if (parent != null) {
                     if (parent instanceof WebBarGroup || parent instanceof RealmWebBarGroup) {
-                        NoteRepository.webBarSubject.onNext(currentTab);
+                        NoteRepository.stackTabSubject.onNext(currentTab);
                         AppEvents.tabSelectSubject.onNext(1);
                         Toast.makeText(getActivity(), "Stacked", Toast.LENGTH_LONG).show();
                     } else if (parent instanceof StackedSetBar) {
-                        NoteRepository.secondWebBarSubject.onNext(currentTab);
+                        NoteRepository.archiveTabSubject.onNext(currentTab);
                         AppEvents.tabSelectSubject.onNext(2);
                         Toast.makeText(getActivity(), "Archived", Toast.LENGTH_LONG).show();
                     }
