@@ -14,7 +14,7 @@ import rx.subjects.PublishSubject;
  * Static hub for bookmark sections. Each operation is reached through a subject whose observable
  * the static block wires to a singleton action. Each write runs in its own transaction on the
  * cached Realm. currentSection is assigned only in selectSection, and insertBookmark, addSection
- * and deleteBookmark read it.
+ * and archiveBookmark read it.
  */
 public class BookmarkManager {
     private static TangramBar currentSection;
@@ -24,28 +24,28 @@ public class BookmarkManager {
     public static final Observable<ArchivedTabEntry> bookmarkRemoveObservable = bookmarkRemoveSubject.asObservable();
         public static final PublishSubject<TangramBar> sectionSelectSubject = PublishSubject.create();
         public static final Observable<TangramBar> sectionSelectObservable = sectionSelectSubject.asObservable();
-        public static final PublishSubject<TabTransition> sectionMoveSubject = PublishSubject.create();
-        public static final Observable<TabTransition> sectionMoveObservable = sectionMoveSubject.asObservable();
-        public static final PublishSubject<TabTransition> sectionReorderSubject = PublishSubject.create();
-        public static final Observable<TabTransition> sectionReorderObservable = sectionReorderSubject.asObservable();
-    public static final PublishSubject<StackedTabEntry> bookmarkMoveSubject = PublishSubject.create();
-    public static final Observable<StackedTabEntry> bookmarkMoveObservable = bookmarkMoveSubject.asObservable();
-        public static final PublishSubject<TangramBar> sectionClearSubject = PublishSubject.create();
-        public static final Observable<TangramBar> sectionClearObservable = sectionClearSubject.asObservable();
-        public static final PublishSubject<WebBar> bookmarkDeleteSubject = PublishSubject.create();
-        public static final Observable<WebBar> bookmarkDeleteObservable = bookmarkDeleteSubject.asObservable();
+        public static final PublishSubject<TabTransition> sectionDetachSubject = PublishSubject.create();
+        public static final Observable<TabTransition> sectionDetachObservable = sectionDetachSubject.asObservable();
+        public static final PublishSubject<TabTransition> sectionRestoreSubject = PublishSubject.create();
+        public static final Observable<TabTransition> sectionRestoreObservable = sectionRestoreSubject.asObservable();
+    public static final PublishSubject<StackedTabEntry> bookmarkRestoreSubject = PublishSubject.create();
+    public static final Observable<StackedTabEntry> bookmarkRestoreObservable = bookmarkRestoreSubject.asObservable();
+        public static final PublishSubject<TangramBar> sectionRenameSubject = PublishSubject.create();
+        public static final Observable<TangramBar> sectionRenameObservable = sectionRenameSubject.asObservable();
+        public static final PublishSubject<WebBar> bookmarkRenameSubject = PublishSubject.create();
+        public static final Observable<WebBar> bookmarkRenameObservable = bookmarkRenameSubject.asObservable();
         public static final PublishSubject<GroupSnapshot> sectionAddSubject = PublishSubject.create();
         public static final Observable<GroupSnapshot> sectionAddObservable = sectionAddSubject.asObservable();
         public static final PublishSubject<SessionSnapshot> bookmarkTransferSubject = PublishSubject.create();
         public static final Observable<SessionSnapshot> bookmarkTransferObservable = bookmarkTransferSubject.asObservable();
-    public static final PublishSubject<StackedTabEntry> bookmarkReorderSubject = PublishSubject.create();
-    public static final Observable<StackedTabEntry> bookmarkReorderObservable = bookmarkReorderSubject.asObservable();
+    public static final PublishSubject<StackedTabEntry> bookmarkDetachSubject = PublishSubject.create();
+    public static final Observable<StackedTabEntry> bookmarkDetachObservable = bookmarkDetachSubject.asObservable();
     public static final PublishSubject<TabEntryWithGroup> bookmarkAddSubject = PublishSubject.create();
     public static final Observable<TabEntryWithGroup> bookmarkAddObservable = bookmarkAddSubject.asObservable();
-    public static final PublishSubject<WebBar> bookmarkUpdateSubject = PublishSubject.create();
-    public static final Observable<WebBar> bookmarkUpdateObservable = bookmarkUpdateSubject.asObservable();
-    public static final BehaviorSubject<TangramBar> sectionDeleteSubject = BehaviorSubject.create();
-    public static final Observable<TangramBar> sectionDeleteObservable = sectionDeleteSubject.asObservable();
+    public static final PublishSubject<WebBar> bookmarkArchivedSubject = PublishSubject.create();
+    public static final Observable<WebBar> bookmarkArchivedObservable = bookmarkArchivedSubject.asObservable();
+    public static final BehaviorSubject<TangramBar> bookmarksSectionSubject = BehaviorSubject.create();
+    public static final Observable<TangramBar> bookmarksSectionObservable = bookmarksSectionSubject.asObservable();
     /**
      * Count published on AppEvents.bookmarkCountSubject. selectSection recomputes it from the
      * section's contents; the other operations move it up or down by one.
@@ -89,19 +89,18 @@ public class BookmarkManager {
         // this order so selectSection receives the first section and sets currentSection.
         sectionSelectObservable.subscribe(SelectSectionAction.getInstance());
         sectionSelectSubject.onNext(bookmarksSection);
-        sectionDeleteSubject.onNext(bookmarksSection);
+        bookmarksSectionSubject.onNext(bookmarksSection);
         bookmarkInsertObservable.subscribe(InsertBookmarkAction.getInstance());
         bookmarkRemoveObservable.subscribe(RemoveBookmarkAction.getInstance());
-        sectionMoveObservable.subscribe(MoveSectionAction.getInstance());
-        bookmarkReorderObservable.subscribe(MoveBookmarkAction.getInstance());
-        sectionReorderObservable.subscribe(ReorderSectionAction.getInstance());
-        bookmarkMoveObservable.subscribe(ReorderBookmarkAction.getInstance());
+        sectionDetachObservable.subscribe(MoveSectionAction.getInstance());
+        bookmarkDetachObservable.subscribe(MoveBookmarkAction.getInstance());
+        sectionRestoreObservable.subscribe(ReorderSectionAction.getInstance());
+        bookmarkRestoreObservable.subscribe(ReorderBookmarkAction.getInstance());
         sectionAddObservable.subscribe(AddSectionAction.getInstance());
         bookmarkTransferObservable.subscribe(TransferBookmarksAction.getInstance());
-        sectionClearObservable.subscribe(ClearSectionAction.getInstance());
+        sectionRenameObservable.subscribe(ClearSectionAction.getInstance());
         bookmarkAddObservable.subscribe(AddBookmarkAction.getInstance());
-        // Deletion arrives through NoteRepository.archiveTabEvents, not through this class's
-        // bookmarkDeleteSubject.
+        // A tab archived from its stack arrives through NoteRepository.archiveTabEvents.
         NoteRepository.archiveTabEvents.subscribe(DeleteBookmarkAction.getInstance());
     }
 
@@ -182,16 +181,16 @@ public class BookmarkManager {
 
     /**
      * Only detaches transition.from from transition.to and lowers the count; inserting at a
-     * position is done by reorderSection.
+     * position is done by restoreSection.
      */
-    static void moveSection(TabTransition transition) {
-        TangramBar newParent = (TangramBar) transition.to;
+    static void detachSection(TabTransition transition) {
+        TangramBar parent = (TangramBar) transition.to;
         TangramBar childItem = (TangramBar) transition.from;
 
         Realm realm = App.getCachedRealm();
         try {
             realm.beginTransaction();
-            newParent.removeChild(childItem);
+            parent.removeChild(childItem);
             realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,9 +203,9 @@ public class BookmarkManager {
 
     /**
      * Only removes the web bar from stackedTab.group; inserting at stackedTab.position is done
-     * by reorderBookmark.
+     * by restoreBookmark.
      */
-    static void moveBookmark(StackedTabEntry stackedTab) {
+    static void detachBookmark(StackedTabEntry stackedTab) {
         TangramBar parent = (TangramBar) stackedTab.group;
         WebBar tab = stackedTab.tab;
 
@@ -228,7 +227,7 @@ public class BookmarkManager {
     /**
      * The casts sit inside the try, so a wrong type is logged and the transaction cancelled.
      */
-    static void reorderSection(TabTransition transition) {
+    static void restoreSection(TabTransition transition) {
         Realm realm = App.getCachedRealm();
         try {
             realm.beginTransaction();
@@ -246,7 +245,7 @@ public class BookmarkManager {
     }
 
 
-    static void reorderBookmark(StackedTabEntry stackedTab) {
+    static void restoreBookmark(StackedTabEntry stackedTab) {
         Realm realm = App.getCachedRealm();
         try {
             realm.beginTransaction();
@@ -326,7 +325,7 @@ public class BookmarkManager {
     /**
      * Only saves the section's title; its items and children are not touched.
      */
-    static void clearSection(TangramBar section) {
+    static void saveSectionTitle(TangramBar section) {
         Realm realm = App.getCachedRealm();
 
         try {
@@ -364,9 +363,9 @@ public class BookmarkManager {
     /**
      * Moves the bookmark out of its StackedSetBar parent into the current section. Any exception
      * cancels the transaction. A parent left with no items is then handed to
-     * StackManager.stackRemoveSubject, and bookmarkUpdateSubject is emitted in every case.
+     * StackManager.stackRemoveSubject, and bookmarkArchivedSubject is emitted in every case.
      */
-    static void deleteBookmark(WebBar bookmark) {
+    static void archiveBookmark(WebBar bookmark) {
         StackedSetBar parent = null;
         Realm realm = App.getCachedRealm();
         boolean parentIsEmpty = false;
@@ -395,7 +394,7 @@ public class BookmarkManager {
             StackManager.stackRemoveSubject.onNext(parent);
         }
 
-        bookmarkUpdateSubject.onNext(bookmark);
+        bookmarkArchivedSubject.onNext(bookmark);
     }
 
     public static TangramBar getBookmarksSection() {

@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Singleton handler for sectionClearObservable; argument must be a TangramBar.
+ * Singleton handler for sectionRenameObservable; argument must be a TangramBar.
  */
 final class ClearSectionAction implements Action1 {
        private static final ClearSectionAction instance = new ClearSectionAction();
@@ -17,6 +17,6 @@ final class ClearSectionAction implements Action1 {
 
     @Override
     public void call(Object args) {
-        BookmarkManager.clearSection((TangramBar) args);
+        BookmarkManager.saveSectionTitle((TangramBar) args);
     }
 }

@@ -26,7 +26,7 @@ public class DeleteActionClickListener implements View.OnClickListener {
             transition.to = folder;
             transition.position = folder.children.indexOf(child);
             sessionState.transitions.add(transition);
-            BookmarkManager.sectionMoveSubject.onNext(transition);
+            BookmarkManager.sectionDetachSubject.onNext(transition);
             owner.animateCollapse(owner.viewsByItem.get(child));
         }
 
@@ -34,7 +34,7 @@ public class DeleteActionClickListener implements View.OnClickListener {
             TangramBar folder = (TangramBar) bar.parent;
             StackedTabEntry entry = new StackedTabEntry(bar, folder, folder.getItems().indexOf(bar));
             sessionState.stacked.add(entry);
-            BookmarkManager.bookmarkReorderSubject.onNext(entry);
+            BookmarkManager.bookmarkDetachSubject.onNext(entry);
             owner.animateCollapse(owner.viewsByItem.get(bar));
         }
         // setActiveItem took the last removed bar as the fragment's active item. It has no swiped

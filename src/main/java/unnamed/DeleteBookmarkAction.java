@@ -17,6 +17,6 @@ final class DeleteBookmarkAction implements Action1 {
 
     @Override
     public void call(Object args) {
-        BookmarkManager.deleteBookmark((WebBar) args);
+        BookmarkManager.archiveBookmark((WebBar) args);
     }
 }

@@ -90,10 +90,10 @@ public class EditTitleFragment extends Fragment {
             if (!newTitle.equals(originalTitle)) {
                 if (folderTarget != null) {
                     folderTarget.title = newTitle;
-                    BookmarkManager.sectionClearSubject.onNext(folderTarget);
+                    BookmarkManager.sectionRenameSubject.onNext(folderTarget);
                 } else if (itemTarget != null) {
                     itemTarget.title = newTitle;
-                    BookmarkManager.bookmarkDeleteSubject.onNext(itemTarget);
+                    BookmarkManager.bookmarkRenameSubject.onNext(itemTarget);
                 }
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Singleton handler on bookmarkReorderObservable; argument must be a StackedTabEntry.
+ * Singleton handler on bookmarkDetachObservable; argument must be a StackedTabEntry.
  */
 final class MoveBookmarkAction implements Action1 {
        private static final MoveBookmarkAction instance = new MoveBookmarkAction();
@@ -17,6 +17,6 @@ final class MoveBookmarkAction implements Action1 {
 
     @Override
     public void call(Object args) {
-        BookmarkManager.moveBookmark((StackedTabEntry) args);
+        BookmarkManager.detachBookmark((StackedTabEntry) args);
     }
 }

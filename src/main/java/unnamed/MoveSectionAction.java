@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Singleton handler for sectionMoveObservable; argument must be a TabTransition.
+ * Singleton handler for sectionDetachObservable; argument must be a TabTransition.
  */
 final class MoveSectionAction implements Action1 {
        private static final MoveSectionAction instance = new MoveSectionAction();
@@ -17,6 +17,6 @@ final class MoveSectionAction implements Action1 {
 
     @Override
     public void call(Object args) {
-        BookmarkManager.moveSection((TabTransition) args);
+        BookmarkManager.detachSection((TabTransition) args);
     }
 }

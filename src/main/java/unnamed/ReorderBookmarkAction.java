@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Singleton handler on bookmarkMoveObservable; argument must be a StackedTabEntry.
+ * Singleton handler on bookmarkRestoreObservable; argument must be a StackedTabEntry.
  */
 final class ReorderBookmarkAction implements Action1 {
        private static final ReorderBookmarkAction instance = new ReorderBookmarkAction();
@@ -17,6 +17,6 @@ final class ReorderBookmarkAction implements Action1 {
 
     @Override
     public void call(Object args) {
-        BookmarkManager.reorderBookmark((StackedTabEntry) args);
+        BookmarkManager.restoreBookmark((StackedTabEntry) args);
     }
 }

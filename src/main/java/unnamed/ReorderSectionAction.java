@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Singleton handler for sectionReorderObservable; argument must be a TabTransition.
+ * Singleton handler for sectionRestoreObservable; argument must be a TabTransition.
  */
 final class ReorderSectionAction implements Action1 {
        private static final ReorderSectionAction instance = new ReorderSectionAction();
@@ -17,6 +17,6 @@ final class ReorderSectionAction implements Action1 {
 
     @Override
     public void call(Object args) {
-        BookmarkManager.reorderSection((TabTransition) args);
+        BookmarkManager.restoreSection((TabTransition) args);
     }
 }

@@ -28,8 +28,8 @@ public class TangramTouchListener extends SwipeToDeleteTouchListener {
     public void onSwipeLeft() {
         final TangramBar folder = (TangramBar) this.owner.parent;
         final int index = folder != null ? folder.getItems().indexOf(this.owner) : 0;
-        // moveBookmark removes the bar; the fragment keeps the entry as its active item for undo.
-        BookmarkManager.bookmarkReorderSubject.onNext(new StackedTabEntry(this.owner, folder, index));
+        // detachBookmark removes the bar; the fragment keeps the entry as its active item for undo.
+        BookmarkManager.bookmarkDetachSubject.onNext(new StackedTabEntry(this.owner, folder, index));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TangramTouchListener extends SwipeToDeleteTouchListener {
             // Cleared before the restore: its count change reaches clearActiveItem, which would
             // otherwise collapse this row.
             owner2.activeItem = null;
-            BookmarkManager.bookmarkMoveSubject.onNext(entry);
+            BookmarkManager.bookmarkRestoreSubject.onNext(entry);
             if (owner2.selectedItem == this.owner) {
                 final View row = owner2.viewsByItem.get(this.owner);
                 if (row != null) {

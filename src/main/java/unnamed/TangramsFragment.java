@@ -169,18 +169,18 @@ public class TangramsFragment extends SubscriptionFragment {
 
     private void subscribeActions() {
         lifecycleSubscriptions.add(BookmarkManager.bookmarkInsertObservable.subscribe(this::addTangramItem));
-        lifecycleSubscriptions.add(BookmarkManager.bookmarkUpdateObservable.subscribe(this::addTangram));
+        lifecycleSubscriptions.add(BookmarkManager.bookmarkArchivedObservable.subscribe(this::addTangram));
         lifecycleSubscriptions.add(BookmarkManager.bookmarkRemoveObservable.subscribe(this::removeTangramItem));
         lifecycleSubscriptions.add(BookmarkManager.sectionSelectObservable.subscribe(this::showFolder));
 
         lifecycleSubscriptions.add(AppEvents.tabOpenedEvents.subscribe(this::selectTangram));
 
         lifecycleSubscriptions.add(AppEvents.backPressedEvents.subscribe(this::handleBack));
-        lifecycleSubscriptions.add(BookmarkManager.sectionClearObservable.subscribe(this::updateFolder));
+        lifecycleSubscriptions.add(BookmarkManager.sectionRenameObservable.subscribe(this::updateFolder));
         lifecycleSubscriptions.add(
                 AppEvents.folderChangedEvents.subscribe((Action1) model -> rebindFolder((TangramBar) model)));
         lifecycleSubscriptions.add(
-                BookmarkManager.bookmarkDeleteObservable.subscribe((Action1) model -> rebindTangram((WebBar) model)));
+                BookmarkManager.bookmarkRenameObservable.subscribe((Action1) model -> rebindTangram((WebBar) model)));
 
         lifecycleSubscriptions.add(
                 AppEvents.imageAddedEvents.subscribe((Action1) model -> unbindTangram((WebBar) model)));
@@ -196,7 +196,7 @@ public class TangramsFragment extends SubscriptionFragment {
 
         // set active item
         lifecycleSubscriptions.add(
-                BookmarkManager.bookmarkReorderObservable.subscribe(
+                BookmarkManager.bookmarkDetachObservable.subscribe(
                         (Action1) stackedEntry -> setActiveItem((StackedTabEntry) stackedEntry)));
 
         lifecycleSubscriptions.add(BookmarkManager.bookmarkAddObservable.subscribe(
@@ -710,13 +710,13 @@ public class TangramsFragment extends SubscriptionFragment {
 
         while (transitionCount > 0) {
             TabTransition entry = sessionState.transitions.get(--transitionCount);
-            BookmarkManager.sectionReorderSubject.onNext(entry);
+            BookmarkManager.sectionRestoreSubject.onNext(entry);
         }
 
         int deletedCount = sessionState.stacked.size();
         while (deletedCount > 0) {
             StackedTabEntry entry = sessionState.stacked.get(--deletedCount);
-            BookmarkManager.bookmarkMoveSubject.onNext(entry);
+            BookmarkManager.bookmarkRestoreSubject.onNext(entry);
         }
         showFolder(currentFolder);
         AppEvents.bottomBarViewSubject.onNext(null);
