@@ -290,7 +290,7 @@ public class BookmarkManager {
     }
 
     /**
-     * Moves subsections (first from second to third) and web bars (tab from first to second) in
+     * Moves subsections (folder) and web bars (tab), each from its from folder to its to folder, in
      * one transaction, so one exception cancels every move. The count is left unchanged.
      */
     static void transferBookmarks(SessionSnapshot sessionSnapshot) {
@@ -299,20 +299,20 @@ public class BookmarkManager {
             realm.beginTransaction();
 
             for (BookmarkSet bookmarkSet : sessionSnapshot.sets) {
-                TangramBar section = bookmarkSet.first;
+                TangramBar section = bookmarkSet.folder;
 
-                bookmarkSet.second.removeChild(section);
-                bookmarkSet.third.addChild(section);
+                bookmarkSet.from.removeChild(section);
+                bookmarkSet.to.addChild(section);
             }
 
 
             for (BookmarkTabPair bookmarkTabPair : sessionSnapshot.pairs) {
                 WebBar webBar = bookmarkTabPair.tab;
                 // The web bar's parent field is set before the lists change.
-                webBar.parent = bookmarkTabPair.second;
+                webBar.parent = bookmarkTabPair.to;
 
-                bookmarkTabPair.first.removeWebBar(webBar);
-                bookmarkTabPair.second.addWebBar(webBar);
+                bookmarkTabPair.from.removeWebBar(webBar);
+                bookmarkTabPair.to.addWebBar(webBar);
             }
             realm.commitTransaction();
         } catch (Exception e) {

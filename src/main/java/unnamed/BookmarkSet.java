@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Three bookmark slots, each null until assigned.
+ * A folder to move, the folder it leaves and the one it goes to; each null until assigned.
  */
 public class BookmarkSet {
-    public TangramBar first;
-    public TangramBar second;
-    public TangramBar third;
+    public TangramBar folder;
+    public TangramBar from;
+    public TangramBar to;
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Two bookmarks with a tab; all three fields start null.
+ * A tab to move, the folder it leaves and the one it goes to; all three start null.
  */
 public class BookmarkTabPair {
-    public TangramBar first;
-    public TangramBar second;
+    public TangramBar from;
+    public TangramBar to;
     public WebBar tab;
 }

@@ -86,16 +86,16 @@ public class MoveTangramFragment extends SubscriptionFragment {
             for (TangramBar b : request.bookmarks) {
                 BookmarkSet bs = new BookmarkSet();
                 // Captures the old parent before the move is published.
-                bs.second = b.getParent();
-                bs.third = currentFolder;
-                bs.first = b;
+                bs.from = b.getParent();
+                bs.to = currentFolder;
+                bs.folder = b;
                 request.sets.add(bs);
             }
 
             for (WebBar b : request.tabs) {
                 BookmarkTabPair btp = new BookmarkTabPair();
-                btp.first = (TangramBar) b.parent;
-                btp.second = currentFolder;
+                btp.from = (TangramBar) b.parent;
+                btp.to = currentFolder;
                 btp.tab = b;
                 request.pairs.add(btp);
 

@@ -23,15 +23,15 @@ public class NewTangramActionClickListener implements View.OnClickListener {
         SessionSnapshot sessionSnapshot = new SessionSnapshot();
         for (TangramBar child : owner.selectedFolders) {
             BookmarkSet set = new BookmarkSet();
-            set.first = child;
-            set.second = child.getParent();
-            set.third = folder;
+            set.folder = child;
+            set.from = child.getParent();
+            set.to = folder;
             sessionSnapshot.sets.add(set);
         }
         for (WebBar bar : owner.selectedTangrams) {
             BookmarkTabPair pair = new BookmarkTabPair();
-            pair.first = (TangramBar) bar.parent;
-            pair.second = folder;
+            pair.from = (TangramBar) bar.parent;
+            pair.to = folder;
             pair.tab = bar;
             sessionSnapshot.pairs.add(pair);
         }
