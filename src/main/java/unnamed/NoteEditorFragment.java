@@ -77,7 +77,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
         .subscribe(VisibilitySubscriber.create(this)));
 
     View btn = view.findViewById(R.id.note_back);
-    btn.setOnClickListener(BackClickListener2.create(this));
+    btn.setOnClickListener(NoteBackClickListener.create(this));
 
     titleEdit = (BackAwareEditText) view.findViewById(R.id.note_title);
     bodyEdit = (BackAwareEditText) view.findViewById(R.id.note_body);
@@ -98,7 +98,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
       DebugLog.log("note != null");
       titleEdit.setText(note.title);
       bodyEdit.setText(note.body);
-      btn.setOnClickListener(DeleteClickListener2.create(this));
+      btn.setOnClickListener(NoteDeleteClickListener.create(this));
     }
 
     btn = view.findViewById(R.id.note_save);

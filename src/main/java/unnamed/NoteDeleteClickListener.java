@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Attached only when the editor opened an existing note; forwards clicks to onDeleteClicked.
  */
-final class DeleteClickListener2 implements View.OnClickListener {
+final class NoteDeleteClickListener implements View.OnClickListener {
 
   private final NoteEditorFragment fragment;
 
-  private DeleteClickListener2(NoteEditorFragment fragment) {
+  private NoteDeleteClickListener(NoteEditorFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(NoteEditorFragment owner) {
-    return new DeleteClickListener2(owner);
+    return new NoteDeleteClickListener(owner);
   }
 
   @Override
