@@ -120,9 +120,9 @@ public class TangramFragment extends SubscriptionFragment {
         // Factories outlive view recreation, so they are added only once. Their order sets the
         // page order.
         if (pageFactories.size() == 0) {
-            pageFactories.add(new FirstPageFactory());
-            pageFactories.add(new SecondPageFactory());
-            pageFactories.add(new ThirdPageFactory());
+            pageFactories.add(new RetrievalPageFactory());
+            pageFactories.add(new StacksPageFactory());
+            pageFactories.add(new TangramsPageFactory());
         }
 
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 /**
  * Third pager page, which returns a new TangramsFragment on each call.
  */
-class ThirdPageFactory implements PageFactory {
+class TangramsPageFactory implements PageFactory {
 
     @Override
     public Fragment createFragment() {

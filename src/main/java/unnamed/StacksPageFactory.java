@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 /**
  * Second pager page, which returns a new StacksFragment on each call.
  */
-class SecondPageFactory implements PageFactory {
+class StacksPageFactory implements PageFactory {
 
     @Override
     public Fragment createFragment() {

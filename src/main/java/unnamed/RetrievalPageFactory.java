@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 /**
  * First pager page, which returns a new RetrievalFragment on each call.
  */
-class FirstPageFactory implements PageFactory {
+class RetrievalPageFactory implements PageFactory {
 
     @Override
     public Fragment createFragment() {
