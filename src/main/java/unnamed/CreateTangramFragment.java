@@ -88,8 +88,7 @@ public class CreateTangramFragment extends Fragment {
         // An empty title stores nothing. The fragment still closes, and "No name" is shown
         // afterwards.
         if (newTitle.length() > 0) {
-            TutorialManager settings = App.getSettingsStore();
-            settings.onTextChanged("tutorial_folder_create");
+            App.getTutorials().onFeatureUsed("tutorial_folder_create");
             // The typed title is written into the snapshot before the folder is handed to
             // sectionAddSubject.
             folder.bookmark.title = newTitle;

@@ -65,7 +65,7 @@ public class FabOverlayFragment extends SubscriptionFragment {
         Analytics.trackScreen("search");
         // This is the same key that onTutorialShown and onTutorialHidden match to start and stop
         // the FAB pulse.
-        App.getSettingsStore().onTextChanged("tutorial_fab");
+        App.getTutorials().onFeatureUsed("tutorial_fab");
 
         AppEvents.overlayShownSubject.onNext(true);
 

@@ -13,7 +13,7 @@ import rx.subjects.PublishSubject;
 
 /**
  * A tutorial step known by its key. It shows its hint as a toast and stays current until the
- * user uses the feature (TutorialManager.onTextChanged with its key) or touches a page that the
+ * user uses the feature (TutorialManager.onFeatureUsed with its key) or touches a page that the
  * step holds (see finished); Back can't close a toast, so it doesn't end the step. Ending it
  * completes it, so TutorialManager records the key and never picks the step again.
  */

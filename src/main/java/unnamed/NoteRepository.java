@@ -18,7 +18,7 @@ import rx.subjects.PublishSubject;
 
 /**
  * Note and image storage driven by event sources. A NoteBinding sent to noteSaveSubject updates
- * memory and is written to Realm on App.executorWrapper; noteRemoveSubject mirrors this.
+ * memory and is written to Realm on App.realmWriteScheduler; noteRemoveSubject mirrors this.
  */
 public class NoteRepository {
 
@@ -59,9 +59,9 @@ public class NoteRepository {
 	static {
 		noteSaveEvents = noteSaveSubject.asObservable();
 		// The in-memory update subscribes directly, while the Realm write goes through
-		// App.executorWrapper. noteAddedEvents fires from the in-memory step, not after the write.
+		// App.realmWriteScheduler. noteAddedEvents fires from the in-memory step, not after the write.
 		noteSaveEvents.subscribe(NoteAddedConsumer.instance());
-		noteSaveSubject.observeOn(App.executorWrapper)
+		noteSaveSubject.observeOn(App.realmWriteScheduler)
 			.subscribe(NoteUpdatedConsumer.instance());
 	}
 
@@ -77,7 +77,7 @@ public class NoteRepository {
 	static {
 		noteRemoveEvents = noteRemoveSubject.asObservable();
 		noteRemoveEvents.subscribe(NoteDeletedConsumer.instance());
-		noteRemoveSubject.observeOn(App.executorWrapper)
+		noteRemoveSubject.observeOn(App.realmWriteScheduler)
 			.subscribe(NoteRemovedConsumer.instance());
 	}
 

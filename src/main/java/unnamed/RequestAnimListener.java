@@ -32,7 +32,7 @@ extends AnimatorListenerAdapter
     {
       AppEvents.drawerOpenedSubject.onNext(Boolean.valueOf(true));
       fragment.isDrawerOpen = true;
-      App.getSettingsStore().onTextChanged("web_view_request");
+      App.getTutorials().onFeatureUsed("web_view_request");
     }
   }
 }

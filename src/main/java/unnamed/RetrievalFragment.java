@@ -425,7 +425,7 @@ public class RetrievalFragment extends SubscriptionFragment {
     }
 
     private static void logSwipeRequest(Boolean value) {
-        App.getSettingsStore().onTextChanged("swipe_request");
+        App.getTutorials().onFeatureUsed("swipe_request");
     }
 
     /**
@@ -625,7 +625,7 @@ public class RetrievalFragment extends SubscriptionFragment {
 
         this.setsContainer.addView(setHeader, 0);
 
-        App.getSettingsStore().onTextChanged("swipe_request");
+        App.getTutorials().onFeatureUsed("swipe_request");
         this.updateEmptyState();
     }
 

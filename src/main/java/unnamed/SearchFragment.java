@@ -77,8 +77,8 @@ public class SearchFragment extends SubscriptionFragment {
 
     omniBar.setOnImeBackListener( this::onImeBack);
 
-    lifecycleSubscriptions.add( App.getSessionManager().suggestionsObservable.subscribe( this::showSuggestions));
-    lifecycleSubscriptions.add( App.getSessionManager().queryFromRemoteObservable.subscribe( this::setQueryText));
+    lifecycleSubscriptions.add( App.getSuggestions().suggestionsObservable.subscribe( this::showSuggestions));
+    lifecycleSubscriptions.add( App.getSuggestions().queryFromRemoteObservable.subscribe( this::setQueryText));
     lifecycleSubscriptions.add( SearchManager.queryStream.subscribe( this::submitQuery));
     lifecycleSubscriptions.add( AppEvents.engineEvents.subscribe( this::setEngine));
 

@@ -93,7 +93,7 @@ public class SettingsFragment extends SubscriptionFragment{
         sunglasses.setAlpha(0.0f);
         sunglasses.setOnClickListener(this::onSunglassesClick);
 
-        spring = ((MainActivity)getActivity()).lifecycleTracker.createSpring();
+        spring = ((MainActivity)getActivity()).springSystem.createSpring();
         spring.setSpringConfig(new SpringConfig(60, 8));
         spring.setOvershootClampingEnabled(false);
         spring.addListener(new SettingsSpringListener(this));

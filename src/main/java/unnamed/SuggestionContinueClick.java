@@ -17,7 +17,7 @@ class SuggestionContinueClick implements View.OnClickListener {
     // Reads the label from the arrow view's LabelHolder tag, which showSuggestions refreshes for
     // every row.
     LabelHolder holder = (LabelHolder) view.getTag();
-    App.getSessionManager().queryFromRemoteSubject.onNext(holder.label.text);
+    App.getSuggestions().queryFromRemoteSubject.onNext(holder.label.text);
 
   }
 }

@@ -32,7 +32,7 @@ class SuggestionTextWatcher implements TextWatcher {
     }
     // Non-empty text is published for suggestions; empty text clears and hides the list.
     if (editable.length() > 0) {
-      App.getSessionManager().queryInputSubject.onNext(editable.toString());
+      App.getSuggestions().queryInputSubject.onNext(editable.toString());
 
     } else {
       fragment.suggestionList.removeAllViews();

@@ -238,7 +238,7 @@ implements View.OnTouchListener
               AppEvents.drawerOpenedSubject.onNext(Boolean.valueOf(true));
             }
             if (fragment.edgeTutorialActive) {
-              App.getSettingsStore().onTextChanged("tutorial_web_view_edge");
+              App.getTutorials().onFeatureUsed("tutorial_web_view_edge");
             }
           }
           else if ((absX + absY > touchSlop) && (absY > absX))
@@ -310,10 +310,10 @@ implements View.OnTouchListener
           // Types 5, 7 and 8 are image, link and image-link hits. Only these give feedback and
           // request the href.
           if ((i == 8) || (i == 5)) {
-            App.getSettingsStore().onTextChanged("tutorial_web_view_long_press_image_tutorial");
+            App.getTutorials().onFeatureUsed("tutorial_web_view_long_press_image_tutorial");
           }
           else if (i == 7) {
-            App.getSettingsStore().onTextChanged("tutorial_web_view_long_press_link_tutorial");
+            App.getTutorials().onFeatureUsed("tutorial_web_view_long_press_link_tutorial");
           }
           if ((i == 8) || (i == 5) || (i == 7))
           {

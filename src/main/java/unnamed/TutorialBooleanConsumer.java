@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Forwards backPressedEvents values to onBooleanEvent; the cast fails on non-Boolean values.
+ * Forwards backPressedEvents values to onBackPressed; the cast fails on non-Boolean values.
  */
 final class TutorialBooleanConsumer implements Action1 {
 
@@ -19,6 +19,6 @@ final class TutorialBooleanConsumer implements Action1 {
 
 	@Override
 	public void call(final Object arg) {
-		manager.onBooleanEvent((Boolean) arg);
+		manager.onBackPressed((Boolean) arg);
 	}
 }

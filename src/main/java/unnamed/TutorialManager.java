@@ -19,14 +19,13 @@ public class TutorialManager {
     private Boolean isTutorialActive = false;
     private boolean isEnabled = true;
     /**
-     * Subscriptions are grouped by phase. firstStepEvents holds the timeout before the step shows.
-     * Second and fourth hold completion, finish and configuration listeners. Third holds the skip
-     * listener.
+     * Subscriptions are grouped by phase: timeoutSubscriptions holds the timeout before the step
+     * shows; the others hold the shown step's completion, configuration, skip and finish listeners.
      */
-    private CompositeSubscription firstStepEvents = new CompositeSubscription();
-    private CompositeSubscription secondStepEvents = new CompositeSubscription();
-    private CompositeSubscription thirdStepEvents = new CompositeSubscription();
-    private CompositeSubscription fourthStepEvents = new CompositeSubscription();
+    private CompositeSubscription timeoutSubscriptions = new CompositeSubscription();
+    private CompositeSubscription stepSubscriptions = new CompositeSubscription();
+    private CompositeSubscription skipSubscriptions = new CompositeSubscription();
+    private CompositeSubscription finishSubscriptions = new CompositeSubscription();
     private boolean isPaused = false;
     private boolean isWaiting = false;
     private boolean isFinished = false;
@@ -76,9 +75,9 @@ public class TutorialManager {
                 if (currentStep != null) {
                     DebugLog.log("running post delayed with new tutorial");
                     handler.postDelayed(stepRunnable, currentStep.getDelay());
-                    // This sits in firstStepEvents, which showCurrentStep clears. So a timeout can
+                    // showCurrentStep clears timeoutSubscriptions, so a timeout can
                     // only reschedule a step that is not yet shown.
-                    firstStepEvents.add(currentStep.timeout().subscribe(TutorialTimeoutConsumer.create(TutorialManager.this)));
+                    timeoutSubscriptions.add(currentStep.timeout().subscribe(TutorialTimeoutConsumer.create(TutorialManager.this)));
                 }
             }
         }
@@ -147,8 +146,8 @@ public class TutorialManager {
      * The user has used the feature of this key: its step is recorded as done, and ends if it is
      * the current one.
      */
-    public void onTextChanged(String key) {
-        onStepHidden(key);
+    public void onFeatureUsed(String key) {
+        markStepDone(key);
         if (currentStep != null && currentStep.getKey().equals(key))
             finishTutorial();
     }
@@ -162,23 +161,23 @@ public class TutorialManager {
             if (isTutorialActive) {
                 // Each container is disposed, emptied and replaced, so the next step adds to a
                 // fresh one.
-                secondStepEvents.unsubscribe();
-                secondStepEvents.clear();
-                secondStepEvents = new CompositeSubscription();
-                thirdStepEvents.unsubscribe();
-                thirdStepEvents.clear();
-                thirdStepEvents = new CompositeSubscription();
-                fourthStepEvents.unsubscribe();
-                fourthStepEvents.clear();
-                fourthStepEvents = new CompositeSubscription();
-                firstStepEvents.unsubscribe();
-                firstStepEvents.clear();
-                firstStepEvents = new CompositeSubscription();
+                stepSubscriptions.unsubscribe();
+                stepSubscriptions.clear();
+                stepSubscriptions = new CompositeSubscription();
+                skipSubscriptions.unsubscribe();
+                skipSubscriptions.clear();
+                skipSubscriptions = new CompositeSubscription();
+                finishSubscriptions.unsubscribe();
+                finishSubscriptions.clear();
+                finishSubscriptions = new CompositeSubscription();
+                timeoutSubscriptions.unsubscribe();
+                timeoutSubscriptions.clear();
+                timeoutSubscriptions = new CompositeSubscription();
                 currentStep.release();
             }
             // A step that has not shown yet must not show, or time out, after it ended.
             handler.removeCallbacks(stepRunnable);
-            firstStepEvents.clear();
+            timeoutSubscriptions.clear();
             // currentStep must be null before restart, so that start picks the next step.
             currentStep = null;
             isTutorialActive = false;
@@ -190,11 +189,11 @@ public class TutorialManager {
      * Precondition: currentStep is non-null.
      */
     private void onTutorialStepDone() {
-        onStepHidden(currentStep.getKey());
+        markStepDone(currentStep.getKey());
     }
 
     /** Records the key in tutorialObject, so nextStep does not pick its step again. */
-    public void onStepHidden(String key) {
+    public void markStepDone(String key) {
         if (tutorialObject != null && !tutorialObject.containsKey(key)) {
             tutorialObject.put(key, true);
             tutorialObject.saveEventually();
@@ -204,19 +203,19 @@ public class TutorialManager {
     // Runs once the step's delay has passed: wires up its events and shows it
     final void showCurrentStep() {
         // Ends the pre-show timeout subscription; from here on, timeouts no longer reschedule.
-        firstStepEvents.unsubscribe();
-        firstStepEvents.clear();
+        timeoutSubscriptions.unsubscribe();
+        timeoutSubscriptions.clear();
         isTutorialActive = true;
-        secondStepEvents.add(currentStep.completed().subscribe(TutorialStepCompletedConsumer.create(TutorialManager.this)));
-        fourthStepEvents.add(currentStep.finished().subscribe(TutorialStepFinishedConsumer.create(TutorialManager.this)));
+        stepSubscriptions.add(currentStep.completed().subscribe(TutorialStepCompletedConsumer.create(TutorialManager.this)));
+        finishSubscriptions.add(currentStep.finished().subscribe(TutorialStepFinishedConsumer.create(TutorialManager.this)));
         AppEvents.tutorialStartedSubject.onNext(currentStep);
         if (currentStep.isSkippable()) {
             // A skippable step ends on any backPressedEvents value. The value is ignored, and
             // backHandledSubject receives true.
-            thirdStepEvents.add(AppEvents.backPressedEvents.subscribe(TutorialBooleanConsumer.create(TutorialManager.this)));
+            skipSubscriptions.add(AppEvents.backPressedEvents.subscribe(TutorialBooleanConsumer.create(TutorialManager.this)));
         }
         if (currentStep.isConfigurable()) {
-            secondStepEvents.add(AppEvents.configurationEvents.subscribe(TutorialConfigurationConsumer.create(currentStep)));
+            stepSubscriptions.add(AppEvents.configurationEvents.subscribe(TutorialConfigurationConsumer.create(currentStep)));
         }
         currentStep.start(activity);
     }
@@ -229,7 +228,7 @@ public class TutorialManager {
         finishTutorial();
     }
 
-    void onBooleanEvent(final Boolean arg0) {
+    void onBackPressed(final Boolean arg0) {
         AppEvents.backHandledSubject.onNext(true);
         finishTutorial();
     }

@@ -7,7 +7,7 @@ import rx.Observable;
 
 /**
  * getDelay is in milliseconds, passed to Handler.postDelayed; getKey is compared with
- * onTextChanged keys.
+ * onFeatureUsed keys.
  */
 public interface TutorialStep {
 

@@ -166,7 +166,7 @@ public class WalkthroughFragment extends SubscriptionFragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         shownSubject.onNext(false);
         getActivity().getSupportFragmentManager().popBackStack("benefits_walkthrough", 1);
-        App.getSettingsStore().resume();
-        App.getSettingsStore().start((MainActivity) getActivity());
+        App.getTutorials().resume();
+        App.getTutorials().start((MainActivity) getActivity());
     }
 }

@@ -47,13 +47,13 @@ public class WebBarLoader {
 
     static {
         webBarObservable.subscribe(QueueUpgradeAction.getInstance());
-        dirtyObservable.observeOn(App.executorWrapper).subscribe(MarkOpenedAction.getInstance());
-        saveObservable.observeOn(App.executorWrapper).subscribe(UpdateWebBarAction.getInstance());
+        dirtyObservable.observeOn(App.realmWriteScheduler).subscribe(MarkOpenedAction.getInstance());
+        saveObservable.observeOn(App.realmWriteScheduler).subscribe(UpdateWebBarAction.getInstance());
         upgradeObservable.observeOn(Schedulers.io()).onBackpressureBuffer().subscribe(new UpgradeSubscriber());
         openedObservable.observeOn(Schedulers.io()).onBackpressureBuffer().subscribe(new ThumbnailDownloader());
         imageObservable.onBackpressureBuffer(64L).observeOn(Schedulers.computation()).subscribe(new ImageSaver());
         thumbnailObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(StoreImageAction.getInstance());
-        updateObservable.subscribeOn(App.executorWrapper).subscribe(SaveWebBarAction.getInstance());
+        updateObservable.subscribeOn(App.realmWriteScheduler).subscribe(SaveWebBarAction.getInstance());
     }
 
     /**

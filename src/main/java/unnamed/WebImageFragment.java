@@ -182,7 +182,7 @@ extends Fragment
   
   final void extractImage(View paramView)
   {
-    App.getSettingsStore().onTextChanged("tutorial_bubble_open");
+    App.getTutorials().onFeatureUsed("tutorial_bubble_open");
     // Captured now because the callback runs later, when getActivity() may return something else.
     final Activity localActivity = getActivity();
     Toast.makeText(localActivity, "Extracting image", 0).show();

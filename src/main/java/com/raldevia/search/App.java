@@ -34,7 +34,7 @@ public class App extends Application {
     /** Schema version of the Realm file; SearchRealmMigration brings older files up to it. */
     public static final long SCHEMA_VERSION = 14;
     /** One serial executor for background Realm writes. Read by static initializers, so final. */
-    public static final Scheduler executorWrapper = Schedulers.from(Executors.newSingleThreadExecutor());
+    public static final Scheduler realmWriteScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
     /** The device language, sent as Accept-Language. */
     public static String language = Locale.getDefault().getLanguage();
 
@@ -42,7 +42,7 @@ public class App extends Application {
     private static Realm cachedRealm;
     private static Tracker tracker;
     private static TutorialManager tutorials;
-    private static SearchSuggestions sessionManager;
+    private static SearchSuggestions suggestions;
 
     public static Context getAppContext() {
         return instance;
@@ -65,12 +65,12 @@ public class App extends Application {
         return tracker;
     }
 
-    public static TutorialManager getSettingsStore() {
+    public static TutorialManager getTutorials() {
         return tutorials;
     }
 
-    public static SearchSuggestions getSessionManager() {
-        return sessionManager;
+    public static SearchSuggestions getSuggestions() {
+        return suggestions;
     }
 
     public static Picasso getImageLoader() {
@@ -90,7 +90,7 @@ public class App extends Application {
         ParseInstallation.getCurrentInstallation().saveInBackground(ErrorCallback.getInstance());
         tracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_TRACKING_ID");
         tutorials = new TutorialManager();
-        sessionManager = new SearchSuggestions();
+        suggestions = new SearchSuggestions();
         DisplayUtils.init(this, getResources().getConfiguration().orientation);
         DisplayUtils.loadLargeFont(this);
         if (AdBlockPreferences.readBlockAds(this)) {

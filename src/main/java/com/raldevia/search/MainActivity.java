@@ -42,7 +42,7 @@ import unnamed.WebBar;
  */
 public class MainActivity extends BaseActivity {
     /** Springs of the panels and the engine selector are made from this system. */
-    public SpringSystem lifecycleTracker = SpringSystem.create();
+    public SpringSystem springSystem = SpringSystem.create();
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private boolean backHandled;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
             // First run: the sign-up screen until an e-mail is given or it is put off.
             if (!getSharedPreferences("email_signup_complete", 0).contains("email_signup_complete")
                     && !getSharedPreferences("signup_later", 0).contains("signup_later")) {
-                App.getSettingsStore().pause();
+                App.getTutorials().pause();
                 showOverlay(new SignUpFragment(), "verification");
             }
         }
@@ -97,12 +97,12 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         sessionStart = System.currentTimeMillis();
-        App.getSettingsStore().start(this);
+        App.getTutorials().start(this);
     }
 
     @Override
     protected void onPause() {
-        App.getSettingsStore().detach();
+        App.getTutorials().detach();
         Analytics.trackSession(sessionStart, System.currentTimeMillis());
         super.onPause();
     }
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
 
     /** The benefits walkthrough, in portrait until it finishes. */
     public void showBenefits() {
-        App.getSettingsStore().pause();
+        App.getTutorials().pause();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         showOverlay(new WalkthroughFragment(), "benefits_walkthrough");
     }

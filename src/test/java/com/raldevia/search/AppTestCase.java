@@ -74,7 +74,7 @@ public abstract class AppTestCase {
     /** Waits until the app's Realm write executor has run what was queued before. */
     protected static void flushExecutor() throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(1);
-        App.executorWrapper.createWorker().schedule(latch::countDown);
+        App.realmWriteScheduler.createWorker().schedule(latch::countDown);
         latch.await(10, TimeUnit.SECONDS);
     }
 

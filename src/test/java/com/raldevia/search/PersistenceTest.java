@@ -121,7 +121,7 @@ public class PersistenceTest extends AppTestCase {
         View editor = noteEditor(bookmarkPage(activity, "bookmark"));
         // The note's write waits on the Realm thread until the disk refuses it: a folder stands where the file goes.
         Semaphore held = new Semaphore(0);
-        App.executorWrapper.createWorker().schedule(held::acquireUninterruptibly);
+        App.realmWriteScheduler.createWorker().schedule(held::acquireUninterruptibly);
         saveNote(editor, "Lost note");
         File file = new File(App.getCachedRealm().getPath());
         File blocker = new File(file, "blocker");

@@ -306,7 +306,7 @@ public class WebViewFragment extends Fragment {
 
     public void onEdgeTapped(View view) {
         if (edgeTutorialActive) {
-            App.getSettingsStore().onTextChanged("tutorial_web_view_edge");
+            App.getTutorials().onFeatureUsed("tutorial_web_view_edge");
         }
         collapseWebView();
     }
@@ -324,7 +324,7 @@ public class WebViewFragment extends Fragment {
                 }
                 break;
             case R.id.web_view_action:
-                App.getSettingsStore().onTextChanged("tutorial_web_view_action_button");
+                App.getTutorials().onFeatureUsed("tutorial_web_view_action_button");
                 // A tab in a group is stacked and emits 1; a tab in a stacked set is archived and
                 // emits 2. Any other parent, or no parent, only emits the activity event below.
                 SelectableItemList parent = currentTab.parent;
@@ -342,18 +342,18 @@ public class WebViewFragment extends Fragment {
                 AppEvents.tabOpenedSubject.onNext(currentTab);
                 break;
             case R.id.web_view_screenshot:
-                App.getSettingsStore().onTextChanged("tutorial_web_view_screen_shot");
+                App.getTutorials().onFeatureUsed("tutorial_web_view_screen_shot");
                 takeScreenshot();
                 break;
             case R.id.web_view_share:
-                App.getSettingsStore().onTextChanged("tutorial_web_view_overflow_button");
+                App.getTutorials().onFeatureUsed("tutorial_web_view_overflow_button");
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, webView.getTitle() + " " +webView.getUrl());
                 startActivity(Intent.createChooser(intent, "Share using"));
                 break;
             case R.id.web_view_copy_url:
-                App.getSettingsStore().onTextChanged("tutorial_web_view_overflow_button");
+                App.getTutorials().onFeatureUsed("tutorial_web_view_overflow_button");
                 ClipboardManager clipboard = (ClipboardManager) getActivity().
                         getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the URL held by AppEvents.currentTab, while share reads the URL from

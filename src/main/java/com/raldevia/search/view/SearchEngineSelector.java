@@ -175,7 +175,7 @@ public class SearchEngineSelector extends View implements View.OnClickListener, 
 
             // The context must be a MainActivity, or this cast throws.
             MainActivity activity = ((MainActivity)this.getContext());
-            motionDriver = activity.lifecycleTracker.createSpring();
+            motionDriver = activity.springSystem.createSpring();
             motionDriver.setSpringConfig(new SpringConfig(100.0, 10.0));
             motionDriver.addListener(new SelectorBounceListener(this));
             motionDriver.setEndValue(1.0);
