@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import com.raldevia.search.R;
 
 /**
- * Handles swipes and taps for one bookmark row. owner is the row's WebBar and owner2 is the
- * fragment. A left swipe takes the bookmark out of its folder; the row's undo button puts it back.
+ * Handles swipes and taps for one bookmark row; owner is the row's WebBar. A left swipe takes the
+ * bookmark out of its folder; the row's undo button puts it back.
  */
 public class TangramTouchListener extends SwipeToDeleteTouchListener {
-    final TangramsFragment owner2;
+    final TangramsFragment fragment;
 
-    public TangramTouchListener(TangramsFragment owner2, WebBar owner, FrameLayout container) {
-        this.owner2 = owner2;
+    public TangramTouchListener(TangramsFragment fragment, WebBar owner, FrameLayout container) {
+        this.fragment = fragment;
         this.owner = owner;
         this.deleteLayoutRes = R.layout.swiped_deleted;
         // A bookmark has no right-swipe action.
@@ -36,15 +36,15 @@ public class TangramTouchListener extends SwipeToDeleteTouchListener {
     public void onSwipeActivated() {
         // Only the first activation enters selection mode and counts the item.
         if (!this.swiping) {
-            if (!owner2.inSelectionMode) {
-                owner2.inSelectionMode = true;
-                ++owner2.selectionCount;
-                owner2.selectedTangrams.add(this.owner);
-                final View row = owner2.viewsByItem.get(this.owner);
-                WebBar.select(row, LayoutInflater.from(owner2.getActivity()));
-                WebBar.highlight(row, owner2.getResources());
+            if (!fragment.inSelectionMode) {
+                fragment.inSelectionMode = true;
+                ++fragment.selectionCount;
+                fragment.selectedTangrams.add(this.owner);
+                final View row = fragment.viewsByItem.get(this.owner);
+                WebBar.select(row, LayoutInflater.from(fragment.getActivity()));
+                WebBar.highlight(row, fragment.getResources());
                 // This replaces the tab strip with the selection toolbar.
-                AppEvents.toolbarViewSubject.onNext(owner2.createToolbarActions());
+                AppEvents.toolbarViewSubject.onNext(fragment.createToolbarActions());
             }
             this.animateTo(maxVelocity, 0.0f);
         }
@@ -52,24 +52,24 @@ public class TangramTouchListener extends SwipeToDeleteTouchListener {
 
     @Override
     public void onTap() {
-        final View row = owner2.viewsByItem.get(this.owner);
+        final View row = fragment.viewsByItem.get(this.owner);
         if (!this.swiping) {
-            if (owner2.inSelectionMode) {
+            if (fragment.inSelectionMode) {
                 // The list changes before the count is emitted, because the toolbar reads both.
-                if (owner2.selectedTangrams.contains(this.owner)) {
-                    owner2.selectedTangrams.remove(this.owner);
-                    WebBar.deselect(row, owner2.getResources());
+                if (fragment.selectedTangrams.contains(this.owner)) {
+                    fragment.selectedTangrams.remove(this.owner);
+                    WebBar.deselect(row, fragment.getResources());
                     if (AppEvents.currentTab == this.owner) {
-                        WebBar.highlight(row, owner2.getResources());
+                        WebBar.highlight(row, fragment.getResources());
                     } else {
-                        WebBar.clearHighlight(row, owner2.getResources());
+                        WebBar.clearHighlight(row, fragment.getResources());
                     }
-                    owner2.selectionSubject.onNext(--owner2.selectionCount);
+                    fragment.selectionSubject.onNext(--fragment.selectionCount);
                 } else {
-                    owner2.selectedTangrams.add(this.owner);
-                    WebBar.highlight(row, owner2.getResources());
-                    WebBar.select(row, LayoutInflater.from(owner2.getActivity()));
-                    owner2.selectionSubject.onNext(++owner2.selectionCount);
+                    fragment.selectedTangrams.add(this.owner);
+                    WebBar.highlight(row, fragment.getResources());
+                    WebBar.select(row, LayoutInflater.from(fragment.getActivity()));
+                    fragment.selectionSubject.onNext(++fragment.selectionCount);
                 }
             } else {
                 // Outside selection mode, a tap opens the bookmark.
@@ -81,18 +81,18 @@ public class TangramTouchListener extends SwipeToDeleteTouchListener {
     @Override
     public void onActionClicked() {
         // Acts only when this row's bar is the one last swiped away.
-        if (owner2.activeItem != null && this.owner == owner2.activeItem.tab) {
+        if (fragment.activeItem != null && this.owner == fragment.activeItem.tab) {
             this.animateTo(dismissVelocity, 0.0f);
             this.swiping = false;
-            final StackedTabEntry entry = (StackedTabEntry) owner2.activeItem;
+            final StackedTabEntry entry = (StackedTabEntry) fragment.activeItem;
             // Cleared before the restore: its count change reaches clearActiveItem, which would
             // otherwise collapse this row.
-            owner2.activeItem = null;
+            fragment.activeItem = null;
             BookmarkManager.bookmarkRestoreSubject.onNext(entry);
-            if (owner2.selectedItem == this.owner) {
-                final View row = owner2.viewsByItem.get(this.owner);
+            if (fragment.selectedItem == this.owner) {
+                final View row = fragment.viewsByItem.get(this.owner);
                 if (row != null) {
-                    WebBar.highlight(row, owner2.getResources());
+                    WebBar.highlight(row, fragment.getResources());
                 }
             }
         }
@@ -100,18 +100,18 @@ public class TangramTouchListener extends SwipeToDeleteTouchListener {
 
     @Override
     public Activity getHostActivity() {
-        return owner2.getActivity();
+        return fragment.getActivity();
     }
 
     @Override
     public void onSwipeEnd() {
-        if (this.swiping && owner2.viewsByItem.containsKey(this.owner)) {
-            WebBar.clearHighlight(owner2.viewsByItem.get(this.owner), owner2.getResources());
+        if (this.swiping && fragment.viewsByItem.containsKey(this.owner)) {
+            WebBar.clearHighlight(fragment.viewsByItem.get(this.owner), fragment.getResources());
         }
     }
 
     @Override
     public boolean isScrollLocked() {
-        return owner2.inSelectionMode;
+        return fragment.inSelectionMode;
     }
 }
