@@ -26,7 +26,7 @@ public class ExitDialogFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (ViewGroup) inflater.inflate(R.layout.fragment_exit_dialog, container, false);
+        return inflater.inflate(R.layout.fragment_exit_dialog, container, false);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class ExitDialogFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // onExitResult closes the dialog first and only then passes true to backHandledSubject.
-        AppEvents.backPressedEvents.take(1).takeUntil(dismissObservable).subscribe(o -> { onExitResult((Boolean)o); });
+        // onBackPressed closes the dialog first and only then passes true to backHandledSubject.
+        AppEvents.backPressedEvents.take(1).takeUntil(dismissObservable).subscribe(o -> { onBackPressed(o); });
         view.findViewById(R.id.exit_close).setOnClickListener((v) -> {
             onCloseClick(v);
         });
@@ -50,7 +50,7 @@ public class ExitDialogFragment extends Fragment {
         });
     }
 
-    private void onExitResult(Boolean o){
+    private void onBackPressed(Boolean pressed){
         dismissDialog();
         AppEvents.backHandledSubject.onNext(true);
     }

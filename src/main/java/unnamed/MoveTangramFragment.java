@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
         }
         currentFolder = BookmarkManager.getBookmarksSection();
         showFolder(currentFolder);
-        selectionObservable.subscribe($ -> showFolder((TangramBar)$));
+        selectionObservable.subscribe($ -> showFolder($));
     }
 
     final void onConfirmClicked(View view) {
@@ -204,7 +205,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
     }
 
     private void popBackStack() {
-        getActivity().getSupportFragmentManager().popBackStack("move_tangram", 1);
+        getActivity().getSupportFragmentManager().popBackStack("move_tangram", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
 }

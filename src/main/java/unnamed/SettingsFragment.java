@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class SettingsFragment extends SubscriptionFragment{
         viewSubscriptions.add(AppEvents.backPressedEvents
             .take(1)
             .takeUntil(visibilityObservable)
-            .subscribe(this::onSettingsChanged));
+            .subscribe(this::onBackPressed));
 
         statisticsRow = view.findViewById(R.id.settings_statistics);
         inboxRow = view.findViewById(R.id.settings_inbox);
@@ -97,7 +98,7 @@ public class SettingsFragment extends SubscriptionFragment{
         spring.setSpringConfig(new SpringConfig(60, 8));
         spring.setOvershootClampingEnabled(false);
         spring.addListener(new SettingsSpringListener(this));
-        // hidePanel sets b(0) to close, and the touch listener sets b(1) to spring back open, so
+        // hidePanel sets the end value 0 to close, and the touch listener sets 1 to spring back open, so
         // this is the opening target.
         spring.setEndValue(1);
         spring.setVelocity(2.2);
@@ -116,7 +117,7 @@ public class SettingsFragment extends SubscriptionFragment{
         panel.setOnTouchListener(new PanelTouchListener(this));
     }
 
-    private void onSettingsChanged(Boolean bool){
+    private void onBackPressed(Boolean pressed){
         AppEvents.backHandledSubject.onNext(true);
         hidePanel();
     }
@@ -274,7 +275,7 @@ public class SettingsFragment extends SubscriptionFragment{
     final void popToSettingsFragment(){
         visibilitySubject.onNext(true);
         if(getActivity() != null){
-            getActivity().getSupportFragmentManager().popBackStack("settings_fragment", 1);
+            getActivity().getSupportFragmentManager().popBackStack("settings_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class SignUpFragment extends SubscriptionFragment{
 
         viewSubscriptions
             .add(AppEvents.backPressedEvents
-                .subscribe(this::onAccountVerified)
+                .subscribe(this::onBackPressed)
             );
     }
 
@@ -114,7 +115,7 @@ public class SignUpFragment extends SubscriptionFragment{
         }
     }
 
-    private void onAccountVerified(Boolean verified){
+    private void onBackPressed(Boolean pressed){
         AppEvents.backHandledSubject.onNext(true);
         int stackCount = getActivity().getSupportFragmentManager().getBackStackEntryCount();
         // With more than one entry, skip when the top entry is already tagged "exit_dialog", so
@@ -146,7 +147,7 @@ public class SignUpFragment extends SubscriptionFragment{
     }
 
     private void showExitDialog(){
-        // The "exit_dialog" back-stack name must match the check in onAccountVerified.
+        // The "exit_dialog" back-stack name must match the check in onBackPressed.
         getActivity().getSupportFragmentManager().beginTransaction()
             .setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
             .add(R.id.everything, ExitDialogFragment.newInstance())
@@ -160,7 +161,7 @@ public class SignUpFragment extends SubscriptionFragment{
     }
 
     private void showVerificationStep(){
-        getActivity().getSupportFragmentManager().popBackStack("verification", 1);
+        getActivity().getSupportFragmentManager().popBackStack("verification", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**

@@ -150,11 +150,11 @@ public class TangramFragment extends SubscriptionFragment {
         nonWebViewFrame.setVisibility(View.VISIBLE);
     }
 
-    void showImageViewer(TabIndexPair tupe) {
+    void showImageViewer(TabIndexPair pair) {
         // The activity's manager is used so the viewer replaces all of R.id.everything, and Back
         // pops it.
         final FragmentManager fm = getActivity().getSupportFragmentManager();
-        final ImageViewerFragment frag = ImageViewerFragment.newInstance(tupe.tab, tupe.index);
+        final ImageViewerFragment frag = ImageViewerFragment.newInstance(pair.tab, pair.index);
         final FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.frag_in, R.anim.frag_out,
                 R.anim.frag_in, R.anim.frag_out)

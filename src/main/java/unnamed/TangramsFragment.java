@@ -74,7 +74,7 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     @Override public void onDestroyView() {
-        // Acts only when a toolbar was built and d() is false; this releases the selection
+        // Acts only when a toolbar was built and is still subscribed; this releases the selection
         // subscription before the view goes away.
         if (selectionHelper != null && !selectionHelper.isUnsubscribed()) {
             selectionHelper.unsubscribe();
@@ -287,8 +287,7 @@ public class TangramsFragment extends SubscriptionFragment {
             // pop the move screen if it is on top of the back stack
             if ("move_tangram".equals(fragmentManager.getBackStackEntryAt(stack - 1).getName())) {
                 AppEvents.backHandledSubject.onNext(true);
-                // 1: pop inclusive
-                fragmentManager.popBackStack("move_tangram", 1);
+                fragmentManager.popBackStack("move_tangram", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } else {
             // With an empty back stack, back only exits selection mode. Outside it, nothing
@@ -552,7 +551,7 @@ public class TangramsFragment extends SubscriptionFragment {
             insertIndex++;
             viewsByItem.put(section.note, noteView);
 
-            noteView.setOnClickListener(v -> closeFolder(section, v));
+            noteView.setOnClickListener(v -> openFolderNote(section, v));
             section.note.bindTangramNoteView(noteView);
         }
 
@@ -579,7 +578,7 @@ public class TangramsFragment extends SubscriptionFragment {
         BookmarkManager.sectionSelectSubject.onNext(section);
     }
 
-    static void closeFolder(TangramBar section, View folderView) {
+    static void openFolderNote(TangramBar section, View noteView) {
         NoteRepository.folderNoteSubject.onNext(section);
     }
 
@@ -628,7 +627,7 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     /**
-     * Creates a fresh bte for each toolbar. Pushing selectionCount right away makes the new
+     * Creates fresh subscriptions for each toolbar. Pushing selectionCount right away makes the new
      * toolbar render the current count.
      */
     final View createToolbarActions() {

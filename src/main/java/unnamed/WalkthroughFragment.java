@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,7 @@ public class WalkthroughFragment extends SubscriptionFragment {
     final void finishWalkthrough() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         shownSubject.onNext(false);
-        getActivity().getSupportFragmentManager().popBackStack("benefits_walkthrough", 1);
+        getActivity().getSupportFragmentManager().popBackStack("benefits_walkthrough", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         App.getTutorials().resume();
         App.getTutorials().start((MainActivity) getActivity());
     }
