@@ -29,7 +29,7 @@ public class SearchRealmMigration implements RealmMigration {
         if (oldVersion == 0) {
 
             Table imgTable = realm.getTable(ImageModel.class);
-            Table tangramTable = realm.getTable(WebBarModel.class);
+            Table webBarTable = realm.getTable(WebBarModel.class);
 
             //Determine if table has been created
             long imagePathIndex = imgTable.getColumnIndex("path");
@@ -37,7 +37,7 @@ public class SearchRealmMigration implements RealmMigration {
                 //table is invalid
                 imgTable.addColumn(ColumnType.STRING, "path");
                 imgTable.addColumn(ColumnType.STRING, "url");
-                tangramTable.addColumnLink(ColumnType.LINK_LIST, "images", imgTable);
+                webBarTable.addColumnLink(ColumnType.LINK_LIST, "images", imgTable);
             }
 
             // The version is incremented even when the step was skipped, so the next block still

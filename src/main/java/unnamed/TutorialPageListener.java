@@ -37,7 +37,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
         // the page moves one step at a time.
         if (pos == 1) {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerOne.setBackgroundDrawable(blue);
                 tutorial.tickerTwo.setBackgroundDrawable(gray);
             } else {
@@ -50,7 +50,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
             tutorial.backButton.setEnabled(false);
         }
         if (pos == 2) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerOne.setBackgroundDrawable(gray);
                 tutorial.tickerTwo.setBackgroundDrawable(blue);
                 tutorial.tickerThree.setBackgroundDrawable(gray);
@@ -63,7 +63,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
             tutorial.backButton.setAlpha(1f);
         }
         if (pos == 3) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerTwo.setBackgroundDrawable(gray);
                 tutorial.tickerThree.setBackgroundDrawable(blue);
                 tutorial.tickerFour.setBackgroundDrawable(gray);
@@ -74,7 +74,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
             }
         }
         if (pos == 4) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerThree.setBackgroundDrawable(gray);
                 tutorial.tickerFour.setBackgroundDrawable(blue);
                 tutorial.tickerFive.setBackgroundDrawable(gray);
@@ -86,7 +86,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
             tutorial.nextText.setText("Next");
         }
         if (pos == 5) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerFour.setBackgroundDrawable(gray);
                 tutorial.tickerFive.setBackgroundDrawable(blue);
             } else {
