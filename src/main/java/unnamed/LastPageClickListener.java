@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Sends taps on the cover view to onLastPageClicked, which reveals the buttons.
+ * Sends taps on the cover view to onCoverClicked, which reveals the buttons.
  */
 final class LastPageClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class LastPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.onLastPageClicked(v);
+        owner.onCoverClicked(v);
     }
 }

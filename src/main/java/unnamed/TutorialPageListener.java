@@ -8,7 +8,7 @@ import com.raldevia.search.R;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps the walkthrough controls in step with the selected page. Page 0 shows the last-page view,
+ * Keeps the walkthrough controls in step with the selected page. Page 0 shows the cover view,
  * pages 1 to 5 each light one dot, and page 6 ends the walkthrough.
  */
 public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
@@ -23,13 +23,13 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
     public void onPageSelected(int pos) {
         // These defaults are set first so that leaving page 0 brings Next and Back back. The page
         // 0 branch then hides them again.
-        tutorial.lastPageView.setVisibility(View.GONE);
+        tutorial.coverView.setVisibility(View.GONE);
         tutorial.nextButton.setVisibility(View.VISIBLE);
         tutorial.backButton.setVisibility(View.VISIBLE);
         Drawable gray = tutorial.getResources().getDrawable(R.drawable.gray_dot);
         Drawable blue = tutorial.getResources().getDrawable(R.drawable.theme_color_dot);
         if (pos == 0) {
-            tutorial.lastPageView.setVisibility(View.VISIBLE);
+            tutorial.coverView.setVisibility(View.VISIBLE);
             tutorial.nextButton.setVisibility(View.GONE);
             tutorial.backButton.setVisibility(View.GONE);
         }

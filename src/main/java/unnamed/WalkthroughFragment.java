@@ -32,7 +32,7 @@ public class WalkthroughFragment extends SubscriptionFragment {
     private Observable<Boolean> shownObservable = shownSubject.asObservable();
 
     View tickerOne, tickerTwo, tickerThree, tickerFour,
-    tickerFive, lastPageView, nextButton, backButton;
+    tickerFive, coverView, nextButton, backButton;
 
     TextView nextText;
 
@@ -81,9 +81,9 @@ public class WalkthroughFragment extends SubscriptionFragment {
         backButton.setOnClickListener(BackClickListener.create(this));
 
 
-        lastPageView = view.findViewById(R.id.stupid);
+        coverView = view.findViewById(R.id.stupid);
 
-        lastPageView.setOnClickListener(LastPageClickListener.create(this));
+        coverView.setOnClickListener(LastPageClickListener.create(this));
     }
 
     /**
@@ -132,11 +132,11 @@ public class WalkthroughFragment extends SubscriptionFragment {
     /**
      * Hides the cover and shows next and back, then advances one page.
      */
-    final void onLastPageClicked(View v) {
-        lastPageView.setVisibility(View.GONE);
+    final void onCoverClicked(View v) {
+        coverView.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
-        advancePage(lastPageView);
+        advancePage(coverView);
     }
 
     /**
