@@ -23,8 +23,8 @@ public class NoteEditorFragment extends SubscriptionFragment {
   private TangramBar tangram;
   private WebBar webBar;
 
-  PublishSubject<Boolean> visibleSubject = PublishSubject.create();
-  Observable<Boolean> visibleObservable = visibleSubject.asObservable();
+  PublishSubject<Boolean> closedSubject = PublishSubject.create();
+  Observable<Boolean> closedObservable = closedSubject.asObservable();
 
   private NoteItem note;
 
@@ -73,7 +73,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
     }
 
     viewSubscriptions.add(AppEvents.backPressedEvents.take(1)
-        .takeUntil(visibleObservable)
+        .takeUntil(closedObservable)
         .subscribe(VisibilitySubscriber.create(this)));
 
     View btn = view.findViewById(R.id.note_back);
@@ -111,7 +111,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
   /**
    * The emitted value is ignored; any event closes the editor.
    */
-  private void onVisibilityChanged(Boolean isVisible) {
+  private void onBackPressed(Boolean pressed) {
     closeNote();
     AppEvents.backHandledSubject.onNext(Boolean.valueOf(true));
   }
@@ -192,7 +192,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
   }
 
   private void closeNote() {
-    visibleSubject.onNext(Boolean.valueOf(true));
+    closedSubject.onNext(Boolean.valueOf(true));
     // The inclusive flag also pops the "note_taking" entry itself, not just the entries above it.
     getActivity().getSupportFragmentManager().popBackStack("note_taking", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     AppEvents.overlayShownSubject.onNext(Boolean.valueOf(false));
@@ -223,8 +223,8 @@ public class NoteEditorFragment extends SubscriptionFragment {
   }
 
   // Entry points for the listener classes, which cannot reach the private handlers directly.
-  static void dispatchVisibilityChanged(NoteEditorFragment fragment, Boolean isVisible) {
-    fragment.onVisibilityChanged(isVisible);
+  static void dispatchBackPressed(NoteEditorFragment fragment, Boolean pressed) {
+    fragment.onBackPressed(pressed);
   }
 
   static void dispatchImeBack(NoteEditorFragment fragment, BackAwareEditText editText, String s) {

@@ -16,8 +16,8 @@ final class VisibilitySubscriber implements Action1 {
 
   @Override
   public void call(Object o) {
-    // Uses the static dispatcher because onVisibilityChanged is private; a non-Boolean value
+    // Uses the static dispatcher because onBackPressed is private; a non-Boolean value
     // throws ClassCastException.
-    NoteEditorFragment.dispatchVisibilityChanged(fragment, (Boolean) o);
+    NoteEditorFragment.dispatchBackPressed(fragment, (Boolean) o);
   }
 }
