@@ -62,7 +62,7 @@ public class BubbleController {
         toolbar = new BubbleToolbar(context, windowManager);
         // Collected in bus so shutdown can unsubscribe. A true posted by BubbleWebView's back-key
         // handling arrives here.
-        bus.add(FeatureFlags.enabledRelay
+        bus.add(BubbleBackEvents.backPressedSubject
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {

@@ -128,11 +128,11 @@ public class BubbleToolbar extends RelativeLayout {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean isHandled = true;
 
-        // Back fires the enabled relay, and all other keys fall through. The toolbar is focusable
+        // Back fires BubbleBackEvents, and all other keys fall through. The toolbar is focusable
         // so that it receives these keys.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                FeatureFlags.enabledRelay.onNext(true);
+                BubbleBackEvents.backPressedSubject.onNext(true);
                 break;
             default:
                 isHandled = false;

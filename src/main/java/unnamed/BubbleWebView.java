@@ -82,7 +82,7 @@ public class BubbleWebView extends BaseWebView {
                      webView = null;
                  } else {
                      // BubbleController's subscription turns this true into its back handling.
-                     FeatureFlags.enabledRelay.onNext(true);
+                     BubbleBackEvents.backPressedSubject.onNext(true);
                  }
              }
         }
