@@ -15,15 +15,15 @@ public final class ActivityBooleanConsumer implements Action1<Boolean> {
     }
 
     /**
-     * Returns a raw Consumer; passing anything but a Boolean to accept throws ClassCastException.
+     * Returns a raw Action1; passing anything but a Boolean to call throws ClassCastException.
      */
     public static Action1 create(MainActivity activity) {
         return new ActivityBooleanConsumer(activity);
     }
 
     @Override
-    public void call(Boolean barModel) {
+    public void call(Boolean overlayShown) {
         // Keeps the activity for the consumer's lifetime and passes it with each Boolean.
-        MainActivity.dismissActionMode(activity, barModel);
+        MainActivity.dismissActionMode(activity, overlayShown);
     }
 }

@@ -15,7 +15,7 @@ public final class ActivityInfoConsumer implements Action1<TangramBar> {
     }
 
     /**
-     * Returns a raw Consumer; passing anything but a TangramBar to accept throws
+     * Returns a raw Action1; passing anything but a TangramBar to call throws
      * ClassCastException.
      */
     public static Action1 create(MainActivity activity) {
@@ -23,8 +23,8 @@ public final class ActivityInfoConsumer implements Action1<TangramBar> {
     }
 
     @Override
-    public void call(TangramBar barModel) {
+    public void call(TangramBar folder) {
         // Keeps the activity for the consumer's lifetime and passes it with each TangramBar.
-        MainActivity.openNoteSource(activity, barModel);
+        MainActivity.openNoteSource(activity, folder);
     }
 }

@@ -15,15 +15,15 @@ public final class ActivityResultConsumer implements Action1<WebBar> {
     }
 
     /**
-     * Returns a raw Consumer; passing anything but a WebBar to accept throws ClassCastException.
+     * Returns a raw Action1; passing anything but a WebBar to call throws ClassCastException.
      */
     public static Action1 create(MainActivity activity) {
         return new ActivityResultConsumer(activity);
     }
 
     @Override
-    public void call(WebBar barModel) {
+    public void call(WebBar webBar) {
         // Keeps the activity for the consumer's lifetime and passes it along with each WebBar.
-        MainActivity.openNoteItem(activity, barModel);
+        MainActivity.openNoteItem(activity, webBar);
     }
 }

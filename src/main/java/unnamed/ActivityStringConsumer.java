@@ -15,15 +15,15 @@ public final class ActivityStringConsumer implements Action1<String> {
     }
 
     /**
-     * Returns a raw Consumer; passing anything but a String to accept throws ClassCastException.
+     * Returns a raw Action1; passing anything but a String to call throws ClassCastException.
      */
     public static Action1 create(MainActivity activity) {
         return new ActivityStringConsumer(activity);
     }
 
     @Override
-    public void call(String barModel) {
+    public void call(String url) {
         // Keeps the activity for the consumer's lifetime and passes it with each value.
-        MainActivity.openUrlFor(activity, barModel);
+        MainActivity.openUrlFor(activity, url);
     }
 }
