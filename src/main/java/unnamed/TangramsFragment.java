@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.Map;
 import android.support.v4.app.FragmentManager;
 import rx.Observable;
-import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
 
@@ -178,29 +177,29 @@ public class TangramsFragment extends SubscriptionFragment {
         lifecycleSubscriptions.add(AppEvents.backPressedEvents.subscribe(this::handleBack));
         lifecycleSubscriptions.add(BookmarkManager.sectionRenameObservable.subscribe(this::updateFolder));
         lifecycleSubscriptions.add(
-                AppEvents.folderChangedEvents.subscribe((Action1) model -> rebindFolder((TangramBar) model)));
+                AppEvents.folderChangedEvents.subscribe(model -> rebindFolder(model)));
         lifecycleSubscriptions.add(
-                BookmarkManager.bookmarkRenameObservable.subscribe((Action1) model -> rebindTangram((WebBar) model)));
+                BookmarkManager.bookmarkRenameObservable.subscribe(model -> rebindTangram(model)));
 
         lifecycleSubscriptions.add(
-                AppEvents.imageAddedEvents.subscribe((Action1) model -> unbindTangram((WebBar) model)));
+                AppEvents.imageAddedEvents.subscribe(model -> unbindTangram(model)));
 
         lifecycleSubscriptions.add(
-                WebBarLoader.saveObservable.subscribe((Action1) model -> bindTangram((WebBar) model)));
+                WebBarLoader.saveObservable.subscribe(model -> bindTangram(model)));
 
-        lifecycleSubscriptions.add(WebBarLoader.updateObservable.subscribe((Action1) model -> refreshTangram((WebBar) model)));
+        lifecycleSubscriptions.add(WebBarLoader.updateObservable.subscribe(model -> refreshTangram(model)));
 
         // clear/reset active item
         lifecycleSubscriptions.add(
-                AppEvents.dismissEvents.subscribe((Action1) event -> clearActiveItem(event)));
+                AppEvents.dismissEvents.subscribe(event -> clearActiveItem(event)));
 
         // set active item
         lifecycleSubscriptions.add(
                 BookmarkManager.bookmarkDetachObservable.subscribe(
-                        (Action1) stackedEntry -> setActiveItem((StackedTabEntry) stackedEntry)));
+                        stackedEntry -> setActiveItem(stackedEntry)));
 
         lifecycleSubscriptions.add(BookmarkManager.bookmarkAddObservable.subscribe(
-                (Action1) addedEntry -> addNewTangram((TabEntryWithGroup) addedEntry)));
+                addedEntry -> addNewTangram(addedEntry)));
 
         lifecycleSubscriptions.add(AppEvents.toolbarViewEvents.subscribe(
                 this::setCreateFolderVisible));
@@ -209,12 +208,12 @@ public class TangramsFragment extends SubscriptionFragment {
 
         lifecycleSubscriptions.add(
                 NoteRepository.noteAddedEvents.subscribe(
-                        (Action1) bound -> updateNote((NoteBinding) bound)));
+                        bound -> updateNote(bound)));
 
 
         lifecycleSubscriptions.add(
                 NoteRepository.noteDeletedEvents.subscribe(
-                        (Action1) bound -> removeNote((NoteBinding) bound)));
+                        bound -> removeNote(bound)));
     }
 
     private void addTangramItem(ArchivedTabEntry item) {
@@ -567,7 +566,7 @@ public class TangramsFragment extends SubscriptionFragment {
             treeView.addView(frameLayout, insertIndex);
         }
 
-        lifecycleSubscriptions.add(NoteRepository.imageRemoveEvents.subscribe((Action1) position -> rebindItem((KeyedPosition) position)));
+        lifecycleSubscriptions.add(NoteRepository.imageRemoveEvents.subscribe(position -> rebindItem(position)));
 
         updateEmptyState();
     }
