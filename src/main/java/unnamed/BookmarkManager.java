@@ -376,7 +376,7 @@ public class BookmarkManager {
                 // A parent of any other type throws ClassCastException here.
                 parent = (StackedSetBar) bookmark.parent;
                 parent.removeWebBar(bookmark);
-                parentIsEmpty = parent.getItems().size() == 0 ? true : false;
+                parentIsEmpty = parent.getItems().size() == 0;
             }
 
             currentSection.addWebBar(bookmark);

@@ -20,8 +20,7 @@ public class ExitDialogFragment extends Fragment {
     Observable<Boolean> dismissObservable = dismissSubject.asObservable();
 
     public static ExitDialogFragment newInstance() {
-        ExitDialogFragment fragment = new ExitDialogFragment();
-        return fragment;
+        return new ExitDialogFragment();
     }
 
     @Override

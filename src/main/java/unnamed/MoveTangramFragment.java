@@ -54,8 +54,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_move_tangram, container, false);
-        return layout;
+        return inflater.inflate(R.layout.fragment_move_tangram, container, false);
     }
 
     @SuppressWarnings("Convert2MethodRef")

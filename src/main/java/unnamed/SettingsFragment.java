@@ -45,17 +45,13 @@ public class SettingsFragment extends SubscriptionFragment{
     boolean tutorialRequested = false;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment settingsFragment = new SettingsFragment();
-        return settingsFragment;
+        return new SettingsFragment();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             Bundle savedInstanceState) {
-        final ViewGroup rootView = (ViewGroup) inflater
-                .inflate(R.layout.fragment_settings, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     @Override

@@ -36,9 +36,7 @@ public class SignUpFragment extends SubscriptionFragment{
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
-        final ViewGroup rootView = (ViewGroup) inflater
-                .inflate(R.layout.fragment_signup, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_signup, container, false);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class TangramBar extends SelectableItemList {
         if(v.getTag() == null) {
             TangramBarHolder holder = new TangramBarHolder(this);
 
-            RelativeLayout contentBar = (RelativeLayout)v.findViewById(R.id.content_bar);
-            holder.contentBar = contentBar;
+            holder.contentBar = (RelativeLayout)v.findViewById(R.id.content_bar);
             holder.titleView = (TextView) v.findViewById(R.id.tangram_bar_title);
             holder.letterView = (TextView) v.findViewById(R.id.tangram_icon_letter);
             holder.counterView = (TextView) v.findViewById(R.id.tangram_counter);

@@ -64,8 +64,7 @@ public class TangramsFragment extends SubscriptionFragment {
      * Returns a new instance of this fragment.
      */
     public static TangramsFragment newInstance() {
-        TangramsFragment fragment = new TangramsFragment();
-        return fragment;
+        return new TangramsFragment();
     }
 
 

@@ -39,8 +39,7 @@ public class WalkthroughFragment extends SubscriptionFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_benefits_walkthrough, container, false);
-        return viewGroup;
+        return inflater.inflate(R.layout.fragment_benefits_walkthrough, container, false);
     }
 
     @Override
