@@ -271,8 +271,8 @@ public class BookmarkManager {
         Realm realm = App.getCachedRealm();
         try {
             realm.beginTransaction();
-            groupSnapshot.bookmark.ensureModel(realm);
-            currentSection.addChild(groupSnapshot.bookmark);
+            groupSnapshot.folder.ensureModel(realm);
+            currentSection.addChild(groupSnapshot.folder);
             realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,8 +282,8 @@ public class BookmarkManager {
         AppEvents.bookmarkCountSubject.onNext(bookmarkCount);
         // The transfer is emitted only after the folder has been written. Reselecting then
         // recomputes the count from the section's contents.
-        if (groupSnapshot.snapshot != null) {
-            bookmarkTransferSubject.onNext(groupSnapshot.snapshot);
+        if (groupSnapshot.moves != null) {
+            bookmarkTransferSubject.onNext(groupSnapshot.moves);
         }
         BookmarkManager.sectionSelectSubject.onNext(currentSection);
         return;

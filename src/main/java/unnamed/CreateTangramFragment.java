@@ -25,7 +25,7 @@ import com.raldevia.search.view.BackAwareEditText;
  * "create_tangram" back stack entry.
  */
 public class CreateTangramFragment extends Fragment {
-    private GroupSnapshot folder;
+    private GroupSnapshot snapshot;
     private LinearLayout container;
     private ViewGroup parentGroup;
     private BackAwareEditText titleInput;
@@ -39,12 +39,12 @@ public class CreateTangramFragment extends Fragment {
     }
 
     /**
-     * folder lives only in this field and is not put in the arguments, so build instances through
+     * snapshot lives only in this field and is not put in the arguments, so build instances through
      * this method.
      */
     public static CreateTangramFragment newInstance(GroupSnapshot snapshot) {
         CreateTangramFragment fragment = new CreateTangramFragment();
-        fragment.folder = snapshot;
+        fragment.snapshot = snapshot;
         return fragment;
     }
 
@@ -78,7 +78,7 @@ public class CreateTangramFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Recreated by the system, which keeps no folder: the screen closes.
-        if (folder == null) {
+        if (snapshot == null) {
             finishCreate();
         }
     }
@@ -91,8 +91,8 @@ public class CreateTangramFragment extends Fragment {
             App.getTutorials().onFeatureUsed("tutorial_folder_create");
             // The typed title is written into the snapshot before the folder is handed to
             // sectionAddSubject.
-            folder.bookmark.title = newTitle;
-            BookmarkManager.sectionAddSubject.onNext(folder);
+            snapshot.folder.title = newTitle;
+            BookmarkManager.sectionAddSubject.onNext(snapshot);
             hideKeyboard();
             finishCreate();
         } else {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Both the bookmark and the snapshot are null until assigned.
+ * Both the folder and its moves are null until assigned.
  */
 public class GroupSnapshot {
-    public TangramBar bookmark;
-    public SessionSnapshot snapshot;
+    public TangramBar folder;
+    public SessionSnapshot moves;
 }

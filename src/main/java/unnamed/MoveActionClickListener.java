@@ -20,8 +20,8 @@ public class MoveActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Copies, because clearSelection empties the fragment's lists.
         SessionSnapshot snapshot = new SessionSnapshot();
-        snapshot.activeBookmark = owner.currentFolder;
-        snapshot.bookmarks.addAll(owner.selectedFolders);
+        snapshot.sourceFolder = owner.currentFolder;
+        snapshot.folders.addAll(owner.selectedFolders);
         snapshot.tabs.addAll(owner.selectedTangrams);
 
         FragmentManager fm = owner.getActivity().getSupportFragmentManager();

@@ -19,7 +19,7 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
- * Picks a destination folder for the bookmarks and tabs in the SessionSnapshot. Confirming adds
+ * Picks a destination folder for the folders and tabs in the SessionSnapshot. Confirming adds
  * one record per item to the snapshot and publishes it.
  */
 public class MoveTangramFragment extends SubscriptionFragment {
@@ -82,8 +82,8 @@ public class MoveTangramFragment extends SubscriptionFragment {
     final void onConfirmClicked(View view) {
         // Compares by reference. Choosing the folder the items came from records nothing and only
         // shows a toast.
-        if (currentFolder != request.activeBookmark) {
-            for (TangramBar b : request.bookmarks) {
+        if (currentFolder != request.sourceFolder) {
+            for (TangramBar b : request.folders) {
                 BookmarkSet bs = new BookmarkSet();
                 // Captures the old parent before the move is published.
                 bs.from = b.getParent();
@@ -130,7 +130,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
 
             // Folders being moved are left out, so none of them can be opened or chosen as the
             // destination from this list.
-            if (!request.bookmarks.contains(b)) {
+            if (!request.folders.contains(b)) {
                 ViewGroup itemView = (ViewGroup) b.inflate(inflater, treeView);
                 b.initHolder(itemView);
                 b.bindView(itemView);
@@ -183,7 +183,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
         }
 
         // Mirrors the check in onConfirmClicked so the button state matches what confirm would do.
-        if (folder == request.activeBookmark) {
+        if (folder == request.sourceFolder) {
             okButton.setText("Same folder");
             okButton.setTextColor(0x33040404);
             okButton.setClickable(false);

@@ -36,8 +36,8 @@ public class NewTangramActionClickListener implements View.OnClickListener {
             sessionSnapshot.pairs.add(pair);
         }
         GroupSnapshot snapshot = new GroupSnapshot();
-        snapshot.bookmark = folder;
-        snapshot.snapshot = sessionSnapshot;
+        snapshot.folder = folder;
+        snapshot.moves = sessionSnapshot;
 
         FragmentManager fm = owner.getActivity().getSupportFragmentManager();
         CreateTangramFragment fragment = CreateTangramFragment.newInstance(snapshot);

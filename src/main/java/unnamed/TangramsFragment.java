@@ -139,8 +139,8 @@ public class TangramsFragment extends SubscriptionFragment {
         TangramBar folder = new TangramBar();
         SessionSnapshot sessionSnapshot = new SessionSnapshot();
         GroupSnapshot snapshot = new GroupSnapshot();
-        snapshot.bookmark = folder;
-        snapshot.snapshot = sessionSnapshot;
+        snapshot.folder = folder;
+        snapshot.moves = sessionSnapshot;
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         CreateTangramFragment fragment = CreateTangramFragment.newInstance(snapshot);
