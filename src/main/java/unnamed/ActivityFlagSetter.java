@@ -24,6 +24,6 @@ public final class ActivityFlagSetter implements Action1<Boolean> {
     @Override
     public void call(Boolean isDefault) {
         // Keeps the activity for the consumer's lifetime and passes it with each flag.
-        MainActivity.handleDefaultCheck(activity, isDefault);
+        MainActivity.showDefaultBrowserResult(activity, isDefault);
     }
 }

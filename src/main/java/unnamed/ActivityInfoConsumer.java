@@ -25,6 +25,6 @@ public final class ActivityInfoConsumer implements Action1<TangramBar> {
     @Override
     public void call(TangramBar folder) {
         // Keeps the activity for the consumer's lifetime and passes it with each TangramBar.
-        MainActivity.openNoteSource(activity, folder);
+        MainActivity.openFolderNote(activity, folder);
     }
 }

@@ -24,6 +24,6 @@ public final class ActivityResultConsumer implements Action1<WebBar> {
     @Override
     public void call(WebBar webBar) {
         // Keeps the activity for the consumer's lifetime and passes it along with each WebBar.
-        MainActivity.openNoteItem(activity, webBar);
+        MainActivity.openWebBarNote(activity, webBar);
     }
 }

@@ -72,14 +72,14 @@ public class Analytics {
     }
 
     public static void trackSession(Long startTime, Long endTime) {
-        ParseObject testObject = new ParseObject("SessionTime");
-        testObject.put("installation_id", ParseInstallation.getCurrentInstallation().getInstallationId());
+        ParseObject sessionObject = new ParseObject("SessionTime");
+        sessionObject.put("installation_id", ParseInstallation.getCurrentInstallation().getInstallationId());
         // Null arguments throw on unboxing. Milliseconds are truncated to whole seconds, so 90,999
         // ms gives 90.
         Long duration = endTime - startTime;
         int seconds = (int) (duration / 1000);
-        testObject.put("length_seconds", seconds);
+        sessionObject.put("length_seconds", seconds);
         // saveEventually keeps the object queued until it can reach the server.
-        testObject.saveEventually();
+        sessionObject.saveEventually();
     }
 }

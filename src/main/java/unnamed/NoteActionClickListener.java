@@ -15,7 +15,7 @@ public class NoteActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // MainActivity opens the editor: openNoteSource for a folder, openNoteItem for a bar.
+        // MainActivity opens the editor: openFolderNote for a folder, openWebBarNote for a bar.
         if (owner.selectedFolders.size() == 1) {
             NoteRepository.folderNoteSubject.onNext(owner.selectedFolders.get(0));
         } else if (owner.selectedTangrams.size() == 1) {

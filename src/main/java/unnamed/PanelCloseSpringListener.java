@@ -35,11 +35,11 @@ class PanelCloseSpringListener extends SimpleSpringListener{
         }
         if(value < .04){
             spring.removeListener(this);
-            fragment.popToSettingsFragment();
+            fragment.closeSettings();
             if(fragment.defaultRequested){
 
                 fragment.visibilitySubject.onNext(false);
-                fragment.popToSettingsFragment();
+                fragment.closeSettings();
 
                 final MainActivity mainActivity = (MainActivity)fragment.getActivity();
                 final PackageManager packageManager = mainActivity.getPackageManager();

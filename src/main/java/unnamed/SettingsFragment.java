@@ -268,7 +268,7 @@ public class SettingsFragment extends SubscriptionFragment{
      * getActivity() is null once the fragment is detached; then only the visibility event is
      * published.
      */
-    final void popToSettingsFragment(){
+    final void closeSettings(){
         visibilitySubject.onNext(true);
         if(getActivity() != null){
             getActivity().getSupportFragmentManager().popBackStack("settings_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -181,7 +181,7 @@ public class TangramsFragment extends SubscriptionFragment {
                 BookmarkManager.bookmarkRenameObservable.subscribe(model -> rebindTangram(model)));
 
         lifecycleSubscriptions.add(
-                AppEvents.imageAddedEvents.subscribe(model -> unbindTangram(model)));
+                AppEvents.imageAddedEvents.subscribe(model -> bindTangramImages(model)));
 
         lifecycleSubscriptions.add(
                 WebBarLoader.saveObservable.subscribe(model -> bindTangram(model)));
@@ -317,7 +317,7 @@ public class TangramsFragment extends SubscriptionFragment {
         }
     }
 
-    private void unbindTangram(WebBar tangram) {
+    private void bindTangramImages(WebBar tangram) {
         if (viewsByItem.containsKey(tangram)) {
             tangram.bindImages(LayoutInflater.from(this.getActivity()), viewsByItem.get(tangram));
         }
@@ -397,7 +397,7 @@ public class TangramsFragment extends SubscriptionFragment {
     /**
      * Only keys that are WebBar instances get their text sizes reapplied.
      */
-    private void updateAllTangrams(Boolean success) {
+    private void updateAllTangrams(Boolean largeFont) {
         for (Object model : viewsByItem.keySet()) {
             if (model instanceof WebBar) {
                 WebBar bar = (WebBar) model;

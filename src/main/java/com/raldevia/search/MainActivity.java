@@ -169,12 +169,12 @@ public class MainActivity extends BaseActivity {
                 .commit();
     }
 
-    public static void openNoteItem(MainActivity activity, WebBar webBar) {
+    public static void openWebBarNote(MainActivity activity, WebBar webBar) {
         AppEvents.overlayShownSubject.onNext(true);
         activity.showOverlay(NoteEditorFragment.newInstance(null, webBar), "note_taking");
     }
 
-    public static void openNoteSource(MainActivity activity, TangramBar section) {
+    public static void openFolderNote(MainActivity activity, TangramBar section) {
         AppEvents.overlayShownSubject.onNext(true);
         activity.showOverlay(NoteEditorFragment.newInstance(section, null), "note_taking");
     }
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public static void handleDefaultCheck(MainActivity activity, Boolean isDefault) {
+    public static void showDefaultBrowserResult(MainActivity activity, Boolean isDefault) {
         Toast.makeText(activity, isDefault ? "Tangram is your default browser" : "Tangram is not your default browser", Toast.LENGTH_SHORT).show();
     }
 }
