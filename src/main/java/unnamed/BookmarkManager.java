@@ -61,17 +61,16 @@ public class BookmarkManager {
         try {
             realm.beginTransaction();
 
-            // This local shadows the static field of the same name.
-            TangramBar bookmarksSection = new TangramBar("Bookmarks Section", realm);
+            TangramBar targetSection = new TangramBar("Bookmarks Section", realm);
             TangramModel bookmarkSectionTangram = realm.where(TangramModel.class).equalTo("title", "Bookmarks").findFirst();
             if (bookmarkSectionTangram != null && bookmarkSectionTangram.getParent() == null) {
                 RealmList<TangramModel> tangrams = bookmarkSectionTangram.getTangrams();
                 RealmList<WebBarModel> webbars = bookmarkSectionTangram.getWebBars();
                 for (TangramModel tangram : tangrams) {
-                    bookmarksSection.model.getTangrams().add(tangram);
+                    targetSection.model.getTangrams().add(tangram);
                 }
                 for (WebBarModel webbar : webbars) {
-                    bookmarksSection.model.getWebBars().add(webbar);
+                    targetSection.model.getWebBars().add(webbar);
                 }
                 bookmarkSectionTangram.removeFromRealm();
             }

@@ -31,10 +31,10 @@ public class ClearStaleDataThread extends Thread {
             realm.commitTransaction();
             realm.refresh();
         }
-        WebBarModel illegalNote = realm.where(WebBarModel.class).equalTo("id", 0).findFirst();
-        if (illegalNote != null) {
+        WebBarModel illegalWebBar = realm.where(WebBarModel.class).equalTo("id", 0).findFirst();
+        if (illegalWebBar != null) {
             realm.beginTransaction();
-            illegalNote.removeFromRealm();
+            illegalWebBar.removeFromRealm();
             realm.commitTransaction();
         }
     }

@@ -103,8 +103,8 @@ public class TangramFragment extends SubscriptionFragment {
         try {
             final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.everything, SettingsFragment.newInstance()).addToBackStack("settings_fragment").commit();
-        } catch (IllegalStateException ignored) {
-            ignored.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 
