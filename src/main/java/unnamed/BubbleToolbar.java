@@ -84,7 +84,7 @@ public class BubbleToolbar extends RelativeLayout {
 
         // Refreshes the action icon whenever a tab change is published. Tabs other than the active
         // one are ignored.
-        subscriptions.add(NoteRepository.thirdWebBarEvents.subscribe(webBar -> updateActionIcon((WebBar) webBar)));
+        subscriptions.add(NoteRepository.tabMovedEvents.subscribe(webBar -> updateActionIcon((WebBar) webBar)));
     }
 
     private void onRefreshClicked(Context context, View view) {
@@ -105,17 +105,17 @@ public class BubbleToolbar extends RelativeLayout {
         if (parentGroup != null) {
             if (parentGroup.getSelectable()) {
                 // stack
-                NoteRepository.webBarSubject.onNext(activeTab);
+                NoteRepository.stackTabSubject.onNext(activeTab);
                 Toast.makeText(context.getApplicationContext(), "Stacked", Toast.LENGTH_LONG).show();
                 Analytics.trackEvent("bubble_stacked");
             } else if (parentGroup instanceof StackedSetBar) {
                 // archive
-                NoteRepository.secondWebBarSubject.onNext(activeTab);
+                NoteRepository.archiveTabSubject.onNext(activeTab);
                 Toast.makeText(context.getApplicationContext(), "Archived", Toast.LENGTH_LONG).show();
                 Analytics.trackEvent("bubble_archived");
             }
         } else {
-            NoteRepository.webBarSubject.onNext(activeTab);
+            NoteRepository.stackTabSubject.onNext(activeTab);
         }
     }
 
@@ -128,11 +128,11 @@ public class BubbleToolbar extends RelativeLayout {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean isHandled = true;
 
-        // Back fires the enabled relay, and all other keys fall through. The toolbar is focusable
+        // Back fires BubbleBackEvents, and all other keys fall through. The toolbar is focusable
         // so that it receives these keys.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                FeatureFlags.enabledRelay.onNext(true);
+                BubbleBackEvents.backPressedSubject.onNext(true);
                 break;
             default:
                 isHandled = false;

@@ -20,13 +20,12 @@ public class ExitDialogFragment extends Fragment {
     Observable<Boolean> dismissObservable = dismissSubject.asObservable();
 
     public static ExitDialogFragment newInstance() {
-        ExitDialogFragment fragment = new ExitDialogFragment();
-        return fragment;
+        return new ExitDialogFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (ViewGroup) inflater.inflate(R.layout.fragment_exit_dialog, container, false);
+        return inflater.inflate(R.layout.fragment_exit_dialog, container, false);
     }
 
     @Override
@@ -37,8 +36,8 @@ public class ExitDialogFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // onExitResult closes the dialog first and only then passes true to sixthBooleanSubject.
-        AppEvents.fifthBooleanEvents.take(1).takeUntil(dismissObservable).subscribe(o -> { onExitResult((Boolean)o); });
+        // onBackPressed closes the dialog first and only then passes true to backHandledSubject.
+        AppEvents.backPressedEvents.take(1).takeUntil(dismissObservable).subscribe(o -> { onBackPressed(o); });
         view.findViewById(R.id.exit_close).setOnClickListener((v) -> {
             onCloseClick(v);
         });
@@ -50,9 +49,9 @@ public class ExitDialogFragment extends Fragment {
         });
     }
 
-    private void onExitResult(Boolean o){
+    private void onBackPressed(Boolean pressed){
         dismissDialog();
-        AppEvents.sixthBooleanSubject.onNext(true);
+        AppEvents.backHandledSubject.onNext(true);
     }
 
     final void onCloseClick(View v) {

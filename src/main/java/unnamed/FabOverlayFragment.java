@@ -49,15 +49,15 @@ public class FabOverlayFragment extends SubscriptionFragment {
         bottomBar = (FrameLayout) view.findViewById(R.id.bottom_action_bar);
         // A null view from this stream collapses the bar. Any other view replaces the bar's
         // content and expands it.
-        viewSubscriptions.add(AppEvents.secondViewEvents.subscribe(barView -> setBottomBarView(barView)));
-        viewSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe(dismissed -> onSearchDismissed(dismissed)));
-        viewSubscriptions.add(AppEvents.combinedEvents.subscribe(event -> onDismissRequested(event)));
-        viewSubscriptions.add(AppEvents.eighthBooleanEvents.subscribe(show -> showFab(show)));
-        viewSubscriptions.add(AppEvents.ninthBooleanEvents.subscribe(hide -> hideFab(hide)));
-        viewSubscriptions.add(AppEvents.secondBooleanEvents.subscribe(show -> showFab(show)));
-        viewSubscriptions.add(AppEvents.fourthBooleanEvents.subscribe(show -> showFab(show)));
-        viewSubscriptions.add(AppEvents.secondTutorialEvents.subscribe(step -> onTutorialShown(step)));
-        viewSubscriptions.add(AppEvents.tutorialEvents.subscribe(step -> onTutorialHidden(step)));
+        viewSubscriptions.add(AppEvents.bottomBarViewEvents.subscribe(barView -> setBottomBarView(barView)));
+        viewSubscriptions.add(AppEvents.backPressedEvents.subscribe(dismissed -> onSearchDismissed(dismissed)));
+        viewSubscriptions.add(AppEvents.dismissEvents.subscribe(event -> onDismissRequested(event)));
+        viewSubscriptions.add(AppEvents.touchMovedDownEvents.subscribe(show -> showFab(show)));
+        viewSubscriptions.add(AppEvents.touchMovedUpEvents.subscribe(hide -> hideFab(hide)));
+        viewSubscriptions.add(AppEvents.drawerClosedEvents.subscribe(show -> showFab(show)));
+        viewSubscriptions.add(AppEvents.drawerHiddenEvents.subscribe(show -> showFab(show)));
+        viewSubscriptions.add(AppEvents.tutorialStartedEvents.subscribe(step -> onTutorialShown(step)));
+        viewSubscriptions.add(AppEvents.tutorialEndedEvents.subscribe(step -> onTutorialHidden(step)));
     }
 
     private void onFabClicked(View v) {
@@ -65,9 +65,9 @@ public class FabOverlayFragment extends SubscriptionFragment {
         Analytics.trackScreen("search");
         // This is the same key that onTutorialShown and onTutorialHidden match to start and stop
         // the FAB pulse.
-        App.getSettingsStore().onTextChanged("tutorial_fab");
+        App.getTutorials().onFeatureUsed("tutorial_fab");
 
-        AppEvents.seventhBooleanSubject.onNext(true);
+        AppEvents.overlayShownSubject.onNext(true);
 
         final SearchFragment fragment = new SearchFragment();
 
@@ -97,16 +97,16 @@ public class FabOverlayFragment extends SubscriptionFragment {
         // Guard so a dismiss while the bar is already hidden emits nothing and starts no new
         // collapse.
         if (barVisible) {
-            AppEvents.viewSubject.onNext(null);
-            AppEvents.sixthBooleanSubject.onNext(true);
+            AppEvents.toolbarViewSubject.onNext(null);
+            AppEvents.backHandledSubject.onNext(true);
             hideBottomBar();
         }
     }
     @SuppressWarnings("Convert2MethodRef")
     private void onDismissRequested(Object event) {
         if (barVisible) {
-            AppEvents.viewSubject.onNext(null);
-            AppEvents.sixthBooleanSubject.onNext(true);
+            AppEvents.toolbarViewSubject.onNext(null);
+            AppEvents.backHandledSubject.onNext(true);
             hideBottomBar();
         }
     }

@@ -32,7 +32,7 @@ extends AnimatorListenerAdapter
     {
       fragment.pauseWebView();
       fragment.webViewContainerRail.setVisibility(View.GONE);
-      AppEvents.fourthBooleanSubject.onNext(Boolean.valueOf(true));
+      AppEvents.drawerHiddenSubject.onNext(Boolean.valueOf(true));
     }
   }
 }

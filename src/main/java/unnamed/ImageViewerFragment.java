@@ -96,7 +96,7 @@ public class ImageViewerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppEvents.fifthBooleanEvents
+        AppEvents.backPressedEvents
                 .take(1)
                 .takeUntil(closeEvents)
                 .subscribe(pressed -> onBackPressed(pressed));
@@ -152,7 +152,7 @@ public class ImageViewerFragment extends Fragment {
 
 
     private void onBackPressed(Boolean pressed) {
-        AppEvents.sixthBooleanSubject.onNext(true);
+        AppEvents.backHandledSubject.onNext(true);
         close();
     }
 
@@ -162,7 +162,7 @@ public class ImageViewerFragment extends Fragment {
         k.key = currentPath;
         k.host = webBar;
         k.position = imageIndex;
-        NoteRepository.keyedPositionSubject.onNext(k);
+        NoteRepository.imageRemoveSubject.onNext(k);
 
         Toast toast = Toast.makeText(getActivity(), "Image Deleted", Toast.LENGTH_SHORT);
         toast.show();

@@ -52,7 +52,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                 WebBar.select(row, LayoutInflater.from(fragment.getActivity()));
                 WebBar.highlight(row, fragment.getResources());
                 // This replaces the toolbar's custom view with the selection action bar.
-                AppEvents.viewSubject.onNext(fragment.createActionBar());
+                AppEvents.toolbarViewSubject.onNext(fragment.createActionBar());
             }
             this.animateTo(maxVelocity, 0.0f);
         }
@@ -70,7 +70,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                     fragment.countSubject.onNext(--fragment.selectedCount);
                     WebBar.deselect(row, fragment.getResources());
                     // The current activity's row keeps its highlight after it is deselected.
-                    if (AppEvents.currentActivity == this.owner) {
+                    if (AppEvents.currentTab == this.owner) {
                         WebBar.highlight(row, fragment.getResources());
                     } else {
                         WebBar.clearHighlight(row, fragment.getResources());
@@ -83,7 +83,7 @@ class ItemSwipeCallback extends SwipeToDeleteTouchListener {
                     if (fragment.viewsByKey.containsKey(prevItem)) {
                         final View prevRow = fragment.viewsByKey.get(prevItem);
                         WebBar.deselect(prevRow, fragment.getResources());
-                        if (AppEvents.currentActivity == prevItem) {
+                        if (AppEvents.currentTab == prevItem) {
                             WebBar.highlight(prevRow, fragment.getResources());
                         } else {
                             WebBar.clearHighlight(prevRow, fragment.getResources());

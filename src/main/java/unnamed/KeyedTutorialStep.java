@@ -13,7 +13,7 @@ import rx.subjects.PublishSubject;
 
 /**
  * A tutorial step known by its key. It shows its hint as a toast and stays current until the
- * user uses the feature (TutorialManager.onTextChanged with its key) or touches a page that the
+ * user uses the feature (TutorialManager.onFeatureUsed with its key) or touches a page that the
  * step holds (see finished); Back can't close a toast, so it doesn't end the step. Ending it
  * completes it, so TutorialManager records the key and never picks the step again.
  */
@@ -94,11 +94,11 @@ public class KeyedTutorialStep implements TutorialStep {
 
     /**
      * While the edge and long-press steps are shown, SwipeTouchListener keeps touches from the page
-     * and reports them on firstBooleanEvents; such a touch ends the step, so it passes on.
+     * and reports them on tutorialTouchEvents; such a touch ends the step, so it passes on.
      */
     @Override
     public Observable<Object> finished() {
-        return AppEvents.firstBooleanEvents.cast(Object.class);
+        return AppEvents.tutorialTouchEvents.cast(Object.class);
     }
 
     @Override

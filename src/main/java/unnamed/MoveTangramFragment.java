@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
- * Picks a destination folder for the bookmarks and tabs in the SessionSnapshot. Confirming adds
+ * Picks a destination folder for the folders and tabs in the SessionSnapshot. Confirming adds
  * one record per item to the snapshot and publishes it.
  */
 public class MoveTangramFragment extends SubscriptionFragment {
@@ -53,8 +54,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_move_tangram, container, false);
-        return layout;
+        return inflater.inflate(R.layout.fragment_move_tangram, container, false);
     }
 
     @SuppressWarnings("Convert2MethodRef")
@@ -76,26 +76,26 @@ public class MoveTangramFragment extends SubscriptionFragment {
         }
         currentFolder = BookmarkManager.getBookmarksSection();
         showFolder(currentFolder);
-        selectionObservable.subscribe($ -> showFolder((TangramBar)$));
+        selectionObservable.subscribe($ -> showFolder($));
     }
 
     final void onConfirmClicked(View view) {
         // Compares by reference. Choosing the folder the items came from records nothing and only
         // shows a toast.
-        if (currentFolder != request.activeBookmark) {
-            for (TangramBar b : request.bookmarks) {
+        if (currentFolder != request.sourceFolder) {
+            for (TangramBar b : request.folders) {
                 BookmarkSet bs = new BookmarkSet();
                 // Captures the old parent before the move is published.
-                bs.second = b.getParent();
-                bs.third = currentFolder;
-                bs.first = b;
+                bs.from = b.getParent();
+                bs.to = currentFolder;
+                bs.folder = b;
                 request.sets.add(bs);
             }
 
             for (WebBar b : request.tabs) {
                 BookmarkTabPair btp = new BookmarkTabPair();
-                btp.first = (TangramBar) b.parent;
-                btp.second = currentFolder;
+                btp.from = (TangramBar) b.parent;
+                btp.to = currentFolder;
                 btp.tab = b;
                 request.pairs.add(btp);
 
@@ -130,7 +130,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
 
             // Folders being moved are left out, so none of them can be opened or chosen as the
             // destination from this list.
-            if (!request.bookmarks.contains(b)) {
+            if (!request.folders.contains(b)) {
                 ViewGroup itemView = (ViewGroup) b.inflate(inflater, treeView);
                 b.initHolder(itemView);
                 b.bindView(itemView);
@@ -183,7 +183,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
         }
 
         // Mirrors the check in onConfirmClicked so the button state matches what confirm would do.
-        if (folder == request.activeBookmark) {
+        if (folder == request.sourceFolder) {
             okButton.setText("Same folder");
             okButton.setTextColor(0x33040404);
             okButton.setClickable(false);
@@ -204,7 +204,7 @@ public class MoveTangramFragment extends SubscriptionFragment {
     }
 
     private void popBackStack() {
-        getActivity().getSupportFragmentManager().popBackStack("move_tangram", 1);
+        getActivity().getSupportFragmentManager().popBackStack("move_tangram", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
 }

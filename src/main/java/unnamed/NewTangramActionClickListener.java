@@ -23,26 +23,26 @@ public class NewTangramActionClickListener implements View.OnClickListener {
         SessionSnapshot sessionSnapshot = new SessionSnapshot();
         for (TangramBar child : owner.selectedFolders) {
             BookmarkSet set = new BookmarkSet();
-            set.first = child;
-            set.second = child.getParent();
-            set.third = folder;
+            set.folder = child;
+            set.from = child.getParent();
+            set.to = folder;
             sessionSnapshot.sets.add(set);
         }
         for (WebBar bar : owner.selectedTangrams) {
             BookmarkTabPair pair = new BookmarkTabPair();
-            pair.first = (TangramBar) bar.parent;
-            pair.second = folder;
+            pair.from = (TangramBar) bar.parent;
+            pair.to = folder;
             pair.tab = bar;
             sessionSnapshot.pairs.add(pair);
         }
         GroupSnapshot snapshot = new GroupSnapshot();
-        snapshot.bookmark = folder;
-        snapshot.snapshot = sessionSnapshot;
+        snapshot.folder = folder;
+        snapshot.moves = sessionSnapshot;
 
         FragmentManager fm = owner.getActivity().getSupportFragmentManager();
         CreateTangramFragment fragment = CreateTangramFragment.newInstance(snapshot);
 
-        AppEvents.seventhBooleanSubject.onNext(true);
+        AppEvents.overlayShownSubject.onNext(true);
         fm.beginTransaction()
             .setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
             .add(R.id.everything, fragment)
@@ -50,6 +50,6 @@ public class NewTangramActionClickListener implements View.OnClickListener {
             .commit();
 
         owner.clearSelection();
-        AppEvents.viewSubject.onNext(null);
+        AppEvents.toolbarViewSubject.onNext(null);
     }
 }

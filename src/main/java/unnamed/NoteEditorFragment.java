@@ -23,8 +23,8 @@ public class NoteEditorFragment extends SubscriptionFragment {
   private TangramBar tangram;
   private WebBar webBar;
 
-  PublishSubject<Boolean> visibleSubject = PublishSubject.create();
-  Observable<Boolean> visibleObservable = visibleSubject.asObservable();
+  PublishSubject<Boolean> closedSubject = PublishSubject.create();
+  Observable<Boolean> closedObservable = closedSubject.asObservable();
 
   private NoteItem note;
 
@@ -72,12 +72,12 @@ public class NoteEditorFragment extends SubscriptionFragment {
       note = webBar.note;
     }
 
-    viewSubscriptions.add(AppEvents.fifthBooleanEvents.take(1)
-        .takeUntil(visibleObservable)
+    viewSubscriptions.add(AppEvents.backPressedEvents.take(1)
+        .takeUntil(closedObservable)
         .subscribe(VisibilitySubscriber.create(this)));
 
     View btn = view.findViewById(R.id.note_back);
-    btn.setOnClickListener(BackClickListener2.create(this));
+    btn.setOnClickListener(NoteBackClickListener.create(this));
 
     titleEdit = (BackAwareEditText) view.findViewById(R.id.note_title);
     bodyEdit = (BackAwareEditText) view.findViewById(R.id.note_body);
@@ -98,7 +98,7 @@ public class NoteEditorFragment extends SubscriptionFragment {
       DebugLog.log("note != null");
       titleEdit.setText(note.title);
       bodyEdit.setText(note.body);
-      btn.setOnClickListener(DeleteClickListener2.create(this));
+      btn.setOnClickListener(NoteDeleteClickListener.create(this));
     }
 
     btn = view.findViewById(R.id.note_save);
@@ -111,9 +111,9 @@ public class NoteEditorFragment extends SubscriptionFragment {
   /**
    * The emitted value is ignored; any event closes the editor.
    */
-  private void onVisibilityChanged(Boolean isVisible) {
+  private void onBackPressed(Boolean pressed) {
     closeNote();
-    AppEvents.sixthBooleanSubject.onNext(Boolean.valueOf(true));
+    AppEvents.backHandledSubject.onNext(Boolean.valueOf(true));
   }
 
   final void onBackClicked(View v) {
@@ -192,10 +192,10 @@ public class NoteEditorFragment extends SubscriptionFragment {
   }
 
   private void closeNote() {
-    visibleSubject.onNext(Boolean.valueOf(true));
+    closedSubject.onNext(Boolean.valueOf(true));
     // The inclusive flag also pops the "note_taking" entry itself, not just the entries above it.
     getActivity().getSupportFragmentManager().popBackStack("note_taking", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-    AppEvents.seventhBooleanSubject.onNext(Boolean.valueOf(false));
+    AppEvents.overlayShownSubject.onNext(Boolean.valueOf(false));
   }
 
   private void saveNote() {
@@ -223,8 +223,8 @@ public class NoteEditorFragment extends SubscriptionFragment {
   }
 
   // Entry points for the listener classes, which cannot reach the private handlers directly.
-  static void dispatchVisibilityChanged(NoteEditorFragment fragment, Boolean isVisible) {
-    fragment.onVisibilityChanged(isVisible);
+  static void dispatchBackPressed(NoteEditorFragment fragment, Boolean pressed) {
+    fragment.onBackPressed(pressed);
   }
 
   static void dispatchImeBack(NoteEditorFragment fragment, BackAwareEditText editText, String s) {

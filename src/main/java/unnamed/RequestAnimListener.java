@@ -30,9 +30,9 @@ extends AnimatorListenerAdapter
   {
     if (!cancelled)
     {
-      AppEvents.thirdBooleanSubject.onNext(Boolean.valueOf(true));
+      AppEvents.drawerOpenedSubject.onNext(Boolean.valueOf(true));
       fragment.isDrawerOpen = true;
-      App.getSettingsStore().onTextChanged("web_view_request");
+      App.getTutorials().onFeatureUsed("web_view_request");
     }
   }
 }

@@ -78,10 +78,10 @@ public class SearchFragment extends SubscriptionFragment {
 
     omniBar.setOnImeBackListener( this::onImeBack);
 
-    lifecycleSubscriptions.add( App.getSessionManager().suggestionsObservable.subscribe( this::showSuggestions));
-    lifecycleSubscriptions.add( App.getSessionManager().queryFromRemoteObservable.subscribe( this::setQueryText));
+    lifecycleSubscriptions.add( App.getSuggestions().suggestionsObservable.subscribe( this::showSuggestions));
+    lifecycleSubscriptions.add( App.getSuggestions().queryFromRemoteObservable.subscribe( this::setQueryText));
     lifecycleSubscriptions.add( SearchManager.queryStream.subscribe( this::submitQuery));
-    lifecycleSubscriptions.add( AppEvents.urlEvents.subscribe( this::setEngine));
+    lifecycleSubscriptions.add( AppEvents.engineEvents.subscribe( this::setEngine));
 
   }
 
@@ -298,7 +298,7 @@ public class SearchFragment extends SubscriptionFragment {
     try {
       getActivity().getSupportFragmentManager().popBackStack("search_overlay", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-      AppEvents.seventhBooleanSubject.onNext(false);
+      AppEvents.overlayShownSubject.onNext(false);
       engineSelector.clear();
     } catch (Exception ex) {
       DefaultConfig.logException(ex);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,17 +45,13 @@ public class SettingsFragment extends SubscriptionFragment{
     boolean tutorialRequested = false;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment settingsFragment = new SettingsFragment();
-        return settingsFragment;
+        return new SettingsFragment();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             Bundle savedInstanceState) {
-        final ViewGroup rootView = (ViewGroup) inflater
-                .inflate(R.layout.fragment_settings, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     @Override
@@ -67,10 +64,10 @@ public class SettingsFragment extends SubscriptionFragment{
         super.onViewCreated(view, savedInstanceState);
 
         // Settings Events
-        viewSubscriptions.add(AppEvents.fifthBooleanEvents
+        viewSubscriptions.add(AppEvents.backPressedEvents
             .take(1)
             .takeUntil(visibilityObservable)
-            .subscribe(this::onSettingsChanged));
+            .subscribe(this::onBackPressed));
 
         statisticsRow = view.findViewById(R.id.settings_statistics);
         inboxRow = view.findViewById(R.id.settings_inbox);
@@ -93,11 +90,11 @@ public class SettingsFragment extends SubscriptionFragment{
         sunglasses.setAlpha(0.0f);
         sunglasses.setOnClickListener(this::onSunglassesClick);
 
-        spring = ((MainActivity)getActivity()).lifecycleTracker.createSpring();
+        spring = ((MainActivity)getActivity()).springSystem.createSpring();
         spring.setSpringConfig(new SpringConfig(60, 8));
         spring.setOvershootClampingEnabled(false);
         spring.addListener(new SettingsSpringListener(this));
-        // hidePanel sets b(0) to close, and the touch listener sets b(1) to spring back open, so
+        // hidePanel sets the end value 0 to close, and the touch listener sets 1 to spring back open, so
         // this is the opening target.
         spring.setEndValue(1);
         spring.setVelocity(2.2);
@@ -116,8 +113,8 @@ public class SettingsFragment extends SubscriptionFragment{
         panel.setOnTouchListener(new PanelTouchListener(this));
     }
 
-    private void onSettingsChanged(Boolean bool){
-        AppEvents.sixthBooleanSubject.onNext(true);
+    private void onBackPressed(Boolean pressed){
+        AppEvents.backHandledSubject.onNext(true);
         hidePanel();
     }
 
@@ -271,10 +268,10 @@ public class SettingsFragment extends SubscriptionFragment{
      * getActivity() is null once the fragment is detached; then only the visibility event is
      * published.
      */
-    final void popToSettingsFragment(){
+    final void closeSettings(){
         visibilitySubject.onNext(true);
         if(getActivity() != null){
-            getActivity().getSupportFragmentManager().popBackStack("settings_fragment", 1);
+            getActivity().getSupportFragmentManager().popBackStack("settings_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -35,9 +36,7 @@ public class SignUpFragment extends SubscriptionFragment{
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
-        final ViewGroup rootView = (ViewGroup) inflater
-                .inflate(R.layout.fragment_signup, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_signup, container, false);
     }
 
     @Override
@@ -58,8 +57,8 @@ public class SignUpFragment extends SubscriptionFragment{
         enterView.setOnClickListener(this::onEnterClick);
 
         viewSubscriptions
-            .add(AppEvents.fifthBooleanEvents
-                .subscribe(this::onAccountVerified)
+            .add(AppEvents.backPressedEvents
+                .subscribe(this::onBackPressed)
             );
     }
 
@@ -114,8 +113,8 @@ public class SignUpFragment extends SubscriptionFragment{
         }
     }
 
-    private void onAccountVerified(Boolean verified){
-        AppEvents.sixthBooleanSubject.onNext(true);
+    private void onBackPressed(Boolean pressed){
+        AppEvents.backHandledSubject.onNext(true);
         int stackCount = getActivity().getSupportFragmentManager().getBackStackEntryCount();
         // With more than one entry, skip when the top entry is already tagged "exit_dialog", so
         // two exit dialogs never stack. Otherwise show it without checking.
@@ -146,7 +145,7 @@ public class SignUpFragment extends SubscriptionFragment{
     }
 
     private void showExitDialog(){
-        // The "exit_dialog" back-stack name must match the check in onAccountVerified.
+        // The "exit_dialog" back-stack name must match the check in onBackPressed.
         getActivity().getSupportFragmentManager().beginTransaction()
             .setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
             .add(R.id.everything, ExitDialogFragment.newInstance())
@@ -160,7 +159,7 @@ public class SignUpFragment extends SubscriptionFragment{
     }
 
     private void showVerificationStep(){
-        getActivity().getSupportFragmentManager().popBackStack("verification", 1);
+        getActivity().getSupportFragmentManager().popBackStack("verification", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**

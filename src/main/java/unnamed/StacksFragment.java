@@ -120,7 +120,7 @@ public class StacksFragment extends SubscriptionFragment {
           changeSelection(v);
       }));
 
-       lifecycleSubscriptions.add(AppEvents.combinedEvents.subscribe((Object v) -> {
+       lifecycleSubscriptions.add(AppEvents.dismissEvents.subscribe((Object v) -> {
                onSelectionRemoved(v);
         }));
 
@@ -128,7 +128,7 @@ public class StacksFragment extends SubscriptionFragment {
                onWebBarRemoved(v);
         }));
 
-       lifecycleSubscriptions.add(AppEvents.activityEvents.subscribe((WebBar v) -> {
+       lifecycleSubscriptions.add(AppEvents.tabOpenedEvents.subscribe((WebBar v) -> {
                focusElement(v);
         }));
 
@@ -142,7 +142,7 @@ public class StacksFragment extends SubscriptionFragment {
       }));
 
 
-        lifecycleSubscriptions.add(NoteRepository.secondWebBarEvents.subscribe((WebBar v) -> {
+        lifecycleSubscriptions.add(NoteRepository.archiveTabEvents.subscribe((WebBar v) -> {
             hideElement(v);
         }));
 
@@ -151,7 +151,7 @@ public class StacksFragment extends SubscriptionFragment {
         }));
 
 
-        lifecycleSubscriptions.add(AppEvents.secondActivityEvents.subscribe((WebBar v) -> {
+        lifecycleSubscriptions.add(AppEvents.imageAddedEvents.subscribe((WebBar v) -> {
             rebindElement(v);
         }));
 
@@ -174,7 +174,7 @@ public class StacksFragment extends SubscriptionFragment {
         }));
 
 
-        lifecycleSubscriptions.add(AppEvents.tenthBooleanEvents.subscribe((Boolean v) -> {
+        lifecycleSubscriptions.add(AppEvents.largeFontEvents.subscribe((Boolean v) -> {
             refreshAllElements(v);
         }));
 
@@ -198,11 +198,11 @@ public class StacksFragment extends SubscriptionFragment {
             showItemView(v);
         }));
 
-        lifecycleSubscriptions.add(NoteRepository.keyedPositionEvents.subscribe((KeyedPosition k)-> {
+        lifecycleSubscriptions.add(NoteRepository.imageRemoveEvents.subscribe((KeyedPosition k)-> {
             onItemChanged(k);
         }));
 
-        lifecycleSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe((Boolean b) -> {
+        lifecycleSubscriptions.add(AppEvents.backPressedEvents.subscribe((Boolean b) -> {
             onClearSelection(b);
         }));
 
@@ -416,7 +416,7 @@ public class StacksFragment extends SubscriptionFragment {
     private void addElement(TabEntryWithGroup t) {
 
 
-        WebBar activity = AppEvents.currentActivity;
+        WebBar activity = AppEvents.currentTab;
         if (viewsByKey.containsKey(activity)) {
             WebBar v = t.tab;
 
@@ -425,7 +425,7 @@ public class StacksFragment extends SubscriptionFragment {
             v.bindView(inflater, inflatedElement);
 
             viewsByKey.put(v, inflatedElement);
-            int pos = indexOfView(AppEvents.currentActivity);
+            int pos = indexOfView(AppEvents.currentTab);
             inflatedElement.setOnTouchListener(new ItemSwipeCallback(this,v, inflatedElement));
             inflatedElement.setClickable(true);
 
@@ -513,8 +513,8 @@ public class StacksFragment extends SubscriptionFragment {
      */
     private void onClearSelection(Boolean push) {
         if (inSelectionMode) {
-            AppEvents.viewSubject.onNext(null);
-            AppEvents.sixthBooleanSubject.onNext(true);
+            AppEvents.toolbarViewSubject.onNext(null);
+            AppEvents.backHandledSubject.onNext(true);
             clearSelection();
         }
     }
@@ -788,12 +788,12 @@ public class StacksFragment extends SubscriptionFragment {
     }
 
     /**
-     * A count of 0 ends selection mode and emits a null view on viewSubject; the label is still
+     * A count of 0 ends selection mode and emits a null view on toolbarViewSubject; the label is still
      * set, e.g. "0 Selected".
      */
     private void updateSelectedCount(TextView selectedView, Integer count) {
         if (count == 0) {
-            AppEvents.viewSubject.onNext(null);
+            AppEvents.toolbarViewSubject.onNext(null);
             inSelectionMode = false;
 
         }
@@ -805,7 +805,7 @@ public class StacksFragment extends SubscriptionFragment {
      * selected. The whole selection is then cleared.
      */
     private void addNoteToSelected(View addNoteButton) {
-        NoteRepository.fourthWebBarSubject.onNext(selectedItems.get(0));
+        NoteRepository.webBarNoteSubject.onNext(selectedItems.get(0));
         clearSelection();
     }
 
@@ -815,7 +815,7 @@ public class StacksFragment extends SubscriptionFragment {
                 View element = viewsByKey.get(selectedElement);
                 // The bar of the current activity keeps its highlight after deselection; every
                 // other bar loses it.
-                if (selectedElement == AppEvents.currentActivity) {
+                if (selectedElement == AppEvents.currentTab) {
                     WebBar.highlight(element, this.getResources());
                 } else {
                     WebBar.clearHighlight(element, this.getResources());
@@ -827,7 +827,7 @@ public class StacksFragment extends SubscriptionFragment {
         inSelectionMode = false;
         selectedCount = 0;
         selectedItems.clear();
-        AppEvents.viewSubject.onNext(null);
+        AppEvents.toolbarViewSubject.onNext(null);
 
     }
 

@@ -17,7 +17,7 @@ class SuggestionContinueClick implements View.OnClickListener {
     // Reads the label from the arrow view's SuggestionContinueTag, which showSuggestions refreshes for
     // every row.
     SuggestionContinueTag holder = (SuggestionContinueTag) view.getTag();
-    App.getSessionManager().queryFromRemoteSubject.onNext(holder.label.text);
+    App.getSuggestions().queryFromRemoteSubject.onNext(holder.label.text);
 
   }
 }

@@ -118,7 +118,7 @@ implements View.OnTouchListener
         if ((edgeOffset > 0.0F) && (edgeOffset < DisplayUtils.drawerWidth)) {
           startedAtEdge = true;
         } else if ((fragment.edgeTutorialActive) || (fragment.longPressTutorialActive)) {
-          AppEvents.firstBooleanSubject.onNext(true);
+          AppEvents.tutorialTouchSubject.onNext(true);
         }
         if (velocityTracker == null) {
           velocityTracker = VelocityTracker.obtain();
@@ -187,12 +187,12 @@ implements View.OnTouchListener
           if (event.getY() > lastTouchY + DisplayUtils.dimen6)
           {
             lastTouchY = event.getY();
-            AppEvents.eighthBooleanSubject.onNext(true);
+            AppEvents.touchMovedDownSubject.onNext(true);
           }
           else if (event.getY() < lastTouchY - DisplayUtils.dimen6)
           {
             lastTouchY = event.getY();
-            AppEvents.ninthBooleanSubject.onNext(true);
+            AppEvents.touchMovedUpSubject.onNext(true);
           }
         }
         if (velocityTracker != null) {
@@ -231,15 +231,15 @@ implements View.OnTouchListener
             if ((fragment.isDrawerOpen) && (moveTranslation > 0.0F))
             {
               fragment.isDrawerOpen = false;
-              AppEvents.secondBooleanSubject.onNext(true);
+              AppEvents.drawerClosedSubject.onNext(true);
             }
             else if (moveTranslation == 0.0F)
             {
               fragment.isDrawerOpen = true;
-              AppEvents.thirdBooleanSubject.onNext(true);
+              AppEvents.drawerOpenedSubject.onNext(true);
             }
             if (fragment.edgeTutorialActive) {
-              App.getSettingsStore().onTextChanged("tutorial_web_view_edge");
+              App.getTutorials().onFeatureUsed("tutorial_web_view_edge");
             }
           }
           else if ((absX + absY > touchSlop) && (absY > absX))
@@ -311,10 +311,10 @@ implements View.OnTouchListener
           // Types 5, 7 and 8 are image, link and image-link hits. Only these give feedback and
           // request the href.
           if ((type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) || (type == WebView.HitTestResult.IMAGE_TYPE)) {
-            App.getSettingsStore().onTextChanged("tutorial_web_view_long_press_image_tutorial");
+            App.getTutorials().onFeatureUsed("tutorial_web_view_long_press_image_tutorial");
           }
           else if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
-            App.getSettingsStore().onTextChanged("tutorial_web_view_long_press_link_tutorial");
+            App.getTutorials().onFeatureUsed("tutorial_web_view_long_press_link_tutorial");
           }
           if ((type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) || (type == WebView.HitTestResult.IMAGE_TYPE) || (type == WebView.HitTestResult.SRC_ANCHOR_TYPE))
           {

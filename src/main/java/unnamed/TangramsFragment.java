@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.Map;
 import android.support.v4.app.FragmentManager;
 import rx.Observable;
-import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
 
@@ -65,8 +64,7 @@ public class TangramsFragment extends SubscriptionFragment {
      * Returns a new instance of this fragment.
      */
     public static TangramsFragment newInstance() {
-        TangramsFragment fragment = new TangramsFragment();
-        return fragment;
+        return new TangramsFragment();
     }
 
 
@@ -74,7 +72,7 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     @Override public void onDestroyView() {
-        // Acts only when a toolbar was built and d() is false; this releases the selection
+        // Acts only when a toolbar was built and is still subscribed; this releases the selection
         // subscription before the view goes away.
         if (selectionHelper != null && !selectionHelper.isUnsubscribed()) {
             selectionHelper.unsubscribe();
@@ -141,13 +139,13 @@ public class TangramsFragment extends SubscriptionFragment {
         TangramBar folder = new TangramBar();
         SessionSnapshot sessionSnapshot = new SessionSnapshot();
         GroupSnapshot snapshot = new GroupSnapshot();
-        snapshot.bookmark = folder;
-        snapshot.snapshot = sessionSnapshot;
+        snapshot.folder = folder;
+        snapshot.moves = sessionSnapshot;
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         CreateTangramFragment fragment = CreateTangramFragment.newInstance(snapshot);
 
-        AppEvents.seventhBooleanSubject.onNext(true);
+        AppEvents.overlayShownSubject.onNext(true);
         fm.beginTransaction()
             .setCustomAnimations(R.anim.frag_in, R.anim.frag_out, R.anim.frag_in, R.anim.frag_out)
             .add(R.id.everything, fragment)
@@ -155,7 +153,7 @@ public class TangramsFragment extends SubscriptionFragment {
             .commit();
 
         clearSelection();
-        AppEvents.viewSubject.onNext(null);
+        AppEvents.toolbarViewSubject.onNext(null);
     }
 
     /**
@@ -169,52 +167,52 @@ public class TangramsFragment extends SubscriptionFragment {
 
     private void subscribeActions() {
         lifecycleSubscriptions.add(BookmarkManager.bookmarkInsertObservable.subscribe(this::addTangramItem));
-        lifecycleSubscriptions.add(BookmarkManager.bookmarkUpdateObservable.subscribe(this::addTangram));
+        lifecycleSubscriptions.add(BookmarkManager.bookmarkArchivedObservable.subscribe(this::addTangram));
         lifecycleSubscriptions.add(BookmarkManager.bookmarkRemoveObservable.subscribe(this::removeTangramItem));
         lifecycleSubscriptions.add(BookmarkManager.sectionSelectObservable.subscribe(this::showFolder));
 
-        lifecycleSubscriptions.add(AppEvents.activityEvents.subscribe(this::selectTangram));
+        lifecycleSubscriptions.add(AppEvents.tabOpenedEvents.subscribe(this::selectTangram));
 
-        lifecycleSubscriptions.add(AppEvents.fifthBooleanEvents.subscribe(this::handleBack));
-        lifecycleSubscriptions.add(BookmarkManager.sectionClearObservable.subscribe(this::updateFolder));
+        lifecycleSubscriptions.add(AppEvents.backPressedEvents.subscribe(this::handleBack));
+        lifecycleSubscriptions.add(BookmarkManager.sectionRenameObservable.subscribe(this::updateFolder));
         lifecycleSubscriptions.add(
-                AppEvents.modelEvents.subscribe((Action1) model -> rebindFolder((TangramBar) model)));
+                AppEvents.folderChangedEvents.subscribe(model -> rebindFolder(model)));
         lifecycleSubscriptions.add(
-                BookmarkManager.bookmarkDeleteObservable.subscribe((Action1) model -> rebindTangram((WebBar) model)));
-
-        lifecycleSubscriptions.add(
-                AppEvents.secondActivityEvents.subscribe((Action1) model -> unbindTangram((WebBar) model)));
+                BookmarkManager.bookmarkRenameObservable.subscribe(model -> rebindTangram(model)));
 
         lifecycleSubscriptions.add(
-                WebBarLoader.saveObservable.subscribe((Action1) model -> bindTangram((WebBar) model)));
+                AppEvents.imageAddedEvents.subscribe(model -> bindTangramImages(model)));
 
-        lifecycleSubscriptions.add(WebBarLoader.updateObservable.subscribe((Action1) model -> refreshTangram((WebBar) model)));
+        lifecycleSubscriptions.add(
+                WebBarLoader.saveObservable.subscribe(model -> bindTangram(model)));
+
+        lifecycleSubscriptions.add(WebBarLoader.updateObservable.subscribe(model -> refreshTangram(model)));
 
         // clear/reset active item
         lifecycleSubscriptions.add(
-                AppEvents.combinedEvents.subscribe((Action1) event -> clearActiveItem(event)));
+                AppEvents.dismissEvents.subscribe(event -> clearActiveItem(event)));
 
         // set active item
         lifecycleSubscriptions.add(
-                BookmarkManager.bookmarkReorderObservable.subscribe(
-                        (Action1) stackedEntry -> setActiveItem((StackedTabEntry) stackedEntry)));
+                BookmarkManager.bookmarkDetachObservable.subscribe(
+                        stackedEntry -> setActiveItem(stackedEntry)));
 
         lifecycleSubscriptions.add(BookmarkManager.bookmarkAddObservable.subscribe(
-                (Action1) addedEntry -> addNewTangram((TabEntryWithGroup) addedEntry)));
+                addedEntry -> addNewTangram(addedEntry)));
 
-        lifecycleSubscriptions.add(AppEvents.viewEvents.subscribe(
+        lifecycleSubscriptions.add(AppEvents.toolbarViewEvents.subscribe(
                 this::setCreateFolderVisible));
-        lifecycleSubscriptions.add(AppEvents.tenthBooleanEvents.subscribe(this::updateAllTangrams));
+        lifecycleSubscriptions.add(AppEvents.largeFontEvents.subscribe(this::updateAllTangrams));
 
 
         lifecycleSubscriptions.add(
                 NoteRepository.noteAddedEvents.subscribe(
-                        (Action1) bound -> updateNote((NoteBinding) bound)));
+                        bound -> updateNote(bound)));
 
 
         lifecycleSubscriptions.add(
                 NoteRepository.noteDeletedEvents.subscribe(
-                        (Action1) bound -> removeNote((NoteBinding) bound)));
+                        bound -> removeNote(bound)));
     }
 
     private void addTangramItem(ArchivedTabEntry item) {
@@ -286,16 +284,15 @@ public class TangramsFragment extends SubscriptionFragment {
         if (stack > 0) {
             // pop the move screen if it is on top of the back stack
             if ("move_tangram".equals(fragmentManager.getBackStackEntryAt(stack - 1).getName())) {
-                AppEvents.sixthBooleanSubject.onNext(true);
-                // 1: pop inclusive
-                fragmentManager.popBackStack("move_tangram", 1);
+                AppEvents.backHandledSubject.onNext(true);
+                fragmentManager.popBackStack("move_tangram", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } else {
             // With an empty back stack, back only exits selection mode. Outside it, nothing
             // happens here.
             if (inSelectionMode) {
-                AppEvents.viewSubject.onNext(null);
-                AppEvents.sixthBooleanSubject.onNext(true);
+                AppEvents.toolbarViewSubject.onNext(null);
+                AppEvents.backHandledSubject.onNext(true);
                 clearSelection();
             }
         }
@@ -320,7 +317,7 @@ public class TangramsFragment extends SubscriptionFragment {
         }
     }
 
-    private void unbindTangram(WebBar tangram) {
+    private void bindTangramImages(WebBar tangram) {
         if (viewsByItem.containsKey(tangram)) {
             tangram.bindImages(LayoutInflater.from(this.getActivity()), viewsByItem.get(tangram));
         }
@@ -375,8 +372,8 @@ public class TangramsFragment extends SubscriptionFragment {
 
         frameLayout.setOnTouchListener(new TangramTouchListener(this, bar, frameLayout));
         frameLayout.setClickable(true);
-        if (viewsByItem.containsKey(AppEvents.currentActivity)) {
-            int current = indexOfItem(AppEvents.currentActivity);
+        if (viewsByItem.containsKey(AppEvents.currentTab)) {
+            int current = indexOfItem(AppEvents.currentTab);
             treeView.addView(frameLayout, current);
         }
 
@@ -400,7 +397,7 @@ public class TangramsFragment extends SubscriptionFragment {
     /**
      * Only keys that are WebBar instances get their text sizes reapplied.
      */
-    private void updateAllTangrams(Boolean success) {
+    private void updateAllTangrams(Boolean largeFont) {
         for (Object model : viewsByItem.keySet()) {
             if (model instanceof WebBar) {
                 WebBar bar = (WebBar) model;
@@ -447,7 +444,7 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     private static void clickNote(NoteBinding bound, View noteView) {
-        NoteRepository.tangramBarSubject.onNext(bound.section);
+        NoteRepository.folderNoteSubject.onNext(bound.section);
     }
 
     /**
@@ -552,7 +549,7 @@ public class TangramsFragment extends SubscriptionFragment {
             insertIndex++;
             viewsByItem.put(section.note, noteView);
 
-            noteView.setOnClickListener(v -> closeFolder(section, v));
+            noteView.setOnClickListener(v -> openFolderNote(section, v));
             section.note.bindTangramNoteView(noteView);
         }
 
@@ -568,7 +565,7 @@ public class TangramsFragment extends SubscriptionFragment {
             treeView.addView(frameLayout, insertIndex);
         }
 
-        lifecycleSubscriptions.add(NoteRepository.keyedPositionEvents.subscribe((Action1) position -> rebindItem((KeyedPosition) position)));
+        lifecycleSubscriptions.add(NoteRepository.imageRemoveEvents.subscribe(position -> rebindItem(position)));
 
         updateEmptyState();
     }
@@ -579,8 +576,8 @@ public class TangramsFragment extends SubscriptionFragment {
         BookmarkManager.sectionSelectSubject.onNext(section);
     }
 
-    static void closeFolder(TangramBar section, View folderView) {
-        NoteRepository.tangramBarSubject.onNext(section);
+    static void openFolderNote(TangramBar section, View noteView) {
+        NoteRepository.folderNoteSubject.onNext(section);
     }
 
 
@@ -628,7 +625,7 @@ public class TangramsFragment extends SubscriptionFragment {
     }
 
     /**
-     * Creates a fresh bte for each toolbar. Pushing selectionCount right away makes the new
+     * Creates fresh subscriptions for each toolbar. Pushing selectionCount right away makes the new
      * toolbar render the current count.
      */
     final View createToolbarActions() {
@@ -663,7 +660,7 @@ public class TangramsFragment extends SubscriptionFragment {
      */
     final void updateSelectionToolbar(ImageView edit, ImageView note, TextView selected, Integer selectedCount) {
         if (selectedCount == 0) {
-            AppEvents.viewSubject.onNext(null);
+            AppEvents.toolbarViewSubject.onNext(null);
             selectionHelper.unsubscribe();
             selectionHelper.clear();
             inSelectionMode = false;
@@ -710,16 +707,16 @@ public class TangramsFragment extends SubscriptionFragment {
 
         while (transitionCount > 0) {
             TabTransition entry = sessionState.transitions.get(--transitionCount);
-            BookmarkManager.sectionReorderSubject.onNext(entry);
+            BookmarkManager.sectionRestoreSubject.onNext(entry);
         }
 
         int deletedCount = sessionState.stacked.size();
         while (deletedCount > 0) {
             StackedTabEntry entry = sessionState.stacked.get(--deletedCount);
-            BookmarkManager.bookmarkMoveSubject.onNext(entry);
+            BookmarkManager.bookmarkRestoreSubject.onNext(entry);
         }
         showFolder(currentFolder);
-        AppEvents.secondViewSubject.onNext(null);
+        AppEvents.bottomBarViewSubject.onNext(null);
     }
 
     /**
@@ -750,7 +747,7 @@ public class TangramsFragment extends SubscriptionFragment {
                 View itemView = viewsByItem.get(tangram);
                 SwipeRowHolder tag = (SwipeRowHolder) itemView.getTag();
 
-                if (tangram == AppEvents.currentActivity) {
+                if (tangram == AppEvents.currentTab) {
                     WebBar.highlight((FrameLayout) itemView, getResources());
                 } else {
                     WebBar.clearHighlight((FrameLayout) itemView, getResources());

@@ -8,7 +8,7 @@ import com.raldevia.search.R;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps the walkthrough controls in step with the selected page. Page 0 shows the last-page view,
+ * Keeps the walkthrough controls in step with the selected page. Page 0 shows the cover view,
  * pages 1 to 5 each light one dot, and page 6 ends the walkthrough.
  */
 public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
@@ -23,13 +23,13 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
     public void onPageSelected(int pos) {
         // These defaults are set first so that leaving page 0 brings Next and Back back. The page
         // 0 branch then hides them again.
-        tutorial.lastPageView.setVisibility(View.GONE);
+        tutorial.coverView.setVisibility(View.GONE);
         tutorial.nextButton.setVisibility(View.VISIBLE);
         tutorial.backButton.setVisibility(View.VISIBLE);
         Drawable gray = tutorial.getResources().getDrawable(R.drawable.gray_dot);
         Drawable blue = tutorial.getResources().getDrawable(R.drawable.theme_color_dot);
         if (pos == 0) {
-            tutorial.lastPageView.setVisibility(View.VISIBLE);
+            tutorial.coverView.setVisibility(View.VISIBLE);
             tutorial.nextButton.setVisibility(View.GONE);
             tutorial.backButton.setVisibility(View.GONE);
         }
@@ -37,7 +37,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
         // the page moves one step at a time.
         if (pos == 1) {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerOne.setBackgroundDrawable(blue);
                 tutorial.tickerTwo.setBackgroundDrawable(gray);
             } else {
@@ -50,7 +50,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
             tutorial.backButton.setEnabled(false);
         }
         if (pos == 2) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerOne.setBackgroundDrawable(gray);
                 tutorial.tickerTwo.setBackgroundDrawable(blue);
                 tutorial.tickerThree.setBackgroundDrawable(gray);
@@ -63,7 +63,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
             tutorial.backButton.setAlpha(1f);
         }
         if (pos == 3) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerTwo.setBackgroundDrawable(gray);
                 tutorial.tickerThree.setBackgroundDrawable(blue);
                 tutorial.tickerFour.setBackgroundDrawable(gray);
@@ -74,7 +74,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
             }
         }
         if (pos == 4) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerThree.setBackgroundDrawable(gray);
                 tutorial.tickerFour.setBackgroundDrawable(blue);
                 tutorial.tickerFive.setBackgroundDrawable(gray);
@@ -86,7 +86,7 @@ public class TutorialPageListener extends ViewPager.SimpleOnPageChangeListener {
             tutorial.nextText.setText("Next");
         }
         if (pos == 5) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tutorial.tickerFour.setBackgroundDrawable(gray);
                 tutorial.tickerFive.setBackgroundDrawable(blue);
             } else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,15 +32,14 @@ public class WalkthroughFragment extends SubscriptionFragment {
     private Observable<Boolean> shownObservable = shownSubject.asObservable();
 
     View tickerOne, tickerTwo, tickerThree, tickerFour,
-    tickerFive, lastPageView, nextButton, backButton;
+    tickerFive, coverView, nextButton, backButton;
 
     TextView nextText;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_benefits_walkthrough, container, false);
-        return viewGroup;
+        return inflater.inflate(R.layout.fragment_benefits_walkthrough, container, false);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WalkthroughFragment extends SubscriptionFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewSubscriptions.add(AppEvents.fifthBooleanEvents.takeUntil(shownObservable).subscribe(ShownCallback.create(this)));
+        viewSubscriptions.add(AppEvents.backPressedEvents.takeUntil(shownObservable).subscribe(ShownCallback.create(this)));
 
         pager = (CustomViewPager) view.findViewById(R.id.on_boarder_pager);
         pager.setPagingEnabled(false);
@@ -80,21 +80,21 @@ public class WalkthroughFragment extends SubscriptionFragment {
         backButton.setOnClickListener(BackClickListener.create(this));
 
 
-        lastPageView = view.findViewById(R.id.stupid);
+        coverView = view.findViewById(R.id.stupid);
 
-        lastPageView.setOnClickListener(LastPageClickListener.create(this));
+        coverView.setOnClickListener(LastPageClickListener.create(this));
     }
 
     /**
      * Steps back one page only from page 2 or later, then always emits true on
-     * sixthBooleanSubject. The Boolean argument is ignored.
+     * backHandledSubject. The Boolean argument is ignored.
      */
     void goBackIfNotFirst(final Boolean aBoolean) {
         int currentItem = pager.getCurrentItem();
         if (currentItem > 1) {
             pager.setCurrentItem(currentItem - 1);
         }
-        AppEvents.sixthBooleanSubject.onNext(true);
+        AppEvents.backHandledSubject.onNext(true);
     }
 
     /**
@@ -131,11 +131,11 @@ public class WalkthroughFragment extends SubscriptionFragment {
     /**
      * Hides the cover and shows next and back, then advances one page.
      */
-    final void onLastPageClicked(View v) {
-        lastPageView.setVisibility(View.GONE);
+    final void onCoverClicked(View v) {
+        coverView.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
-        advancePage(lastPageView);
+        advancePage(coverView);
     }
 
     /**
@@ -165,8 +165,8 @@ public class WalkthroughFragment extends SubscriptionFragment {
     final void finishWalkthrough() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         shownSubject.onNext(false);
-        getActivity().getSupportFragmentManager().popBackStack("benefits_walkthrough", 1);
-        App.getSettingsStore().resume();
-        App.getSettingsStore().start((MainActivity) getActivity());
+        getActivity().getSupportFragmentManager().popBackStack("benefits_walkthrough", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        App.getTutorials().resume();
+        App.getTutorials().start((MainActivity) getActivity());
     }
 }

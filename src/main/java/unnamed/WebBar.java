@@ -594,7 +594,7 @@ public class WebBar {
 
     final void openBar(View v)
     {
-        NoteRepository.fourthWebBarSubject.onNext(this);
+        NoteRepository.webBarNoteSubject.onNext(this);
     }
 
     /**
@@ -735,7 +735,7 @@ public class WebBar {
         {
             position = 0;
         }
-        AppEvents.menuSubject.onNext(new TabIndexPair(this, position));
+        AppEvents.imageClickSubject.onNext(new TabIndexPair(this, position));
     }
 
     public static void clearHighlight(View v, Resources res)

@@ -121,7 +121,7 @@ extends Fragment
     WebBar bar = new WebBar();
     bar.url = pageUrl;
     // Nothing is grouped unless the current tab has a parent.
-    WebBar activeBar = AppEvents.currentActivity;
+    WebBar activeBar = AppEvents.currentTab;
     if ((activeBar != null) && (activeBar.parent != null))
     {
       if ((activeBar.parent instanceof RealmWebBarGroup))
@@ -130,14 +130,14 @@ extends Fragment
         // Inserts right after the current tab, so a tab at index 2 puts the new one at 3. If the
         // tab is not found, indexOf gives -1 and the new one goes to 0.
         int index = 1 + group.groupModel.getWebBars().indexOf(activeBar.model);
-        AppEvents.firstIntegerSubject.onNext(0);
+        AppEvents.tabSelectSubject.onNext(0);
         SearchManager.webBarRelay.onNext(new TabEntryWithGroup(bar, activeBar, group, index));
         Toast.makeText(getActivity(), "Grouped", Toast.LENGTH_LONG).show();
       }
       else if ((activeBar.parent instanceof WebBarGroup))
       {
         SearchManager.addRelay.onNext(new TabPair(activeBar, bar));
-        AppEvents.firstIntegerSubject.onNext(0);
+        AppEvents.tabSelectSubject.onNext(0);
         Toast.makeText(getActivity(), "Grouped", Toast.LENGTH_LONG).show();
       }
       else if ((activeBar.parent instanceof TangramBar))
@@ -181,7 +181,7 @@ extends Fragment
   
   final void extractImage(View view)
   {
-    App.getSettingsStore().onTextChanged("tutorial_bubble_open");
+    App.getTutorials().onFeatureUsed("tutorial_bubble_open");
     // Captured now because the callback runs later, when getActivity() may return something else.
     final Activity activity = getActivity();
     Toast.makeText(activity, "Extracting image", Toast.LENGTH_SHORT).show();
@@ -203,7 +203,7 @@ extends Fragment
       if (tab != null)
       {
         tab.addImage(App.getCachedRealm(), file.getPath());
-        AppEvents.secondActivitySubject.onNext(tab);
+        AppEvents.imageAddedSubject.onNext(tab);
       }
     }
     else

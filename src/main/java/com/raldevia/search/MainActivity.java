@@ -38,11 +38,11 @@ import unnamed.WebBar;
 /**
  * The launcher activity. It hosts the three sections (TangramFragment), the FAB overlay and the
  * page drawer (WebViewFragment); transient screens go into R.id.everything. Back is published on
- * AppEvents.fifthBooleanSubject; a screen that handles it answers on sixthBooleanSubject.
+ * AppEvents.backPressedSubject; a screen that handles it answers on backHandledSubject.
  */
 public class MainActivity extends BaseActivity {
     /** Springs of the panels and the engine selector are made from this system. */
-    public SpringSystem lifecycleTracker = SpringSystem.create();
+    public SpringSystem springSystem = SpringSystem.create();
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private boolean backHandled;
@@ -63,15 +63,15 @@ public class MainActivity extends BaseActivity {
             // First run: the sign-up screen until an e-mail is given or it is put off.
             if (!getSharedPreferences("email_signup_complete", 0).contains("email_signup_complete")
                     && !getSharedPreferences("signup_later", 0).contains("signup_later")) {
-                App.getSettingsStore().pause();
+                App.getTutorials().pause();
                 showOverlay(new SignUpFragment(), "verification");
             }
         }
-        subscriptions.add(NoteRepository.fourthWebBarEvents.subscribe(ActivityResultConsumer.create(this)));
-        subscriptions.add(NoteRepository.tangramBarEvents.subscribe(ActivityInfoConsumer.create(this)));
-        subscriptions.add(AppEvents.sixthBooleanEvents.subscribe(handled -> backHandled = handled));
-        subscriptions.add(AppEvents.seventhBooleanEvents.subscribe(ActivityBooleanConsumer.create(this)));
-        subscriptions.add(AppEvents.secondBooleanEvents.subscribe(ActivityBooleanSetter.create(this)));
+        subscriptions.add(NoteRepository.webBarNoteEvents.subscribe(ActivityResultConsumer.create(this)));
+        subscriptions.add(NoteRepository.folderNoteEvents.subscribe(ActivityInfoConsumer.create(this)));
+        subscriptions.add(AppEvents.backHandledEvents.subscribe(handled -> backHandled = handled));
+        subscriptions.add(AppEvents.overlayShownEvents.subscribe(ActivityBooleanConsumer.create(this)));
+        subscriptions.add(AppEvents.drawerClosedEvents.subscribe(ActivityBooleanSetter.create(this)));
         handleIntent(getIntent());
     }
 
@@ -97,12 +97,12 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         sessionStart = System.currentTimeMillis();
-        App.getSettingsStore().start(this);
+        App.getTutorials().start(this);
     }
 
     @Override
     protected void onPause() {
-        App.getSettingsStore().detach();
+        App.getTutorials().detach();
         Analytics.trackSession(sessionStart, System.currentTimeMillis());
         super.onPause();
     }
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         backHandled = false;
-        AppEvents.fifthBooleanSubject.onNext(true);
+        AppEvents.backPressedSubject.onNext(true);
         if (backHandled) {
             return;
         }
@@ -138,14 +138,14 @@ public class MainActivity extends BaseActivity {
     public void onActionModeStarted(ActionMode mode) {
         super.onActionModeStarted(mode);
         actionMode = mode;
-        AppEvents.actionModeSubject.onNext(mode);
+        AppEvents.actionModeStartedSubject.onNext(mode);
     }
 
     @Override
     public void onActionModeFinished(ActionMode mode) {
         super.onActionModeFinished(mode);
         actionMode = null;
-        AppEvents.secondActionModeSubject.onNext(mode);
+        AppEvents.actionModeFinishedSubject.onNext(mode);
     }
 
     /** True when this app answers plain http links by default. */
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
 
     /** The benefits walkthrough, in portrait until it finishes. */
     public void showBenefits() {
-        App.getSettingsStore().pause();
+        App.getTutorials().pause();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         showOverlay(new WalkthroughFragment(), "benefits_walkthrough");
     }
@@ -169,19 +169,19 @@ public class MainActivity extends BaseActivity {
                 .commit();
     }
 
-    public static void openNoteItem(MainActivity activity, WebBar webBar) {
-        AppEvents.seventhBooleanSubject.onNext(true);
+    public static void openWebBarNote(MainActivity activity, WebBar webBar) {
+        AppEvents.overlayShownSubject.onNext(true);
         activity.showOverlay(NoteEditorFragment.newInstance(null, webBar), "note_taking");
     }
 
-    public static void openNoteSource(MainActivity activity, TangramBar section) {
-        AppEvents.seventhBooleanSubject.onNext(true);
+    public static void openFolderNote(MainActivity activity, TangramBar section) {
+        AppEvents.overlayShownSubject.onNext(true);
         activity.showOverlay(NoteEditorFragment.newInstance(section, null), "note_taking");
     }
 
     /** The page drawer opens the URL and the Web section searches it. */
     public static void openUrlFor(MainActivity activity, String url) {
-        AppEvents.stringSubject.onNext(url);
+        AppEvents.openUrlSubject.onNext(url);
     }
 
     /** An overlay that opens ends a text selection. */
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public static void handleDefaultCheck(MainActivity activity, Boolean isDefault) {
+    public static void showDefaultBrowserResult(MainActivity activity, Boolean isDefault) {
         Toast.makeText(activity, isDefault ? "Tangram is your default browser" : "Tangram is not your default browser", Toast.LENGTH_SHORT).show();
     }
 }

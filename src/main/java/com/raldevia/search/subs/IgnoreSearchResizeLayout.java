@@ -29,7 +29,7 @@ public class IgnoreSearchResizeLayout extends FrameLayout {
         super(context, attr, style);
         // The subscription is kept in subscriptions so onDetachedFromWindow can release it along
         // with the view.
-        subscriptions.add(AppEvents.seventhBooleanEvents.subscribe(ResizeLayoutConsumer.create(this)));
+        subscriptions.add(AppEvents.overlayShownEvents.subscribe(ResizeLayoutConsumer.create(this)));
     }
 
     /**

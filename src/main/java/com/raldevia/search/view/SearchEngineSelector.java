@@ -99,7 +99,7 @@ public class SearchEngineSelector extends View implements View.OnClickListener, 
             // Keys are the exact Float objects stored in positions, so the lookup matches; if two
             // positions were equal, the map would keep only the later engine.
             selectedEngine = positionToEngine.get(positions.get(engineIndex));
-            AppEvents.urlSubject.onNext(selectedEngine);
+            AppEvents.engineSubject.onNext(selectedEngine);
 
             collapse();
         }
@@ -175,7 +175,7 @@ public class SearchEngineSelector extends View implements View.OnClickListener, 
 
             // The context must be a MainActivity, or this cast throws.
             MainActivity activity = ((MainActivity)this.getContext());
-            motionDriver = activity.lifecycleTracker.createSpring();
+            motionDriver = activity.springSystem.createSpring();
             motionDriver.setSpringConfig(new SpringConfig(100.0, 10.0));
             motionDriver.addListener(new SelectorBounceListener(this));
             motionDriver.setEndValue(1.0);
