@@ -3,7 +3,7 @@ package unnamed;
 import rx.functions.Action1;
 
 /**
- * Singleton that passes each emitted StackedSetBar on to StackManager.promoteStack.
+ * Singleton that passes each StackedSetBar on to StackManager.discardStack.
  */
 final class DiscardStackHandler implements Action1 {
     private static final DiscardStackHandler INSTANCE = new DiscardStackHandler();
@@ -16,7 +16,7 @@ final class DiscardStackHandler implements Action1 {
     }
 
     @Override
-    public void call(Object webBarStack) {
-        StackManager.promoteStack((StackedSetBar) webBarStack);
+    public void call(Object bubbleStack) {
+        StackManager.discardStack((StackedSetBar) bubbleStack);
     }
 }

@@ -72,13 +72,13 @@ public class StackManager {
         pageRemoveObservable.subscribe(RemovePageHandler.getInstance());
         bubbleAddObservable.subscribe(RemoveBubbleHandler.getInstance());
         bubbleRemoveObservable.subscribe(AddBubbleHandler.getInstance());
-        stackRemoveObservable.subscribe(ClearStackHandler.getInstance());
-        countObservable.subscribe(SetCountHandler.getInstance());
+        stackRemoveObservable.subscribe(DiscardStackHandler.getInstance());
+        countObservable.subscribe(RestorePageHandler.getInstance());
 
         NoteRepository.archivedTabEvents.subscribe(RemovePageUndoHandler.getInstance());
         NoteRepository.archiveUndoneEvents.subscribe(ApplyUndoHandler.getInstance());
-        NoteRepository.stackTabEvents.subscribe(ReleaseTabHandler.getInstance());
-        NoteRepository.archiveTabEvents.subscribe(RestoreTabHandler.getInstance());
+        NoteRepository.stackTabEvents.subscribe(InsertPageHandler.getInstance());
+        NoteRepository.archiveTabEvents.subscribe(DecrementCountHandler.getInstance());
 
     }
 
@@ -96,7 +96,7 @@ public class StackManager {
             Observable.create(FetchLocationHandler.getInstance())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(DiscardStackHandler.getInstance(), ErrorHandler.getInstance());
+                    .subscribe(PromoteStackHandler.getInstance(), ErrorHandler.getInstance());
         }
     }
 

@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Singleton that passes each WebBar to StackManager.decrementCount, which only lowers the count.
  */
-final class RestoreTabHandler implements Action1 {
-    private static final RestoreTabHandler INSTANCE = new RestoreTabHandler();
+final class DecrementCountHandler implements Action1 {
+    private static final DecrementCountHandler INSTANCE = new DecrementCountHandler();
 
-    private RestoreTabHandler() {
+    private DecrementCountHandler() {
     }
 
     public static Action1 getInstance() {

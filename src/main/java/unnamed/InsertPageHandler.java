@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Singleton that passes each released WebBar to StackManager.insertPage.
  */
-final class ReleaseTabHandler implements Action1 {
-    private static final ReleaseTabHandler INSTANCE = new ReleaseTabHandler();
+final class InsertPageHandler implements Action1 {
+    private static final InsertPageHandler INSTANCE = new InsertPageHandler();
 
-    private ReleaseTabHandler() {
+    private InsertPageHandler() {
     }
 
     public static Action1 getInstance() {

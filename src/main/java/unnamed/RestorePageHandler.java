@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Singleton that passes each TabEntryWithGroup on to StackManager.restorePage.
  */
-final class SetCountHandler implements Action1 {
-    private static final SetCountHandler INSTANCE = new SetCountHandler();
+final class RestorePageHandler implements Action1 {
+    private static final RestorePageHandler INSTANCE = new RestorePageHandler();
 
-    private SetCountHandler() {
+    private RestorePageHandler() {
     }
 
     public static Action1 getInstance() {
